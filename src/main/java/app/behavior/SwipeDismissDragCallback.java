@@ -1,0 +1,168 @@
+package app.behavior;
+
+import android.view.View;
+import android.view.ViewParent;
+
+import com.google.android.material.behavior.SwipeDismissBehavior;
+
+import app.home.ViewDragCallback;
+
+/**
+ * Drag callback of a {@link SwipeDismissBehavior}: fades the view with the drag distance and,
+ * on release, either settles it back or swipes it out.
+ */
+public final class SwipeDismissDragCallback extends ViewDragCallback {
+    public final SwipeDismissBehavior swipeBehavior;
+    public int activePointerId;
+    public int startLeft;
+
+    public SwipeDismissDragCallback(SwipeDismissBehavior swipeDismissBehavior) {
+        this.swipeBehavior = swipeDismissBehavior;
+        this.activePointerId = -1;
+    }
+
+    /**
+     * Picks the settle target: the start position to stay, or one full width left or right to
+     * dismiss.
+     */
+    @Override
+    public final void onViewReleased(View view, float f, float f2) {
+        this.activePointerId = -1;
+        int width = view.getWidth();
+        boolean shouldDismiss = false;
+        SwipeDismissBehavior swipeBehavior = this.swipeBehavior;
+        int left;
+        // Settle back to the start unless the fling direction or the drag distance calls for a dismiss.
+        settle:
+        {
+            if (f != 0.0f) {
+                boolean z = view.getLayoutDirection() == 1;
+                int i = swipeBehavior.d;
+                // A fling dismisses only in a direction the value of d allows. With d 2 any
+                // direction dismisses, d 0 only towards the end, d 1 only towards the start, and
+                // layout direction 1 (RTL) mirrors the sign. Other values never dismiss by fling.
+                if (i != 2 && (i == 0 ? (z ? !(f < 0.0f) : !(f > 0.0f))
+                        : i != 1 || (z ? !(f > 0.0f) : !(f < 0.0f)))) {
+                    left = this.startLeft;
+                    break settle;
+                }
+            } else {
+                int left2 = view.getLeft() - this.startLeft;
+                // Without a fling, the view must be dragged at least half its width to dismiss; a
+                // 300 px view must move 150 px.
+                int round = Math.round(view.getWidth() * 0.5f);
+                if (Math.abs(left2) < round) {
+                    left = this.startLeft;
+                    break settle;
+                }
+            }
+            // Dismisses leftward on a negative fling or when the view sits left of its start,
+            // otherwise rightward.
+            if (!(f < 0.0f)) {
+                if (view.getLeft() >= this.startLeft) {
+                    left = this.startLeft + width;
+                } else {
+                    left = this.startLeft - width;
+                }
+            } else {
+                left = this.startLeft - width;
+            }
+            shouldDismiss = true;
+        }
+        // The runnable, carrying the dismiss flag, is posted for the next animation frame only
+        // when a.n(...) returns true.
+        if (swipeBehavior.a.n(left, view.getTop())) {
+            view.postOnAnimation(new i0.a_2(swipeBehavior, view, shouldDismiss));
+        }
+    }
+
+    @Override
+    public final boolean tryCaptureView(View view, int i) {
+        int i2 = this.activePointerId;
+        // Only the pointer that captured the view may capture it again; -1 means no pointer is
+        // active, so any may.
+        return (i2 == -1 || i2 == i) && this.swipeBehavior.r(view);
+    }
+
+    @Override
+    public final int clampViewPositionHorizontal(View view, int i) {
+        int left;
+        int width;
+        boolean z = view.getLayoutDirection() == 1;
+        int i2 = this.swipeBehavior.d;
+        if (i2 == 0) {
+            if (z) {
+                left = this.startLeft - view.getWidth();
+                width = this.startLeft;
+            } else {
+                left = this.startLeft;
+                width = view.getWidth() + left;
+            }
+        } else if (i2 != 1) {
+            left = this.startLeft - view.getWidth();
+            int i3 = this.startLeft;
+            width = view.getWidth() + i3;
+        } else {
+            if (z) {
+                left = this.startLeft;
+                width = view.getWidth() + left;
+            } else {
+                left = this.startLeft - view.getWidth();
+                width = this.startLeft;
+            }
+        }
+        // Limits movement to one width from the start. d 0 and d 1 allow one side each (mirrored
+        // in RTL), and other values allow both sides.
+        return Math.min(Math.max(left, i), width);
+    }
+
+    @Override
+    public final int clampViewPositionVertical(View view, int i) {
+        // Vertical dragging is locked to the current top.
+        return view.getTop();
+    }
+
+    @Override
+    public final int getViewHorizontalDragRange(View view) {
+        return view.getWidth();
+    }
+
+    @Override
+    public final void onEdgeDragStarted(int i) {
+    }
+
+    @Override
+    public final void onViewCaptured(View view, int i) {
+        this.activePointerId = i;
+        this.startLeft = view.getLeft();
+        ViewParent parent = view.getParent();
+        if (parent != null) {
+            SwipeDismissBehavior swipeBehavior = this.swipeBehavior;
+            // c is true only while the parent is being asked to stop intercepting.
+            swipeBehavior.c = true;
+            parent.requestDisallowInterceptTouchEvent(true);
+            swipeBehavior.c = false;
+        }
+    }
+
+    @Override
+    public final void onViewPositionChanged(View view, int left, int top) {
+        float width = view.getWidth();
+        SwipeDismissBehavior swipeBehavior = this.swipeBehavior;
+        // Alpha stays 1 up to e_3×width, reaches 0 at f×width, and is linear between. With width
+        // 400, e_3 0.1 and f 0.6, 40 px gives 1, 140 px gives 0.5 and 240 px gives 0.
+        float startThreshold = swipeBehavior.e_3 * width;
+        float endThreshold = view.getWidth() * swipeBehavior.f;
+        float dragDistance = Math.abs(left - this.startLeft);
+        if (dragDistance <= startThreshold) {
+            view.setAlpha(1.0f);
+            return;
+        }
+        if (dragDistance >= endThreshold) {
+            view.setAlpha(0.0f);
+            return;
+        }
+        view.setAlpha(Math.min(Math.max(0.0f,
+                1.0f - (dragDistance - startThreshold) / (endThreshold - startThreshold)), 1.0f));
+    }
+}

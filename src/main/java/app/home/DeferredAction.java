@@ -1,0 +1,114 @@
+package app.home;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.LauncherApps;
+import android.net.Uri;
+import android.os.UserHandle;
+import android.telephony.TelephonyManager;
+
+import de.calvador.motolauncher.AppListActivity;
+import de.calvador.motolauncher.HomeActivity;
+import app.launcher.ActivityKey;
+import app.launcher.AppInfo;
+import app.launcher.FavoritesStore;
+import app.launcher.LauncherAppsHelper;
+import app.launcher.UrlFavorite;
+import app.panel.PhoneSignalListener;
+import app.panel.SignalTelephonyCallback;
+
+/**
+ * A deferred action. The kind decides what runs and which types target and argument must have, so
+ * a mismatched pair fails with ClassCastException when run.
+ */
+public final class DeferredAction implements i3.a_2 {
+    public final int kind;
+    public final Object target;
+    public final Object argument;
+
+    public DeferredAction(int i, Object obj, Object obj2) {
+        this.kind = i;
+        this.target = obj;
+        this.argument = obj2;
+    }
+
+    /**
+     * Always kind 1. It runs the listener and then finishes the activity. Note that argument holds
+     * the listener and target holds the activity.
+     */
+    public DeferredAction(i3.a_2 listener, AppListActivity appListActivity) {
+        this.kind = 1;
+        this.argument = listener;
+        this.target = appListActivity;
+    }
+
+    @Override
+    public final Object a() {
+        int i = this.kind;
+        w2.g_2 unit = w2.g_2.a;
+        Object argument = this.argument;
+        Object target = this.target;
+        switch (i) {
+            case 0:
+                final AppListActivity appListActivity = (AppListActivity) target;
+                ((FavoritesStore) appListActivity.bottomBarProvider.a()).clearSlot(((PickSlot) argument).slot);
+                return unit;
+            case 1:
+                final i3.a_2 listener = (i3.a_2) argument;
+                final AppListActivity appListActivity2 = (AppListActivity) target;
+                listener.a();
+                appListActivity2.finish();
+                return unit;
+            case 2:
+                ((AppActionHandler) target).invoke((AppInfo) argument);
+                return unit;
+            case 3:
+                HomeActivity homeActivity = (HomeActivity) target;
+                AppInfo appInfo = (AppInfo) argument;
+                LauncherAppsHelper launcherAppsHelper = homeActivity.repository;
+                if (launcherAppsHelper == null) {
+                    j3.h_2.g("repository");
+                    throw null;
+                }
+                ActivityKey activityKey = appInfo.key;
+                LauncherApps launcherApps = launcherAppsHelper.launcherApps;
+                ComponentName componentName = activityKey.component;
+                UserHandle userHandle = activityKey.user;
+                // An activity that is not enabled for that user is skipped without any feedback.
+                if (launcherApps.isActivityEnabled(componentName, userHandle)) {
+                    launcherApps.startMainActivity(componentName, userHandle, null, null);
+                }
+                return unit;
+            case 4:
+                HomeActivity homeActivity2 = (HomeActivity) target;
+                UrlFavorite urlFavorite = (UrlFavorite) argument;
+                // Any failure to open the URL, such as a URL nothing can handle, is caught here so
+                // it does not propagate.
+                try {
+                    homeActivity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(urlFavorite.url)));
+                } catch (Throwable th) {
+                    r.a_2.h(th);
+                }
+                return unit;
+            case 5:
+                i3.a_2 listener2 = (i3.a_2) target;
+                SettingsController settingsController = (SettingsController) argument;
+                // The listener runs before main, so main sees whatever the listener changed.
+                listener2.a();
+                settingsController.main.a();
+                return unit;
+            case 6:
+                TelephonyManager telephonyManager = (TelephonyManager) target;
+                SignalTelephonyCallback signalTelephonyCallback = (SignalTelephonyCallback) argument;
+                // Kind 6 undoes a TelephonyCallback registration. The default kind detaches the
+                // legacy listener by passing event mask 0 (LISTEN_NONE).
+                telephonyManager.unregisterTelephonyCallback(e0.e_2.j(signalTelephonyCallback));
+                return unit;
+            default:
+                TelephonyManager telephonyManager2 = (TelephonyManager) target;
+                PhoneSignalListener phoneSignalListener = (PhoneSignalListener) argument;
+                telephonyManager2.listen(phoneSignalListener, 0);
+                return unit;
+        }
+    }
+}

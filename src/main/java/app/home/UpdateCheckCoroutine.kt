@@ -1,0 +1,60 @@
+package app.home
+
+import android.content.Context
+import de.calvador.motolauncher.MotoLauncherApp
+import org.json.JSONObject
+import u3.u_2
+import v2.HttpStatusException
+import v2.InstallRecord
+import java.io.File
+import java.net.HttpURLConnection
+import java.net.URL
+
+class UpdateCheckCoroutine(
+    val data: Any?,
+    val caseIndex: Int
+) : suspend (Any?) -> Any? {
+    constructor() : this(null, 1)
+
+    override suspend fun invoke(arg: Any?): Any? = when (this.caseIndex) {
+        0 -> {
+            val context: Context = this.data as MotoLauncherApp
+            File(File(context.cacheDir, "updates"), "motoLauncher-dev-b0470dd.apk").delete()
+            Unit
+        }
+        // Case 1 is a predicate that is true for every value except START.
+        1 -> (arg as u_2) != u_2.START
+        else -> {
+            val conn = (URL("https://downloads.example/nightly/latest").openConnection() as HttpURLConnection).apply {
+                requestMethod = "GET"
+                connectTimeout = 15000
+                readTimeout = 15000
+                setRequestProperty("Accept", "application/json")
+                setRequestProperty("User-Agent", "motoLauncher")
+            }
+            val resp = try {
+                // A non-2xx status throws with its code; the connection is closed on both paths.
+                if (conn.responseCode in 200..299) {
+                    conn.inputStream.bufferedReader().use { it.readText() }
+                } else {
+                    throw HttpStatusException(conn.responseCode)
+                }
+            } finally {
+                conn.disconnect()
+            }
+            val obj = JSONObject(resp)
+            fun tryConstruct(): InstallRecord? {
+                val filename = obj.optString("name")
+                // Names without .apk or with a '/' are refused, so the name stays a single file
+                // name. Missing version or url gives null.
+                if (!filename.endsWith(".apk") || filename.indexOf('/') >= 0 || obj.isNull("version") || obj.isNull("url")) return null
+                val version = obj.getString("version")
+                // A relative url is resolved against the feed address.
+                val url = URL(URL("https://downloads.example/nightly/latest"), obj.getString("url")).toString()
+                return InstallRecord(version, url, filename)
+            }
+            // An empty version, or one equal to "dev-b0470dd", gives null.
+            tryConstruct()?.takeIf { it.version.isNotEmpty() && it.version != "dev-b0470dd" }
+        }
+    }
+}

@@ -1,0 +1,46 @@
+package app.panel;
+
+import android.view.KeyEvent;
+import android.view.ViewConfiguration;
+
+import app.actions.ActionLambda;
+import app.home.KeyPressAction;
+
+/**
+ * Tells a short from a long press of the Escape key (key code 111) when the tracked key is
+ * released, and runs the matching action.
+ */
+public final class LongPressKeyHandler {
+    public final long longPressTimeout;
+    public final i3.a_2 longPressAction;
+    public final i3.a_2 shortPressAction;
+
+    public LongPressKeyHandler(i3.a_2 longPress, KeyPressAction shortPress, int i) {
+        i3.a_2 action = shortPress;
+        // When bit value 2 is set in i, the given short-press action is replaced by
+        // ActionLambda(1).
+        if ((i & 2) != 0) {
+            action = new ActionLambda(1);
+        }
+        // The system long-press timeout is read once, at construction.
+        long longPressTimeout = ViewConfiguration.getLongPressTimeout();
+        this.longPressAction = longPress;
+        this.shortPressAction = action;
+        this.longPressTimeout = longPressTimeout;
+    }
+
+    /**
+     * Returns true when the key was Escape, whether or not an action ran; false for any other
+     * key so the caller can handle its other bindings.
+     */
+    public final boolean handleKey(int i, KeyEvent keyEvent) {
+        if (i != 111) return false;
+        // Acts only on a tracked, uncancelled key. A press lasting at least the timeout, measured
+        // from key down to this event, runs the long action.
+        if (keyEvent.isTracking() && !keyEvent.isCanceled()) {
+            (keyEvent.getEventTime() - keyEvent.getDownTime() >= this.longPressTimeout
+                    ? this.longPressAction : this.shortPressAction).a();
+        }
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package app.panel;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+
+public final class RequestResultListener implements DialogInterface.OnClickListener {
+    public final ConfirmDialogFragment dialog;
+    public final String requestKey;
+    public final Bundle arguments;
+
+    public RequestResultListener(ConfirmDialogFragment confirmDialogFragment,
+                                 String str, Bundle bundle) {
+        this.dialog = confirmDialogFragment;
+        this.requestKey = str;
+        this.arguments = bundle;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int i) {
+        // Sends a copy of the extras under the key. The button index is ignored, so every button
+        // with this listener sends the same result.
+        this.dialog.j().a0(new Bundle(this.arguments.getBundle("extras")),
+                this.requestKey);
+    }
+}

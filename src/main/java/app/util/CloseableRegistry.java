@@ -1,0 +1,27 @@
+package app.util;
+
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+
+import l2.ObjectPool;
+
+public final class CloseableRegistry {
+    public final ObjectPool pool = new ObjectPool(8);
+    public final LinkedHashMap entries = new LinkedHashMap();
+    public final LinkedHashSet closeables = new LinkedHashSet();
+    public volatile boolean closed;
+
+    /**
+     * A null argument is ignored. Checked exceptions from closing are wrapped in RuntimeException,
+     * so callers need no throws clause.
+     */
+    public static void closeOrThrow(AutoCloseable closeable) {
+        if (closeable != null) {
+            try {
+                ObjectUtils.closeAny(closeable);
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        }
+    }
+}

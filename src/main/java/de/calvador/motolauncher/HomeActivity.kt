@@ -1,0 +1,297 @@
+package de.calvador.motolauncher
+
+import android.content.Intent
+import android.graphics.drawable.Drawable
+import android.os.Bundle
+import android.view.KeyEvent
+import android.view.LayoutInflater
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import androidx.activity.OnBackPressedCallback
+import androidx.activity.viewModels
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.lifecycleScope
+import app.launcher.AppFavorite
+import app.launcher.FavoritesStore
+import data.GridSetting
+import app.launcher.GridSize
+import app.launcher.LauncherAppsHelper
+import data.OrientationSetting
+import app.launcher.ParkStateService
+import data.StatusBarSetting
+import app.launcher.UrlFavorite
+import de.calvador.motolauncher.databinding.ActivityHomeBinding
+import de.calvador.motolauncher.databinding.SlotBinding
+import app.panel.ClickKeyListener
+import app.panel.LongPressKeyHandler
+import kotlinx.coroutines.launch
+import app.home.ListState
+import launcher.applyNavBarVisibility
+import launcher.disableActivityAnimation
+import launcher.enableEdgeToEdge
+import launcher.isPortrait
+
+class HomeActivity : AppCompatActivity() {
+
+    private lateinit var binding: ActivityHomeBinding
+    private val orientationSetting by lazy { OrientationSetting(this) }
+    private val statusBarSetting by lazy { StatusBarSetting(this) }
+    private val parkedState by lazy { ParkStateService(this) }
+    private val gridState by lazy { GridSetting(this) }
+    private lateinit var repository: LauncherAppsHelper
+    private lateinit var favorites: FavoritesStore
+    private val slots = mutableListOf<SlotBinding>()
+    /**
+     * Compared by reference, so the slots are rebuilt whenever get() returns a different object,
+     * even one with the same rows and columns.
+     */
+    private var lastLayout: GridSize? = null
+    private val viewModel: ListState by viewModels()
+    private val longPressHandler = LongPressKeyHandler({ openSettings() })
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        requestedOrientation = orientationSetting.orientation
+        setContentView(ActivityHomeBinding.inflate(layoutInflater).also { binding = it }.root)
+        applyNavBarVisibility(window, statusBarSetting.visible)
+        enableEdgeToEdge(window)
+        favorites = FavoritesStore(this)
+        repository = LauncherAppsHelper(this)
+
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() {
+                // Stay on the home screen.
+            }
+        })
+
+        supportFragmentManager.setFragmentResultListener("home.appMenu", this) { _, result ->
+            onAppMenuResult(result)
+        }
+        supportFragmentManager.setFragmentResultListener("home.linkMenu", this) { _, result ->
+            onLinkMenuResult(result)
+        }
+        supportFragmentManager.setFragmentResultListener("home.linkEdit", this) { _, result ->
+            onLinkEditResult(result)
+        }
+
+        // Starts the app load or reuses the one already running; the grid is rebuilt once it
+        // finishes.
+        val app = application as MotoLauncherApp
+        app.computeResult()
+        lifecycleScope.launch {
+            app.computeResult().await()
+            rebuildGrid()
+        }
+    }
+
+    override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
+        if (keyCode == KeyEvent.KEYCODE_ESCAPE) {
+            // Tracking starts on the first down only; repeats are still consumed so they never
+            // reach super.
+            if (event.repeatCount == 0) {
+                event.startTracking()
+            }
+            return true
+        }
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean {
+        // The long-press handler sees the key-up first; any key it does not claim falls through.
+        if (longPressHandler.handleKey(keyCode, event)) return true
+        return super.onKeyUp(keyCode, event)
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // While parked, the park screen is shown instead, and the orientation and grid refresh are
+        // skipped.
+        if (parkedState.preferences.getBoolean("parked", false)) {
+            startActivity(Intent(this, ParkActivity::class.java))
+            disableActivityAnimation()
+            return
+        }
+        // Reapplied on every resume so a changed orientation setting takes effect.
+        requestedOrientation = orientationSetting.orientation
+        rebuildGrid()
+    }
+
+    override fun onWindowFocusChanged(hasFocus: Boolean) {
+        super.onWindowFocusChanged(hasFocus)
+        if (hasFocus) applyNavBarVisibility(window, statusBarSetting.visible)
+    }
+
+    /**
+     * Empty slots get no focus; a tap picks an app for this position and a long press opens the
+     * creation menu.
+     */
+    private fun showEmptySlot(pos: Int) {
+        bindSlot(
+            slots[pos],
+            getString(R.string.empty_slot),
+            fallbackIcon = R.drawable.ic_add,
+            onClick = { openAllAppsSelect(pos) },
+            onLongClick = { openSlotCreationMenu(pos) },
+        )
+    }
+
+    private fun rebuildGrid() {
+        val gs = gridState
+        val grid = gs.get()
+        val rows = grid.rows
+        val cols = grid.columns
+        val layout = lastLayout
+
+        // Rebuild slots if the grid changed.
+        if (grid !== layout) {
+            binding.homeGrid.removeAllViews()
+            slots.clear()
+            val inflater = LayoutInflater.from(this)
+
+            val portrait = isPortrait
+            // In portrait the grid is transposed: rows=3, cols=4 gives 3 rows of 4 in landscape
+            // and 4 rows of 3 in portrait, 12 slots either way.
+            val outerCount = if (portrait) cols else rows
+            val innerCount = if (portrait) rows else cols
+
+            // Each row/col is a horizontal LinearLayout with equal-weight slots.
+            // In portrait the grid is transposed.
+            for (outer in 0 until outerCount) {
+                val rowLayout = LinearLayout(this).apply {
+                    orientation = LinearLayout.HORIZONTAL
+                    // Height 0 with weight 1 gives every row an equal share of the height.
+                    layoutParams = LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT,
+                        0,
+                        1f,
+                    )
+                }
+
+                for (inner in 0 until innerCount) {
+                    // The parent is passed but not attached, so the XML margins are turned into
+                    // MarginLayoutParams, which are copied into weighted params below.
+                    val binding = SlotBinding.inflate(inflater, rowLayout, false)
+                    val slotLayout = binding.root.layoutParams as ViewGroup.MarginLayoutParams
+                    val slotLp = LinearLayout.LayoutParams(0,
+                        LinearLayout.LayoutParams.MATCH_PARENT, 1f)
+                    slotLp.setMargins(slotLayout.leftMargin, slotLayout.topMargin,
+                        slotLayout.rightMargin, slotLayout.bottomMargin)
+                    binding.root.layoutParams = slotLp
+                    binding.root.setOnKeyListener(ClickKeyListener())
+                    rowLayout.addView(binding.root)
+                    slots.add(binding)
+                }
+                binding.homeGrid.addView(rowLayout)
+            }
+            lastLayout = grid
+
+            // Move focus to the first slot once it is laid out.
+            slots[0].root.post { slots[0].root.requestFocus() }
+        }
+
+        val favStore = favorites
+        // The last slot is reserved for "all apps".
+        val grid2 = (0 until FavoritesStore.SLOT_COUNT).map { favStore.getSlot(it) }.take(slots.size - 1)
+        val vModel = viewModel
+        val packageNames = grid2.filterIsInstance<AppFavorite>().map { it.component }
+        val events = (application as MotoLauncherApp).prefs.value
+        val version = events
+        val repo = repository
+        // A new prefs value drops the whole cache, so every component is resolved again.
+        if (version != vModel.version) {
+            vModel.value = emptyMap()
+            vModel.version = version
+        }
+        val missing = packageNames.filter { !vModel.value.containsKey(it) }
+        if (missing.isNotEmpty()) {
+            val loaded = repo.loadActivities(missing)
+            // Components that do not resolve are stored as null, so they are not retried until the
+            // prefs value changes.
+            vModel.value = vModel.value + missing.associateWith { loaded[it] }
+        }
+
+        val cache = vModel.value
+        for ((i, slot) in grid2.withIndex()) {
+            when (slot) {
+                is AppFavorite -> {
+                    val entry = cache[slot.component]
+                    if (entry != null) {
+                        bindSlot(
+                            slots[i],
+                            entry.label,
+                            appIcon = entry.icon,
+                            onClick = { launchApp(entry) },
+                            onLongClick = { openAppMenu(entry, i) },
+                            focusable = true,
+                        )
+                    } else {
+                        // The favourite stays stored but is shown as empty while its app cannot be
+                        // resolved.
+                        showEmptySlot(i)
+                    }
+                }
+
+                is UrlFavorite -> {
+                    bindSlot(
+                        slots[i],
+                        slot.label,
+                        fallbackIcon = R.drawable.ic_link,
+                        onClick = { launchUrl(slot) },
+                        onLongClick = { openLinkMenu(slot, i) },
+                        focusable = true,
+                    )
+                }
+
+                null -> showEmptySlot(i)
+            }
+        }
+
+        // Bound after the loop, so this slot is always "all apps" and has no long-press action.
+        val allAppsPosition = slots.last()
+        bindSlot(
+            allAppsPosition,
+            getString(R.string.all_apps),
+            fallbackIcon = R.drawable.ic_all_apps,
+            onClick = { openAllApps() },
+            focusable = true,
+        )
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+
+        /**
+         * Slots are reused across rebuilds, so every call resets the label, icon, focusability and
+         * both listeners. Icon order: appIcon, then fallbackIcon, where 0 means none, then no
+         * icon.
+         */
+        fun bindSlot(
+            binding: SlotBinding,
+            label: String,
+            appIcon: Drawable? = null,
+            fallbackIcon: Int = 0,
+            onClick: () -> Unit,
+            onLongClick: (() -> Unit)? = null,
+            focusable: Boolean = false,
+        ) = with(binding) {
+            this.label.text = label
+            when {
+                appIcon != null -> icon.setImageDrawable(appIcon)
+                fallbackIcon != 0 -> icon.setImageResource(fallbackIcon)
+                else -> icon.setImageDrawable(null)
+            }
+            root.isFocusable = focusable
+            root.setOnClickListener { onClick() }
+            if (onLongClick != null) {
+                root.setOnLongClickListener {
+                    onLongClick()
+                    true
+                }
+            } else {
+                // Clears a long-press action left from an earlier binding.
+                root.setOnLongClickListener(null)
+                root.isLongClickable = false
+            }
+        }
+    }
+}
