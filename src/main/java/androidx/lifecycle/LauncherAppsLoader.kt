@@ -6,13 +6,14 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
+import app.launcher.AppInfo
 import app.launcher.LauncherAppsHelper
 
 /**
  * Returns the activities of every user profile, leaving out those of this app's own package,
  * sorted case-insensitively.
  */
-internal suspend fun LauncherAppsHelper.loadActivities(): List<AppItem> = coroutineScope {
+internal suspend fun LauncherAppsHelper.loadActivities(): List<AppInfo> = coroutineScope {
     val excludePackage = context.packageName
     val rawAppList: MutableList<LauncherActivityInfo> = ArrayList()
     val profiles: MutableList<UserHandle> = userManager.userProfiles
@@ -26,7 +27,7 @@ internal suspend fun LauncherAppsHelper.loadActivities(): List<AppItem> = corout
     }
     // Each activity is converted in its own coroutine; awaitAll keeps the original order.
     val appList = rawAppList
-        .map { info -> async(Dispatchers.Default) { info.toAppInfo() } }
+        .map { info -> async(Dispatchers.Default) { LauncherAppsHelper.toAppInfo(info) } }
         .awaitAll()
     // The sort is stable, so labels that differ only in case keep their profile and load order.
     appList.sortedWith(compareBy(String.CASE_INSENSITIVE_ORDER) { it.label.toString() })

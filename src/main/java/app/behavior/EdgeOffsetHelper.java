@@ -2,15 +2,19 @@ package app.behavior;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.text.InputFilter;
 import android.view.ViewPropertyAnimator;
 
-import app.compat.AtomicHelper;
+import app.compat.AsyncResult;
+import app.compat.AtomicSupport;
+import app.compat.Listener;
+import app.compat.Waiter;
 
 /**
  * Per-edge offsets for sliding a view off screen: the view's size across that edge plus its margin
  * on that side.
  */
-public final class EdgeOffsetHelper extends AtomicHelper {
+public final class EdgeOffsetHelper extends AtomicSupport {
     // 0: bottom edge, 1: left edge, otherwise right edge.
     public final int mode;
 
@@ -56,5 +60,46 @@ public final class EdgeOffsetHelper extends AtomicHelper {
             default:
                 return view.animate().translationX(i);
         }
+    }
+
+    // Not supported by this helper.
+    @Override
+    public final boolean compareAndSetState(AsyncResult future, Listener expect) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final boolean compareAndSetValue(AsyncResult future, Object expect, Object update) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final boolean compareAndSetWaiter(AsyncResult future, Waiter expect, Waiter update) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final void lazySetNext(Waiter waiter, Waiter newNext) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final void lazySetThread(Waiter waiter, Thread newThread) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final InputFilter[] modifyInputFilters(InputFilter[] inputFilters) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final void setCancelled(boolean cancelled) {
+        throw new UnsupportedOperationException();
+    }
+
+    @Override
+    public final void setDone(boolean done) {
+        throw new UnsupportedOperationException();
     }
 }

@@ -3,18 +3,24 @@ package app.behavior;
 import android.view.View;
 import android.view.ViewParent;
 
-import com.google.android.material.behavior.SwipeDismissBehavior;
+import androidx.customview.widget.ViewDragHelper;
 
-import app.home.ViewDragCallback;
+import com.google.android.material.behavior.SwipeDismissBehavior;
 
 /**
  * Drag callback of a {@link SwipeDismissBehavior}: fades the view with the drag distance and,
  * on release, either settles it back or swipes it out.
  */
-public final class SwipeDismissDragCallback extends ViewDragCallback {
+public final class SwipeDismissDragCallback extends ViewDragHelper.Callback {
     public final SwipeDismissBehavior swipeBehavior;
     public int activePointerId;
     public int startLeft;
+    // The behavior keeps its drag helper, swipe direction and alpha distances to itself, so the
+    // callback holds them: the helper created with this callback, and the behavior's defaults.
+    public ViewDragHelper viewDragHelper;
+    public int swipeDirection = SwipeDismissBehavior.SWIPE_DIRECTION_ANY;
+    public float alphaStartSwipeDistance = 0.0f;
+    public float alphaEndSwipeDistance = 0.5f;
 
     public SwipeDismissDragCallback(SwipeDismissBehavior swipeDismissBehavior) {
         this.swipeBehavior = swipeDismissBehavior;
@@ -37,9 +43,9 @@ public final class SwipeDismissDragCallback extends ViewDragCallback {
         {
             if (f != 0.0f) {
                 boolean z = view.getLayoutDirection() == 1;
-                int i = swipeBehavior.d;
-                // A fling dismisses only in a direction the value of d allows. With d 2 any
-                // direction dismisses, d 0 only towards the end, d 1 only towards the start, and
+                int i = this.swipeDirection;
+                // A fling dismisses only in a direction the swipe direction allows. With 2 any
+                // direction dismisses, 0 only towards the end, 1 only towards the start, and
                 // layout direction 1 (RTL) mirrors the sign. Other values never dismiss by fling.
                 if (i != 2 && (i == 0 ? (z ? !(f < 0.0f) : !(f > 0.0f))
                         : i != 1 || (z ? !(f > 0.0f) : !(f < 0.0f)))) {
@@ -70,9 +76,9 @@ public final class SwipeDismissDragCallback extends ViewDragCallback {
             shouldDismiss = true;
         }
         // The runnable, carrying the dismiss flag, is posted for the next animation frame only
-        // when a.n(...) returns true.
-        if (swipeBehavior.a.n(left, view.getTop())) {
-            view.postOnAnimation(new i0.a_2(swipeBehavior, view, shouldDismiss));
+        // when settleCapturedViewAt(...) returns true.
+        if (this.viewDragHelper.settleCapturedViewAt(left, view.getTop())) {
+            view.postOnAnimation(new SettleRunnable(this, view, shouldDismiss));
         }
     }
 
@@ -81,15 +87,15 @@ public final class SwipeDismissDragCallback extends ViewDragCallback {
         int i2 = this.activePointerId;
         // Only the pointer that captured the view may capture it again; -1 means no pointer is
         // active, so any may.
-        return (i2 == -1 || i2 == i) && this.swipeBehavior.r(view);
+        return (i2 == -1 || i2 == i) && this.swipeBehavior.canSwipeDismissView(view);
     }
 
     @Override
-    public final int clampViewPositionHorizontal(View view, int i) {
+    public final int clampViewPositionHorizontal(View view, int i, int dx) {
         int left;
         int width;
         boolean z = view.getLayoutDirection() == 1;
-        int i2 = this.swipeBehavior.d;
+        int i2 = this.swipeDirection;
         if (i2 == 0) {
             if (z) {
                 left = this.startLeft - view.getWidth();
@@ -111,13 +117,13 @@ public final class SwipeDismissDragCallback extends ViewDragCallback {
                 width = this.startLeft;
             }
         }
-        // Limits movement to one width from the start. d 0 and d 1 allow one side each (mirrored
+        // Limits movement to one width from the start. Directions 0 and 1 allow one side each (mirrored
         // in RTL), and other values allow both sides.
         return Math.min(Math.max(left, i), width);
     }
 
     @Override
-    public final int clampViewPositionVertical(View view, int i) {
+    public final int clampViewPositionVertical(View view, int i, int dy) {
         // Vertical dragging is locked to the current top.
         return view.getTop();
     }
@@ -128,7 +134,7 @@ public final class SwipeDismissDragCallback extends ViewDragCallback {
     }
 
     @Override
-    public final void onEdgeDragStarted(int i) {
+    public final void onEdgeDragStarted(int i, int pointerId) {
     }
 
     @Override
@@ -137,22 +143,17 @@ public final class SwipeDismissDragCallback extends ViewDragCallback {
         this.startLeft = view.getLeft();
         ViewParent parent = view.getParent();
         if (parent != null) {
-            SwipeDismissBehavior swipeBehavior = this.swipeBehavior;
-            // c is true only while the parent is being asked to stop intercepting.
-            swipeBehavior.c = true;
             parent.requestDisallowInterceptTouchEvent(true);
-            swipeBehavior.c = false;
         }
     }
 
     @Override
-    public final void onViewPositionChanged(View view, int left, int top) {
+    public final void onViewPositionChanged(View view, int left, int top, int dx, int dy) {
         float width = view.getWidth();
-        SwipeDismissBehavior swipeBehavior = this.swipeBehavior;
-        // Alpha stays 1 up to e_3×width, reaches 0 at f×width, and is linear between. With width
-        // 400, e_3 0.1 and f 0.6, 40 px gives 1, 140 px gives 0.5 and 240 px gives 0.
-        float startThreshold = swipeBehavior.e_3 * width;
-        float endThreshold = view.getWidth() * swipeBehavior.f;
+        // Alpha stays 1 up to start×width, reaches 0 at end×width, and is linear between. With
+        // width 400, start 0.1 and end 0.6, 40 px gives 1, 140 px gives 0.5 and 240 px gives 0.
+        float startThreshold = this.alphaStartSwipeDistance * width;
+        float endThreshold = view.getWidth() * this.alphaEndSwipeDistance;
         float dragDistance = Math.abs(left - this.startLeft);
         if (dragDistance <= startThreshold) {
             view.setAlpha(1.0f);

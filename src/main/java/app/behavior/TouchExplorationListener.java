@@ -3,21 +3,23 @@ package app.behavior;
 import android.view.View;
 import android.view.accessibility.AccessibilityManager;
 
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
 import com.google.android.material.behavior.HideBottomViewOnScrollBehavior;
 import com.google.android.material.behavior.HideViewOnScrollBehavior;
 
 /**
- * When touch exploration turns on and the behavior's j field is 1, the view is handed to the
- * behavior's own method. Turning it off, or any other j value, does nothing.
+ * When touch exploration turns on while the behavior has scrolled the view away (state 1), the
+ * view is slid back in. Turning it off, or any other state, does nothing.
  */
 public final class TouchExplorationListener
         implements AccessibilityManager.TouchExplorationStateChangeListener {
     // 0: the target is a HideBottomViewOnScrollBehavior, otherwise a HideViewOnScrollBehavior.
     public final int mode;
-    public final z.a_2 target;
+    public final CoordinatorLayout.Behavior target;
     public final View view;
 
-    public TouchExplorationListener(z.a_2 behavior, View view, int i) {
+    public TouchExplorationListener(CoordinatorLayout.Behavior behavior, View view, int i) {
         this.mode = i;
         this.target = behavior;
         this.view = view;
@@ -30,15 +32,15 @@ public final class TouchExplorationListener
                 // The cast throws ClassCastException if mode 0 was paired with a behavior of
                 // another type.
                 HideBottomViewOnScrollBehavior hideBottomViewOnScrollBehavior = (HideBottomViewOnScrollBehavior) this.target;
-                if (enabled && hideBottomViewOnScrollBehavior.j == 1) {
-                    hideBottomViewOnScrollBehavior.r(this.view);
+                if (enabled && hideBottomViewOnScrollBehavior.isScrolledDown()) {
+                    hideBottomViewOnScrollBehavior.slideUp(this.view);
                     return;
                 }
                 return;
             default:
                 HideViewOnScrollBehavior hideViewOnScrollBehavior = (HideViewOnScrollBehavior) this.target;
-                if (enabled && hideViewOnScrollBehavior.j == 1) {
-                    hideViewOnScrollBehavior.s(this.view);
+                if (enabled && hideViewOnScrollBehavior.isScrolledOut()) {
+                    hideViewOnScrollBehavior.slideIn(this.view);
                     return;
                 }
                 return;

@@ -20,19 +20,23 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 
+import androidx.core.provider.FontRequest;
+
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.Set;
 
-import core.Failure;
-import emoji.FontEmojiConfig;
-import emoji.FontMetadataLoader;
-import fonts.FontQuery;
+import kotlin.Pair;
+import kotlin.Result.Failure;
+import kotlin.coroutines.CoroutineContext;
+import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.jvm.internal.Intrinsics;
 import app.home.ViewDragCallback;
 import app.launcher.ActivityKey;
 import app.panel.ViewFinder;
-import text.StringJoin;
+import app.util.ObjectUtils;
 
 /**
  * Base type for the AsyncResult.ATOMIC_HELPER operations, plus static helpers for per-user
@@ -40,16 +44,16 @@ import text.StringJoin;
  */
 public abstract class AtomicSupport {
     public static final SharedPreferences.Editor removeWithUser(SharedPreferences.Editor editor, String key) {
-        checks.NullSafety.checkParameter(key, "key");
+        Intrinsics.checkNotNullParameter(key, "key");
         // Also drops the companion user entry, so readComponentUser cannot pair it with a later
         // value.
         SharedPreferences.Editor remove = editor.remove(key).remove(userKey(key));
-        checks.NullSafety.checkValue(remove, "remove(...)");
+        Intrinsics.checkNotNullExpressionValue(remove, "remove(...)");
         return remove;
     }
 
     public static final void clearRange(Object[] clearRange, int fromIndex, int toIndex) {
-        checks.NullSafety.checkParameter(clearRange, "<this>");
+        Intrinsics.checkNotNullParameter(clearRange, "<this>");
         while (fromIndex < toIndex) {
             clearRange[fromIndex] = null;
             fromIndex++;
@@ -85,10 +89,10 @@ public abstract class AtomicSupport {
      * Key of the companion entry that holds the user for a component stored under userKey.
      */
     public static final String userKey(String userKey) {
-        return StringJoin.concat(userKey, "_user");
+        return ObjectUtils.concat(userKey, "_user");
     }
 
-    public static final String toArrayString(Object[] objArr, int i, int i2, collections.ArrayBackedList owner) {
+    public static final String toArrayString(Object[] objArr, int i, int i2, Collection owner) {
         Object obj;
         StringBuilder sb = new StringBuilder((i2 * 3) + 2);
         sb.append("[");
@@ -108,7 +112,7 @@ public abstract class AtomicSupport {
         }
         sb.append("]");
         String sb2 = sb.toString();
-        checks.NullSafety.checkValue(sb2, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
         return sb2;
     }
 
@@ -186,7 +190,7 @@ public abstract class AtomicSupport {
 
     public static FontEmojiConfig createDefaultEmojiConfig(Context context) {
         ProviderInfo providerInfo;
-        FontQuery fontQuery;
+        FontRequest fontQuery;
         PackageManager packageManager = context.getPackageManager();
         ViewFinder.checkNotNull(packageManager, "Package manager required to locate emoji font provider");
         Iterator it = packageManager.queryIntentContentProviders(new Intent("androidx.content.action.LOAD_EMOJI_FONT"), 0).iterator();
@@ -219,7 +223,7 @@ public abstract class AtomicSupport {
                 for (Signature signature : signatureArr) {
                     arrayList.add(signature.toByteArray());
                 }
-                fontQuery = new FontQuery(str, str2, "emojicompat-emoji-font", Collections.singletonList(arrayList), null, null);
+                fontQuery = new FontRequest(str, str2, "emojicompat-emoji-font", Collections.singletonList(arrayList));
             } catch (PackageManager.NameNotFoundException e) {
                 Log.wtf("emoji2.text.DefaultEmojiConfig", e);
                 fontQuery = null;
@@ -232,16 +236,16 @@ public abstract class AtomicSupport {
     }
 
     public static final Failure wrapThrowable(Throwable wrapThrowable) {
-        checks.NullSafety.checkParameter(wrapThrowable, "exception");
+        Intrinsics.checkNotNullParameter(wrapThrowable, "exception");
         return new Failure(wrapThrowable);
     }
 
     public static final ActivityKey readComponentUser(SharedPreferences readComponentUser, String key, UserManager userManager) {
         ComponentName unflattenFromString;
         UserHandle userHandleForSerialNumber;
-        checks.NullSafety.checkParameter(readComponentUser, "<this>");
-        checks.NullSafety.checkParameter(key, "key");
-        checks.NullSafety.checkParameter(userManager, "users");
+        Intrinsics.checkNotNullParameter(readComponentUser, "<this>");
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(userManager, "users");
         String string = readComponentUser.getString(key, null);
         if (string == null || (unflattenFromString = ComponentName.unflattenFromString(string)) == null) {
             return null;
@@ -256,7 +260,7 @@ public abstract class AtomicSupport {
         } else {
             userHandleForSerialNumber = android.os.Process.myUserHandle();
         }
-        checks.NullSafety.requireNotNull(userHandleForSerialNumber);
+        Intrinsics.checkNotNull(userHandleForSerialNumber);
         return new ActivityKey(unflattenFromString, userHandleForSerialNumber);
     }
 
@@ -265,9 +269,9 @@ public abstract class AtomicSupport {
      * user.
      */
     public static final ActivityKey getComponentUserFromBundle(Bundle componentUserFromBundle) {
-        ComponentName componentName = (ComponentName) bundles.BundleReader.getParcelable(componentUserFromBundle, "app", ComponentName.class);
+        ComponentName componentName = (ComponentName) componentUserFromBundle.getParcelable("app");
         if (componentName != null) {
-            UserHandle userHandle = (UserHandle) bundles.BundleReader.getParcelable(componentUserFromBundle, userKey("app"), UserHandle.class);
+            UserHandle userHandle = (UserHandle) componentUserFromBundle.getParcelable(userKey("app"));
             if (userHandle != null) {
                 return new ActivityKey(componentName, userHandle);
             }
@@ -375,11 +379,11 @@ public abstract class AtomicSupport {
     }
 
     public static final ArrayList resolveLabels(Context resolveLabels, int... iArr) {
-        checks.NullSafety.checkParameter(resolveLabels, "<this>");
+        Intrinsics.checkNotNullParameter(resolveLabels, "<this>");
         ArrayList arrayList = new ArrayList(iArr.length);
         for (int i : iArr) {
             String string = resolveLabels.getString(i);
-            arrayList.add(new core.ValuePair(Integer.valueOf(i), string));
+            arrayList.add(new Pair(Integer.valueOf(i), string));
         }
         return arrayList;
     }
@@ -413,37 +417,37 @@ public abstract class AtomicSupport {
         return Math.abs((halfSize + start) - (rect1.height() / 2 + otherStart));
     }
 
-    public static tasks.TaskContext withoutKey(tasks.TaskContextElement withoutKey, tasks.TaskContextKey key) {
-        checks.NullSafety.checkParameter(key, "key");
-        return checks.NullSafety.areEqual(withoutKey.getKey(), key) ? tasks.EmptyTaskContext.INSTANCE : withoutKey;
+    public static CoroutineContext withoutKey(CoroutineContext.Element withoutKey, CoroutineContext.Key key) {
+        Intrinsics.checkNotNullParameter(key, "key");
+        return Intrinsics.areEqual(withoutKey.getKey(), key) ? EmptyCoroutineContext.INSTANCE : withoutKey;
     }
 
-    public static tasks.TaskContext plusContext(tasks.TaskContextElement plusContext, tasks.TaskContext context) {
-        checks.NullSafety.checkParameter(context, "context");
+    public static CoroutineContext plusContext(CoroutineContext.Element plusContext, CoroutineContext context) {
+        Intrinsics.checkNotNullParameter(context, "context");
         return ViewDragCallback.mergeContext(plusContext, context);
     }
 
     public static final SharedPreferences.Editor putComponentUser(SharedPreferences.Editor putComponentUser, String key, ActivityKey value, UserManager userManager) {
-        checks.NullSafety.checkParameter(key, "key");
-        checks.NullSafety.checkParameter(value, "value");
-        checks.NullSafety.checkParameter(userManager, "users");
-        putComponentUser.putString(key, value.componentName.flattenToString());
+        Intrinsics.checkNotNullParameter(key, "key");
+        Intrinsics.checkNotNullParameter(value, "value");
+        Intrinsics.checkNotNullParameter(userManager, "users");
+        putComponentUser.putString(key, value.component.flattenToString());
         UserHandle userHandle = value.user;
         // The current user is stored by leaving the companion entry out, which matches
         // readComponentUser's fallback; other users are stored by serial number. Nothing persists
         // until the caller applies or commits.
         if (userHandle.equals(android.os.Process.myUserHandle())) {
             SharedPreferences.Editor remove = putComponentUser.remove(userKey(key));
-            checks.NullSafety.checkValue(remove, "remove(...)");
+            Intrinsics.checkNotNullExpressionValue(remove, "remove(...)");
             return remove;
         }
         SharedPreferences.Editor putLong = putComponentUser.putLong(userKey(key), userManager.getSerialNumberForUser(userHandle));
-        checks.NullSafety.checkValue(putLong, "putLong(...)");
+        Intrinsics.checkNotNullExpressionValue(putLong, "putLong(...)");
         return putLong;
     }
 
     public static final void putComponentUserToBundle(Bundle bundle, ActivityKey value) {
-        bundle.putParcelable("app", value.componentName);
+        bundle.putParcelable("app", value.component);
         // The user is always written, since getComponentUserFromBundle has no default for it.
         bundle.putParcelable(userKey("app"), value.user);
     }

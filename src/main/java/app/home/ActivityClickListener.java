@@ -5,7 +5,7 @@ import android.view.View;
 import de.calvador.motolauncher.AppListActivity;
 
 /**
- * Kind 0 closes the list. Any other kind toggles edit mode and re-renders so the change shows at
+ * Kind 0 closes the list. Any other kind toggles settings mode and re-renders so the change shows at
  * once.
  */
 public final class ActivityClickListener implements View.OnClickListener {
@@ -26,8 +26,8 @@ public final class ActivityClickListener implements View.OnClickListener {
                 appListActivity.finish();
                 return;
             default:
-                appListActivity.getState().editMode = !appListActivity.getState().editMode;
-                appListActivity.renderCurrentMode2();
+                appListActivity.getState().settingsMode = !appListActivity.getState().settingsMode;
+                appListActivity.renderCurrentMode();
                 return;
         }
     }

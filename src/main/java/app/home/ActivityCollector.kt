@@ -13,7 +13,7 @@ class ActivityCollector(private val mode: Int, private val target: Any) : FlowCo
         when (mode) {
             0 -> {
                 val activity = target as AppListActivity
-                if (activity.viewModel.loaded) {
+                if (activity.viewModel.settingsMode) {
                     activity.renderCurrentMode()
                 }
             }

@@ -1,9 +1,9 @@
 package app.home;
 
-import androidx.lifecycle.e1_2;
+import androidx.lifecycle.ViewModelStore;
 
 import de.calvador.motolauncher.AppListActivity;
-import i3.Function0;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Indices 3 to 5 return the same values as 0 to 2. Any index above 5 behaves like 2.
@@ -21,19 +21,19 @@ public final class ActivityValueProvider implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                e1_2 value = (e1_2) this.activity.z.a();
+                ViewModelStore value = this.activity.getViewModelStore();
                 return value;
             case 1:
-                return this.activity.c();
+                return this.activity.getDefaultViewModelProviderFactory();
             case 2:
-                return this.activity.b();
+                return this.activity.getDefaultViewModelProviderFactory();
             case 3:
-                e1_2 value2 = (e1_2) this.activity.z.a();
+                ViewModelStore value2 = this.activity.getViewModelStore();
                 return value2;
             case 4:
-                return this.activity.c();
+                return this.activity.getDefaultViewModelProviderFactory();
             default:
-                return this.activity.b();
+                return this.activity.getDefaultViewModelProviderFactory();
         }
     }
 }

@@ -5,37 +5,40 @@ import android.content.SharedPreferences;
 import android.content.pm.LauncherApps;
 import android.os.UserHandle;
 
-import app.compat.AtomicHelper;
+import app.compat.AtomicSupport;
 import app.launcher.ActivityKey;
 import app.launcher.AppInfo;
-import app.launcher.AppRepository;
-import app.launcher.FavoriteSlots;
+import app.launcher.LauncherAppsHelper;
+import app.launcher.FavoritesStore;
 import app.launcher.SettingsStore;
 import app.update.UpdateChecker;
 import de.calvador.motolauncher.AppListActivity;
-import i3.Function1;
-import j3.Intrinsics;
-import j3.g_2;
-import r3.y0_2;
-import w2.Unit;
-import z2.Continuation;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CompletableJob;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * mode 0 handles a tap on an app according to the list mode. Mode 1 forwards a throwable to the
  * receiver. Any other mode runs the update check.
  */
-public final class AppActionHandler extends g_2 implements Function1 {
+public final class AppActionHandler extends FunctionReferenceImpl implements Function1 {
     public final int mode;
 
     public AppActionHandler(int arity, Object receiver, Class owner, String name, String signature, int flags, int version, int mode) {
-        super(arity, receiver, owner, name, signature, flags, version);
+        super(arity, receiver, owner, name, signature, flags);
         this.mode = mode;
     }
 
     @Override
     public final Object invoke(Object obj) {
         Unit unit = Unit.INSTANCE;
-        Object obj2 = this.h;
+        Object obj2 = this.receiver;
         switch (this.mode) {
             case 0:
                 AppInfo appInfo = (AppInfo) obj;
@@ -43,9 +46,9 @@ public final class AppActionHandler extends g_2 implements Function1 {
                 ActivityKey activityKey = appInfo.key;
                 AppListActivity activity = (AppListActivity) obj2;
                 // Only three list modes exist; anything else throws.
-                ListMode listMode = (ListMode) activity.listMode.a();
-                if (Intrinsics.areEqual(listMode, LaunchApp.INSTANCE)) {
-                    AppRepository repository = activity.repository;
+                PickMode listMode = (PickMode) activity.menuModeProvider.getValue();
+                if (Intrinsics.areEqual(listMode, BrowseMode.INSTANCE)) {
+                    LauncherAppsHelper repository = activity.repository;
                     if (repository == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("repository");
                         throw null;
@@ -59,42 +62,41 @@ public final class AppActionHandler extends g_2 implements Function1 {
                         launcherApps.startMainActivity(component, user, null, null);
                     }
                 } else if (Intrinsics.areEqual(listMode, PickNavApp.INSTANCE)) {
-                    ((SettingsStore) activity.navAppStore.a()).setNavApp(activityKey);
+                    ((SettingsStore) activity.gridSizeProvider.getValue()).setNavApp(activityKey);
                     // After picking, the list closes and returns to where it was opened from.
                     activity.finish();
                 } else {
-                    if (!(listMode instanceof PickFavorite)) {
-                        throw new l1.c_2();
+                    if (!(listMode instanceof PickSlot)) {
+                        throw new NoWhenBranchMatchedException();
                     }
-                    FavoriteSlots favoriteSlots = (FavoriteSlots) activity.favoriteSlots.a();
-                    int slot = ((PickFavorite) listMode).slot;
+                    FavoritesStore favoriteSlots = (FavoritesStore) activity.bottomBarProvider.getValue();
+                    int slot = ((PickSlot) listMode).slot;
                     favoriteSlots.getClass();
-                    SharedPreferences.Editor editor = favoriteSlots.prefs.edit();
+                    SharedPreferences.Editor editor = favoriteSlots.preferences.edit();
                     Intrinsics.checkNotNullExpressionValue(editor, "edit(...)");
                     // Clear whatever the slot held before storing the chosen app
-                    SharedPreferences.Editor cleared = AtomicHelper.removeComponent(editor, FavoriteSlots.componentKey(slot))
-                            .remove(FavoriteSlots.labelKey(slot))
-                            .remove(FavoriteSlots.shortcutKey(slot));
+                    SharedPreferences.Editor cleared = AtomicSupport.removeWithUser(editor, FavoritesStore.slotKey(slot))
+                            .remove(FavoritesStore.slotLabelKey(slot))
+                            .remove(FavoritesStore.slotUrlKey(slot));
                     Intrinsics.checkNotNull(cleared);
                     // The new component goes into the same editor as the removals, so one apply
                     // writes the whole slot.
-                    AtomicHelper.putComponent(cleared, FavoriteSlots.componentKey(slot), activityKey, favoriteSlots.userManager);
+                    AtomicSupport.putComponentUser(cleared, FavoritesStore.slotKey(slot), activityKey, favoriteSlots.userManager);
                     cleared.apply();
                     activity.finish();
                 }
                 return unit;
             case 1:
                 Throwable throwable = (Throwable) obj;
-                ((y0_2) obj2).l(throwable);
+                ((CompletableJob) obj2).completeExceptionally(throwable);
                 return unit;
             default:
                 Continuation continuation = (Continuation) obj;
                 UpdateChecker updateChecker = (UpdateChecker) obj2;
                 updateChecker.getClass();
-                y3.e_2 dispatcher = r3.h0_2.a;
-                // The check runs as BackgroundBlock kind 2 under the given continuation; the
+                // The check runs as UpdateCheckCoroutine case 2 under the given continuation; the
                 // return may be a suspension marker rather than a result.
-                return r3.y_2.t(y3.d_2.i_2, new BackgroundBlock(updateChecker, null, 2), continuation);
+                return BuildersKt.withContext(Dispatchers.getIO(), new UpdateCheckCoroutine(updateChecker, 2), continuation);
         }
     }
 }

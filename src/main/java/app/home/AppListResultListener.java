@@ -9,9 +9,11 @@ import de.calvador.motolauncher.AppListActivity;
 import de.calvador.motolauncher.R;
 import app.launcher.ActivityKey;
 import app.launcher.FavoritesStore;
-import de.calvador.motolauncher.app.launcher.HiddenAppsStore;
+import app.launcher.VisibilitySettings;
 import app.launcher.LauncherAppsHelper;
-import y0.q0_2;
+import androidx.fragment.app.FragmentResultListener;
+import app.compat.AtomicSupport;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.HashSet;
 import java.util.LinkedHashSet;
@@ -20,7 +22,7 @@ import java.util.LinkedHashSet;
  * Fragment result listener for the app list. Kind 0 handles a tile action picked from the row
  * menu; any other kind stores a link into a favorite slot.
  */
-public final class AppListResultListener implements q0_2 {
+public final class AppListResultListener implements FragmentResultListener {
     public final int kind;
     public final AppListActivity activity;
 
@@ -30,15 +32,15 @@ public final class AppListResultListener implements q0_2 {
     }
 
     @Override
-    public final void b(Bundle bundle, String str) {
+    public final void onFragmentResult(String str, Bundle bundle) {
         int i = this.kind;
         AppListActivity appListActivity = this.activity;
         switch (i) {
             case 0:
-                w2.e_2 hiddenApps = appListActivity.hiddenAppsProvider;
+                kotlin.Lazy hiddenApps = appListActivity.hiddenAppsProvider;
                 // The component and user must be in the result bundle. A missing value throws
                 // rather than being silently ignored.
-                ActivityKey componentUserFromBundle = r.a_2.j(bundle);
+                ActivityKey componentUserFromBundle = AtomicSupport.getComponentUserFromBundle(bundle);
                 if (componentUserFromBundle == null) {
                     throw new IllegalArgumentException("Required value was null.");
                 }
@@ -51,7 +53,7 @@ public final class AppListResultListener implements q0_2 {
                     // If repository has not been set yet, this path throws instead of opening app
                     // info.
                     if (launcherAppsHelper == null) {
-                        j3.h_2.g("repository");
+                        Intrinsics.throwUninitializedPropertyAccessException("repository");
                         throw null;
                     }
                     LauncherApps launcherApps = launcherAppsHelper.launcherApps;
@@ -60,41 +62,41 @@ public final class AppListResultListener implements q0_2 {
                 } else if (row == R.string.tile_action_uninstall) {
                     LauncherAppsHelper launcherAppsHelper2 = appListActivity.repository;
                     if (launcherAppsHelper2 == null) {
-                        j3.h_2.g("repository");
+                        Intrinsics.throwUninitializedPropertyAccessException("repository");
                         throw null;
                     }
                     launcherAppsHelper2.uninstall(componentUserFromBundle);
                 } else if (row == R.string.tile_action_hide) {
                     // Hiding is keyed by package name, so every activity of that package is hidden
                     // together.
-                    HiddenAppsStore hiddenAppsStore = (HiddenAppsStore) hiddenApps.a();
+                    VisibilitySettings hiddenAppsStore = (VisibilitySettings) hiddenApps.getValue();
                     String componentName2 = component.getPackageName();
-                    j3.h_2.d(componentName2, "getPackageName(...)");
+                    Intrinsics.checkNotNullExpressionValue(componentName2, "getPackageName(...)");
                     hiddenAppsStore.getClass();
-                    SharedPreferences.Editor editorEdit = hiddenAppsStore.preferences.edit();
-                    HashSet setHidden = hiddenAppsStore.hidden();
+                    SharedPreferences.Editor editorEdit = hiddenAppsStore.prefs.edit();
+                    HashSet setHidden = hiddenAppsStore.hiddenPackages();
                     // Writes a new set sized for one more entry. Adding a name that is already
                     // hidden leaves the stored set unchanged.
-                    LinkedHashSet linkedHashSet = new LinkedHashSet(x2.r_2.H(setHidden.size() + 1));
+                    LinkedHashSet linkedHashSet = new LinkedHashSet(kotlin.collections.MapsKt.mapCapacity(setHidden.size() + 1));
                     linkedHashSet.addAll(setHidden);
                     linkedHashSet.add(componentName2);
                     editorEdit.putStringSet("hidden", linkedHashSet).apply();
                 } else if (row == R.string.tile_action_unhide) {
-                    HiddenAppsStore hiddenAppsStore2 = (HiddenAppsStore) hiddenApps.a();
+                    VisibilitySettings hiddenAppsStore2 = (VisibilitySettings) hiddenApps.getValue();
                     String componentName3 = component.getPackageName();
-                    j3.h_2.d(componentName3, "getPackageName(...)");
+                    Intrinsics.checkNotNullExpressionValue(componentName3, "getPackageName(...)");
                     hiddenAppsStore2.getClass();
-                    SharedPreferences.Editor editorEdit2 = hiddenAppsStore2.preferences.edit();
-                    HashSet setHidden2 = hiddenAppsStore2.hidden();
+                    SharedPreferences.Editor editorEdit2 = hiddenAppsStore2.prefs.edit();
+                    HashSet setHidden2 = hiddenAppsStore2.hiddenPackages();
                     // A set holds each name at most once, so dropping the first match removes the
                     // package entirely. Unhiding a package that is not hidden writes back an
                     // unchanged copy.
-                    LinkedHashSet linkedHashSet2 = new LinkedHashSet(x2.r_2.H(setHidden2.size()));
+                    LinkedHashSet linkedHashSet2 = new LinkedHashSet(kotlin.collections.MapsKt.mapCapacity(setHidden2.size()));
                     // Copies the set without the first entry equal to the package name
                     boolean removed = false;
                     for (Object entry : setHidden2) {
                         boolean keep = false;
-                        if (!removed && j3.h_2.a(entry, componentName3)) {
+                        if (!removed && Intrinsics.areEqual(entry, componentName3)) {
                             removed = true;
                         } else {
                             keep = true;
@@ -107,10 +109,10 @@ public final class AppListResultListener implements q0_2 {
                 }
                 // Re-renders after every row, including unknown ones, so the list reflects the new
                 // hidden state.
-                appListActivity.renderCurrentMode2();
+                appListActivity.renderCurrentMode();
                 return;
             default:
-                FavoritesStore favoritesStore = (FavoritesStore) appListActivity.bottomBarProvider.a();
+                FavoritesStore favoritesStore = (FavoritesStore) appListActivity.bottomBarProvider.getValue();
                 // A missing "slot" reads as 0, while missing "label" or "url" throws.
                 int slot = bundle.getInt("slot");
                 String string = bundle.getString("label");

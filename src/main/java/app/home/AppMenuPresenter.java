@@ -2,16 +2,17 @@ package app.home;
 
 import android.os.Bundle;
 
-import app.compat.AtomicHelper;
+import app.compat.AtomicSupport;
 import app.dialog.OptionDialogs;
 import app.launcher.ActivityKey;
 import app.launcher.AppInfo;
 import de.calvador.motolauncher.AppListActivity;
 import de.calvador.motolauncher.R;
-import i3.Function2;
-import j3.Intrinsics;
-import j3.g_2;
-import w2.Unit;
+import androidx.fragment.app.FragmentManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 
@@ -19,9 +20,9 @@ import java.util.ArrayList;
  * Opens the option menu for one app. The Boolean argument is whether the app is hidden, and it
  * flips the last entry between unhide and hide.
  */
-public final class AppMenuPresenter extends g_2 implements Function2 {
+public final class AppMenuPresenter extends FunctionReferenceImpl implements Function2 {
     public AppMenuPresenter(int arity, Object receiver, Class owner, String name, String signature, int flags, int version) {
-        super(arity, receiver, owner, name, signature, flags, version);
+        super(arity, receiver, owner, name, signature, flags);
     }
 
     @Override
@@ -30,17 +31,17 @@ public final class AppMenuPresenter extends g_2 implements Function2 {
         boolean booleanValue = ((Boolean) obj2).booleanValue();
         Intrinsics.checkNotNullParameter(appInfo, "p0");
         ActivityKey key = appInfo.key;
-        AppListActivity appListActivity = (AppListActivity) this.h;
-        y0.m0_2 fragmentManager = appListActivity.k();
+        AppListActivity appListActivity = (AppListActivity) this.receiver;
+        FragmentManager fragmentManager = appListActivity.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
         String str = appInfo.label;
         int i2 = R.string.tile_action_app_info;
         // The order fixes each option's position: app info, uninstall, then hide or unhide.
-        ArrayList resolveLabels = AtomicHelper.resolveLabels(appListActivity, i2, R.string.tile_action_uninstall, booleanValue ? R.string.tile_action_unhide : R.string.tile_action_hide);
+        ArrayList resolveLabels = AtomicSupport.resolveLabels(appListActivity, i2, R.string.tile_action_uninstall, booleanValue ? R.string.tile_action_unhide : R.string.tile_action_hide);
         Bundle bundle = new Bundle();
         // Component and user go into the bundle, so the "appList.appMenu" result identifies the
         // app.
-        AtomicHelper.putComponentUserToBundle(bundle, key);
+        AtomicSupport.putComponentUserToBundle(bundle, key);
         OptionDialogs.show(fragmentManager, "appList.appMenu", str, resolveLabels, null, key, bundle, 48);
         return Unit.INSTANCE;
     }

@@ -16,12 +16,14 @@ import app.launcher.LauncherAppsHelper;
 import app.launcher.UrlFavorite;
 import app.panel.PhoneSignalListener;
 import app.panel.SignalTelephonyCallback;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * A deferred action. The kind decides what runs and which types target and argument must have, so
  * a mismatched pair fails with ClassCastException when run.
  */
-public final class DeferredAction implements i3.a_2 {
+public final class DeferredAction implements Function0 {
     public final int kind;
     public final Object target;
     public final Object argument;
@@ -36,27 +38,27 @@ public final class DeferredAction implements i3.a_2 {
      * Always kind 1. It runs the listener and then finishes the activity. Note that argument holds
      * the listener and target holds the activity.
      */
-    public DeferredAction(i3.a_2 listener, AppListActivity appListActivity) {
+    public DeferredAction(Function0 listener, AppListActivity appListActivity) {
         this.kind = 1;
         this.argument = listener;
         this.target = appListActivity;
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.kind;
-        w2.g_2 unit = w2.g_2.a;
+        Unit unit = Unit.INSTANCE;
         Object argument = this.argument;
         Object target = this.target;
         switch (i) {
             case 0:
                 final AppListActivity appListActivity = (AppListActivity) target;
-                ((FavoritesStore) appListActivity.bottomBarProvider.a()).clearSlot(((PickSlot) argument).slot);
+                ((FavoritesStore) appListActivity.bottomBarProvider.getValue()).clearSlot(((PickSlot) argument).slot);
                 return unit;
             case 1:
-                final i3.a_2 listener = (i3.a_2) argument;
+                final Function0 listener = (Function0) argument;
                 final AppListActivity appListActivity2 = (AppListActivity) target;
-                listener.a();
+                listener.invoke();
                 appListActivity2.finish();
                 return unit;
             case 2:
@@ -67,7 +69,7 @@ public final class DeferredAction implements i3.a_2 {
                 AppInfo appInfo = (AppInfo) argument;
                 LauncherAppsHelper launcherAppsHelper = homeActivity.repository;
                 if (launcherAppsHelper == null) {
-                    j3.h_2.g("repository");
+                    kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("repository");
                     throw null;
                 }
                 ActivityKey activityKey = appInfo.key;
@@ -87,22 +89,22 @@ public final class DeferredAction implements i3.a_2 {
                 try {
                     homeActivity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(urlFavorite.url)));
                 } catch (Throwable th) {
-                    r.a_2.h(th);
+                    kotlin.ResultKt.createFailure(th);
                 }
                 return unit;
             case 5:
-                i3.a_2 listener2 = (i3.a_2) target;
+                Function0 listener2 = (Function0) target;
                 SettingsController settingsController = (SettingsController) argument;
                 // The listener runs before main, so main sees whatever the listener changed.
-                listener2.a();
-                settingsController.main.a();
+                listener2.invoke();
+                settingsController.main.invoke();
                 return unit;
             case 6:
                 TelephonyManager telephonyManager = (TelephonyManager) target;
                 SignalTelephonyCallback signalTelephonyCallback = (SignalTelephonyCallback) argument;
                 // Kind 6 undoes a TelephonyCallback registration. The default kind detaches the
                 // legacy listener by passing event mask 0 (LISTEN_NONE).
-                telephonyManager.unregisterTelephonyCallback(e0.e_2.j(signalTelephonyCallback));
+                telephonyManager.unregisterTelephonyCallback(signalTelephonyCallback);
                 return unit;
             default:
                 TelephonyManager telephonyManager2 = (TelephonyManager) target;

@@ -1,16 +1,17 @@
 package app.home;
 
-import b3.ContinuationImpl;
-import u3.FlowCollector;
-import z2.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class FlowContinuation extends ContinuationImpl {
     public FlowCollector collector;
     public Object result;
     public int label;
-    public final FlowWrapper owner;
+    public final Flow owner;
 
-    public FlowContinuation(FlowWrapper flowWrapper, Continuation continuation) {
+    public FlowContinuation(Flow flowWrapper, Continuation continuation) {
         super(continuation);
         this.owner = flowWrapper;
     }

@@ -4,7 +4,6 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import de.calvador.motolauncher.HomeActivity
 import de.calvador.motolauncher.MotoLauncherApp
-import j3.k_2
 import kotlinx.coroutines.CoroutineScope
 
 class HomeLaunchCoroutine private constructor(
@@ -24,7 +23,7 @@ class HomeLaunchCoroutine private constructor(
         // collected only while it is started.
         when (this.mode) {
             0 -> this.app.prefs.collect(
-                FlowWrapper(k_2(), ActivityCollector(1, this.activity))
+                ActivityCollector(1, this.activity)
             )
             else -> this.activity.repeatOnLifecycle(Lifecycle.State.STARTED, HomeLaunchCoroutine(this.app, this.activity))
         }

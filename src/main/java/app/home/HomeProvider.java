@@ -1,10 +1,11 @@
 package app.home;
 
-import androidx.lifecycle.e1_2;
+import androidx.lifecycle.ViewModelStore;
 
 import de.calvador.motolauncher.HomeActivity;
+import kotlin.jvm.functions.Function0;
 
-public final class HomeProvider implements i3.a_2 {
+public final class HomeProvider implements Function0 {
     public final int kind;
     public final HomeActivity activity;
 
@@ -14,16 +15,16 @@ public final class HomeProvider implements i3.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.kind;
         HomeActivity homeActivity = this.activity;
         switch (i) {
             case 0:
-                return (e1_2) homeActivity.z.a();
+                return (ViewModelStore) homeActivity.getViewModelStore();
             case 1:
-                return homeActivity.c();
+                return homeActivity.getDefaultViewModelProviderFactory();
             default:
-                return homeActivity.b();
+                return homeActivity.getDefaultViewModelProviderFactory();
         }
     }
 }

@@ -6,14 +6,16 @@ import de.calvador.motolauncher.AppListActivity;
 import de.calvador.motolauncher.HomeActivity;
 import app.launcher.ParkService;
 import app.launcher.ParkStateService;
-import de.calvador.motolauncher.app.launcher.ThemeStore;
-import de.calvador.motolauncher.app.launcher.TileSizeStore;
+import app.launcher.NavBarSettings;
+import app.launcher.TileSizeSettings;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
- * One class serves several lazy factories and actions. The kind fixes what a() does, so each
+ * One class serves several lazy factories and actions. The kind fixes what invoke() does, so each
  * caller must pass the kind that matches the object it expects back.
  */
-public final class HomeScreenFactory implements i3.a_2 {
+public final class HomeScreenFactory implements Function0 {
     public final int kind;
     public final HomeActivity activity;
 
@@ -23,9 +25,9 @@ public final class HomeScreenFactory implements i3.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.kind;
-        w2.g_2 unit = w2.g_2.a;
+        Unit unit = Unit.INSTANCE;
         HomeActivity homeActivity = this.activity;
         // Kinds 1 to 4 build a fresh store or service on every call. Kind 0 and any value outside
         // 0 to 4 perform an action and return unit instead.
@@ -39,11 +41,11 @@ public final class HomeScreenFactory implements i3.a_2 {
             case 1:
                 return new ParkStateService(homeActivity);
             case 2:
-                return new ThemeStore(homeActivity);
+                return new NavBarSettings(homeActivity);
             case 3:
                 return new ParkService(homeActivity);
             case 4:
-                return new TileSizeStore(homeActivity);
+                return new TileSizeSettings(homeActivity);
             default:
                 ViewDragCallback.launchNavApp(homeActivity);
                 return unit;

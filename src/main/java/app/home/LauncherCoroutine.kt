@@ -1,16 +1,17 @@
 package app.home
 
 import android.content.ContextWrapper
-import androidx.lifecycle.j0_2
-import androidx.lifecycle.n0_2
-import androidx.lifecycle.v0_2
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
 import de.calvador.motolauncher.AppListActivity
 import de.calvador.motolauncher.MotoLauncherApp
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.flow.filterNotNull
-import app.launcher.AppLoader
+import kotlinx.coroutines.launch
+import androidx.lifecycle.loadActivities
+import app.launcher.LauncherAppsHelper
 
 /**
  * Each mode runs one body. Modes 0 to 3 cast context to AppListActivity and any other mode casts
@@ -24,11 +25,11 @@ class LauncherCoroutine(private val context: ContextWrapper, private val mode: I
                 val activity = context as AppListActivity
                 // The initial null of state is filtered out, so the collector only receives loaded
                 // data.
-                activity.viewModel.state.filterNotNull().collect(AppListCollector(activity, 0))
+                activity.viewModel.state.filterNotNull().collect(UpdateCollector(activity, 0))
             }
             1 -> {
                 val activity = context as AppListActivity
-                v0_2.h(activity, LauncherCoroutine(activity, 0))
+                activity.repeatOnLifecycle(Lifecycle.State.STARTED) { LauncherCoroutine(activity, 0)(this) }
                 Unit
             }
             2 -> {
@@ -38,12 +39,17 @@ class LauncherCoroutine(private val context: ContextWrapper, private val mode: I
             }
             3 -> {
                 val activity = context as AppListActivity
-                v0_2.h(activity, j0_2(activity, null, 1))
+                // The update events go to the dialogs while the list is started.
+                activity.repeatOnLifecycle(Lifecycle.State.STARTED) {
+                    // The update row follows the state: checking, download progress, idle.
+                    launch { activity.updateModel.stateFlow.drop(1).collect { activity.renderCurrentMode() } }
+                    activity.updateModel.eventFlow.collect(UpdateCollector(activity, 1))
+                }
                 Unit
             }
             else -> {
                 val app = context as MotoLauncherApp
-                coroutineScope(n0_2(AppLoader(app), null))
+                LauncherAppsHelper(app).loadActivities()
             }
         }
     }

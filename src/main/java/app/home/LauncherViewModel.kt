@@ -13,12 +13,13 @@ import kotlinx.coroutines.flow.stateIn
  * collectors.
  */
 class LauncherViewModel(app: Application) : AndroidViewModel(app) {
-	var loaded: Boolean = false
+	@JvmField
+	var settingsMode: Boolean = false
 
 	// Reloads the app data each time the application's change counter emits.
 	val state = getApplication<MotoLauncherApp>().let { launcherApp ->
-		launcherApp.changeCount
-			.map { launcherApp.loadAppsAsync().await() }
+		launcherApp.prefs
+			.map { launcherApp.computeResult().await() }
 			.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 	}
 }

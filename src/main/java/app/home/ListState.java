@@ -1,16 +1,23 @@
 package app.home;
 
-import androidx.lifecycle.b1_2;
+import androidx.lifecycle.ViewModel;
 
-public final class ListState extends b1_2 {
+import app.launcher.ActivityKey;
+import app.launcher.AppInfo;
+import kotlin.collections.MapsKt;
+
+import java.util.Map;
+
+public final class ListState extends ViewModel {
     /**
-     * -1 means nothing is selected; the state starts empty.
+     * The change counter value the resolved apps belong to; -1 matches none, so the first rebuild
+     * starts from an empty map.
      */
-    public int selectedIndex = -1;
-    public Object state;
+    public int version = -1;
+    public Map<ActivityKey, AppInfo> value;
 
     public ListState() {
-        x2.p_2 empty = x2.p_2.g;
-        this.state = empty;
+        Map<ActivityKey, AppInfo> empty = MapsKt.emptyMap();
+        this.value = empty;
     }
 }

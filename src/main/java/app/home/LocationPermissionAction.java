@@ -1,11 +1,8 @@
 package app.home;
 
-import java.util.ArrayList;
-import java.util.LinkedHashMap;
-
 import app.launcher.PrefsHolder;
-import i3.Function0;
-import w2.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * enable true turns speed display off and re-renders; false asks for fine and coarse location
@@ -31,31 +28,8 @@ public final class LocationPermissionAction implements Function0 {
             settingsController.main.invoke();
         } else {
             // Request location permissions through the registered launcher
-            d.g_2 launcher = settingsController.permissionLauncher;
             String[] permissions = {"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
-            b.m_2 registry = launcher.b;
-            LinkedHashMap requestCodes = registry.b;
-            ArrayList launchedKeys = registry.d;
-            String key = launcher.c;
-            Object requestCode = requestCodes.get(key);
-            e.b_2 contract = launcher.d;
-            // A launcher with no request code was never registered, so launching it throws.
-            if (requestCode == null) {
-                String message = "Attempting to launch an unregistered ActivityResultLauncher with contract " + contract
-                        + " and input " + permissions
-                        + ". You must ensure the ActivityResultLauncher is registered before calling launch().";
-                throw new IllegalStateException(message.toString());
-            }
-            int code = ((Number) requestCode).intValue();
-            // The key is recorded before the launch and removed again if the launch throws. A
-            // failed launch therefore never stays listed.
-            launchedKeys.add(key);
-            try {
-                registry.b(code, contract, permissions);
-            } catch (Exception exception) {
-                launchedKeys.remove(key);
-                throw exception;
-            }
+            settingsController.permissionLauncher.launch(permissions);
         }
         return Unit.INSTANCE;
     }

@@ -8,20 +8,21 @@ import app.panel.StatusViewModel;
 import app.panel.UpdateOperation;
 import de.calvador.motolauncher.AppListActivity;
 import de.calvador.motolauncher.R;
-import i3.Function0;
-import j3.Intrinsics;
-import j3.g_2;
-import w2.Unit;
+import androidx.fragment.app.FragmentManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.FunctionReferenceImpl;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of three actions on the bound receiver. The mode decides which one, and the receiver
  * must have the matching type or the cast fails.
  */
-public final class MainLambda extends g_2 implements Function0 {
+public final class MainLambda extends FunctionReferenceImpl implements Function0 {
     public final int mode;
 
     public MainLambda(int arity, Object receiver, Class owner, String name, String signature, int flags, int version, int mode) {
-        super(arity, receiver, owner, name, signature, flags, version);
+        super(arity, receiver, owner, name, signature, flags);
         this.mode = mode;
     }
 
@@ -29,7 +30,7 @@ public final class MainLambda extends g_2 implements Function0 {
     public final Object invoke() {
         int mode = this.mode;
         Unit unit = Unit.INSTANCE;
-        Object receiver = h;
+        Object receiver = this.receiver;
         switch (mode) {
             case 0:
                 {
@@ -42,7 +43,7 @@ public final class MainLambda extends g_2 implements Function0 {
                     // The receiver here is the settings controller; its activity supplies the
                     // fragment manager and the strings.
                     AppListActivity activity = ((SettingsController) receiver).activity;
-                    y0.m0_2 fragmentManager = activity.k();
+                    FragmentManager fragmentManager = activity.getSupportFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
                     String message = activity.getString(R.string.privacy_policy_text);
                     Intrinsics.checkNotNullExpressionValue(message, "getString(...)");
@@ -51,9 +52,9 @@ public final class MainLambda extends g_2 implements Function0 {
                     Bundle bundle = new Bundle();
                     bundle.putString("title", title);
                     bundle.putString("message", message);
-                    dialog.I(bundle);
+                    dialog.setArguments(bundle);
                     // The "message" tag is shared with the other plain message dialogs.
-                    dialog.L(fragmentManager, "message");
+                    dialog.show(fragmentManager, "message");
                     return unit;
                 }
             // Any mode other than 0 or 1 treats the receiver as the status view model and submits

@@ -5,8 +5,8 @@ import android.content.Intent;
 import app.launcher.AppInfo;
 import de.calvador.motolauncher.AppListActivity;
 import de.calvador.motolauncher.ParkActivity;
-import i3.Function0;
-import w2.Unit;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The constructor fixes mode: 0 opens the app menu, 1 either parks or runs a settings toggle.

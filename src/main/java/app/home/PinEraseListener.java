@@ -4,6 +4,8 @@ import android.view.View;
 
 import de.calvador.motolauncher.ParkActivity;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class PinEraseListener implements View.OnClickListener {
     public final int kind;
     public final ParkActivity activity;
@@ -20,15 +22,15 @@ public final class PinEraseListener implements View.OnClickListener {
         switch (this.kind) {
             case 0:
                 ParkActivity parkActivity = this.activity;
-                StringBuilder sb = parkActivity.pinInput;
-                j3.h_2.e(sb, "<this>");
+                StringBuilder sb = parkActivity.pinBuffer;
+                Intrinsics.checkNotNullParameter(sb, "<this>");
                 sb.setLength(0);
                 parkActivity.updatePrompt();
                 return;
             default:
                 ParkActivity parkActivity2 = this.activity;
-                if (parkActivity2.pinInput.length() > 0) {
-                    StringBuilder sb2 = parkActivity2.pinInput;
+                if (parkActivity2.pinBuffer.length() > 0) {
+                    StringBuilder sb2 = parkActivity2.pinBuffer;
                     sb2.setLength(sb2.length() - 1);
                 }
                 parkActivity2.updatePrompt();

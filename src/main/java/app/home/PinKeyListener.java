@@ -11,6 +11,8 @@ import util.Helpers;
 
 import java.security.SecureRandom;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Each key appends one digit. At four digits the PIN is either checked to leave park mode or, in
  * set mode, entered twice and then stored as a salted hash.
@@ -27,20 +29,20 @@ public final class PinKeyListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         ParkActivity parkActivity = this.activity;
-        StringBuilder sb = parkActivity.pinInput;
+        StringBuilder sb = parkActivity.pinBuffer;
         // Taps after the fourth digit are ignored.
         if (sb.length() >= 4) {
             return;
         }
         sb.append(this.digit);
         // Typing a new digit clears any previous error.
-        parkActivity.errorText = null;
+        parkActivity.prompt = null;
         if (sb.length() != 4) {
             parkActivity.updatePrompt();
             return;
         }
         String pin = sb.toString();
-        j3.h_2.d(pin, "toString(...)");
+        Intrinsics.checkNotNullExpressionValue(pin, "toString(...)");
         // The input is cleared before checking, so a wrong PIN starts over from empty.
         sb.setLength(0);
         if (!parkActivity.isSetPinMode()) {
@@ -66,7 +68,7 @@ public final class PinKeyListener implements View.OnClickListener {
                 ViewDragCallback.disableActivityAnimation(parkActivity);
                 return;
             }
-            parkActivity.errorText = parkActivity.getString(R.string.park_wrong_pin);
+            parkActivity.prompt = parkActivity.getString(R.string.park_wrong_pin);
             parkActivity.updatePrompt();
             return;
         }
@@ -82,7 +84,7 @@ public final class PinKeyListener implements View.OnClickListener {
             byte[] saltBytes = new byte[16];
             new SecureRandom().nextBytes(saltBytes);
             String newSalt = Base64.encodeToString(saltBytes, 2);
-            j3.h_2.d(newSalt, "encodeToString(...)");
+            Intrinsics.checkNotNullExpressionValue(newSalt, "encodeToString(...)");
             parkServicePrefs2.prefs.edit().putString("park_pin_salt", newSalt).putString("park_pin_hash", Helpers.hash(pin, newSalt)).apply();
             parkActivity.finish();
             ViewDragCallback.disableActivityAnimation(parkActivity);
@@ -90,7 +92,7 @@ public final class PinKeyListener implements View.OnClickListener {
         } else {
             // On a mismatch the first entry is discarded, so the user must enter both PINs again.
             parkActivity.firstPin = null;
-            parkActivity.errorText = parkActivity.getString(R.string.park_pin_mismatch);
+            parkActivity.prompt = parkActivity.getString(R.string.park_pin_mismatch);
         }
         parkActivity.updatePrompt();
     }

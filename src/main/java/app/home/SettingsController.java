@@ -2,6 +2,10 @@ package app.home;
 
 import android.content.Context;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.fragment.app.FragmentManager;
+
 import app.launcher.FavoritesStore;
 import app.launcher.NavBarSettings;
 import app.launcher.ParkStateService;
@@ -13,11 +17,11 @@ import app.panel.StatusViewModel;
 import app.panel.TileItem;
 import de.calvador.motolauncher.AppListActivity;
 import de.calvador.motolauncher.R;
-import i3.Function0;
-import j3.Intrinsics;
-import w2.Pair;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
-import java.util.LinkedHashMap;
 import java.util.List;
 
 /**
@@ -26,7 +30,7 @@ import java.util.List;
  */
 public final class SettingsController {
     // Screen orientation values paired with their label resources
-    public static final List options;
+    public static final List<Pair<Integer, Integer>> options;
     public final AppListActivity activity;
     public final PrefsHolder batterySettings;
     public final PrefsHolder cellularSettings;
@@ -34,7 +38,7 @@ public final class SettingsController {
     public final boolean hasGps;
     public final MainLambda main;
     public final NavBarSettings navBarSettings;
-    public final d.g_2 permissionLauncher;
+    public final ActivityResultLauncher<String[]> permissionLauncher;
     public final ParkStateService parkState;
     public final PrefsHolder speedSettings;
     public final PrefsHolder themeSettings;
@@ -46,13 +50,13 @@ public final class SettingsController {
     static {
         // First values are Android screen orientation constants: 0 landscape, 1 portrait, 8
         // reverse landscape, 9 reverse portrait, 10 sensor.
-        Pair[] pairs = new Pair[5];
+        Pair<Integer, Integer>[] pairs = new Pair[5];
         pairs[0] = new Pair(0, R.string.orientation_landscape);
         pairs[1] = new Pair(1, R.string.orientation_portrait);
         pairs[2] = new Pair(8, R.string.orientation_reverse_landscape);
         pairs[3] = new Pair(9, R.string.orientation_reverse_portrait);
         pairs[4] = new Pair(10, R.string.orientation_sensor);
-        options = x2.h_2.I(pairs);
+        options = CollectionsKt.listOf(pairs);
     }
 
     public SettingsController(AppListActivity appListActivity, StatusViewModel statusViewModel, MainLambda mainLambda) {
@@ -74,37 +78,16 @@ public final class SettingsController {
         this.navBarSettings = new NavBarSettings(appListActivity);
         this.hasGps = appListActivity.getPackageManager().hasSystemFeature("android.hardware.location.gps");
         // Register the permission request launcher with the activity's result registry
-        e.b_2 contract = new e.b_2(0);
+        ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
         SettingsResultListener permissionCallback = new SettingsResultListener(this, 0);
-        b.m_2 registry = appListActivity.o;
-        Intrinsics.checkNotNullParameter(registry, "registry");
-        // A counter keeps each key unique, giving "activity_rq#0", "activity_rq#1" and so on.
-        String key = "activity_rq#" + appListActivity.n.getAndIncrement();
-        LinkedHashMap linkedHashMap = registry.c;
-        Intrinsics.checkNotNullParameter(key, "key");
-        androidx.lifecycle.a0_2 lifecycle = appListActivity.g;
         // Registering at STARTED or later throws.
-        if (lifecycle.i.compareTo(androidx.lifecycle.q_2.STARTED) >= 0) {
-            throw new IllegalStateException(("LifecycleOwner " + appListActivity + " is attempting to register while current state is " + lifecycle.i + ". LifecycleOwners must call register before they are STARTED.").toString());
-        }
-        registry.d(key);
-        d.f_2 container = (d.f_2) linkedHashMap.get(key);
-        // An existing container for the key is reused; otherwise a new one is tied to the activity
-        // lifecycle.
-        if (container == null) {
-            container = new d.f_2(lifecycle);
-        }
-        d.c_2 observer = new d.c_2(registry, key, permissionCallback, contract);
-        container.a.a(observer);
-        container.b.add(observer);
-        linkedHashMap.put(key, container);
-        this.permissionLauncher = new d.g_2(registry, key, contract);
-        y0.m0_2 fragmentManager = appListActivity.k();
+        this.permissionLauncher = appListActivity.registerForActivityResult(contract, permissionCallback);
+        FragmentManager fragmentManager = appListActivity.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
         // These request keys must equal the ones the option dialogs are shown with, for example
         // "settings.tileSize", or results are never delivered.
-        fragmentManager.b0("settings.orientation", appListActivity, new SettingsResultListener(this, 1));
-        fragmentManager.b0("settings.tileSize", appListActivity, new SettingsResultListener(this, 2));
+        fragmentManager.setFragmentResultListener("settings.orientation", appListActivity, new SettingsResultListener(this, 1));
+        fragmentManager.setFragmentResultListener("settings.tileSize", appListActivity, new SettingsResultListener(this, 2));
     }
 
     /**

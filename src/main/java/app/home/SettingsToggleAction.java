@@ -14,13 +14,16 @@ import app.launcher.VisibilitySettings;
 import de.calvador.motolauncher.AppListActivity;
 import de.calvador.motolauncher.ParkActivity;
 import de.calvador.motolauncher.R;
-import i3.Function0;
-import j3.Intrinsics;
-import l0.q0_2;
-import w2.Pair;
-import w2.Unit;
+import androidx.fragment.app.FragmentManager;
+import kotlin.Pair;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.enums.EnumEntries;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 /**
@@ -49,16 +52,16 @@ public final class SettingsToggleAction implements Function0 {
                 return Unit.INSTANCE;
             case 1:
                 SettingsController settingsController = this.owner;
-                y0.m0_2 fragmentManager = settingsController.activity.k();
+                FragmentManager fragmentManager = settingsController.activity.getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
                 Context context2 = settingsController.activity;
                 String string = context2.getString(R.string.tile_size);
                 Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-                c3.b_2 entries;
+                EnumEntries entries;
                 // Builds one (ordinal, label) pair per grid size. The ordinal is the key the
                 // "settings.tileSize" result handler gets back.
-                ArrayList arrayList = new ArrayList<>(x2.i.collectionSizeOrDefault(entries = GridSize.entries, 10));
-                q0_2 it = new q0_2(1, entries);
+                ArrayList arrayList = new ArrayList<>(CollectionsKt.collectionSizeOrDefault(entries = GridSize.getEntries(), 10));
+                Iterator it = entries.iterator();
                 while (it.hasNext()) {
                     Object[] objArr = new Object[2];
                     GridSize gridSize = (GridSize) it.next();
@@ -104,9 +107,9 @@ public final class SettingsToggleAction implements Function0 {
                 BatteryDisplay current = prefsHolder4.batteryDisplay();
                 // The step wraps around the list. With three entries, index 2 goes to (2 + 1) % 3
                 // = 0.
-                c3.b_2 displays = BatteryDisplay.entries;
+                EnumEntries displays = BatteryDisplay.getEntries();
                 // Cycle to the next battery display option, wrapping around
-                BatteryDisplay next = (BatteryDisplay) displays.get((displays.indexOf(current) + 1) % displays.g.length);
+                BatteryDisplay next = (BatteryDisplay) displays.get((displays.indexOf(current) + 1) % displays.size());
                 Intrinsics.checkNotNullParameter(next, "value");
                 // The choice is stored by enum constant name.
                 prefsHolder4.prefs.edit().putString("battery_display", next.name()).apply();

@@ -9,7 +9,14 @@ import app.launcher.FavoriteItem;
 import app.launcher.FavoritesStore;
 import app.launcher.UrlFavorite;
 import app.panel.LinkDialogFragment;
-import util.Helpers;
+import app.dialog.OptionDialogs;
+import kotlin.Pair;
+import kotlin.collections.CollectionsKt;
+
+import androidx.fragment.app.FragmentManager;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -18,7 +25,7 @@ import java.util.Iterator;
  * The constructor takes (slot, kind, target). Kind 0 opens the link dialog for a favorite slot;
  * any other kind opens the orientation chooser.
  */
-public final class SlotActionTask implements i3.a_2 {
+public final class SlotActionTask implements Function0 {
     public final int kind;
     public final Object target;
     public final int slot;
@@ -30,23 +37,23 @@ public final class SlotActionTask implements i3.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int i = this.kind;
-        w2.g_2 unit = w2.g_2.a;
+        Unit unit = Unit.INSTANCE;
         UrlFavorite urlFavorite = null;
         int slotIndex = this.slot;
         Object target = this.target;
         switch (i) {
             case 0:
                 AppListActivity appListActivity2 = (AppListActivity) target;
-                FavoriteItem slot = ((FavoritesStore) appListActivity2.bottomBarProvider.a()).getSlot(slotIndex);
+                FavoriteItem slot = ((FavoritesStore) appListActivity2.bottomBarProvider.getValue()).getSlot(slotIndex);
                 // Only a URL favorite pre-fills the dialog. An app favorite or an empty slot opens
                 // it blank, with "editing" false.
                 if (slot instanceof UrlFavorite) {
                     urlFavorite = (UrlFavorite) slot;
                 }
-                y0.m0_2 fragmentManager = appListActivity2.k();
-                j3.h_2.d(fragmentManager, "getSupportFragmentManager(...)");
+                FragmentManager fragmentManager = appListActivity2.getSupportFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
                 String str = urlFavorite != null ? urlFavorite.label : null;
                 if (str == null) {
                     str = "";
@@ -62,7 +69,7 @@ public final class SlotActionTask implements i3.a_2 {
                 bundle.putInt("slot", slotIndex);
                 // The dialog is shown only when no fragment is found under its tag, so repeated
                 // taps do not stack dialogs.
-                if (fragmentManager.D("appList.addLink") == null) {
+                if (fragmentManager.findFragmentByTag("appList.addLink") == null) {
                     LinkDialogFragment linkDialogFragment = new LinkDialogFragment();
                     Bundle bundle2 = new Bundle();
                     bundle2.putString("request", "appList.addLink");
@@ -70,29 +77,29 @@ public final class SlotActionTask implements i3.a_2 {
                     bundle2.putString("url", str2);
                     bundle2.putBoolean("editing", z);
                     bundle2.putBundle("extras", bundle);
-                    linkDialogFragment.I(bundle2);
-                    linkDialogFragment.L(fragmentManager, "appList.addLink");
+                    linkDialogFragment.setArguments(bundle2);
+                    linkDialogFragment.show(fragmentManager, "appList.addLink");
                 }
                 return unit;
             default:
                 SettingsController settingsController = (SettingsController) target;
-                y0.m0_2 fragmentManager2 = settingsController.activity.k();
-                j3.h_2.d(fragmentManager2, "getSupportFragmentManager(...)");
+                FragmentManager fragmentManager2 = settingsController.activity.getSupportFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(fragmentManager2, "getSupportFragmentManager(...)");
                 Context context = settingsController.activity;
                 String string = context.getString(R.string.orientation);
-                j3.h_2.d(string, "getString(...)");
+                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
                 Iterable options = SettingsController.options;
-                ArrayList arrayList = new ArrayList(x2.i.J(options, 10));
+                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(options, 10));
                 Iterator it = options.iterator();
                 while (it.hasNext()) {
-                    w2.b_2 option = (w2.b_2) it.next();
+                    Pair option = (Pair) it.next();
                     // Each option keeps its first value and has its string resource id resolved
                     // into a display label.
-                    arrayList.add(new w2.b_2(option.g, context.getString(((Number) option.h).intValue())));
+                    arrayList.add(new Pair(option.getFirst(), context.getString(((Number) option.getSecond()).intValue())));
                 }
                 // For this kind, the slot field carries the int handed to the chooser, not a
                 // favorite slot index.
-                Helpers.showChoices$default(fragmentManager2, "settings.orientation", string, arrayList, slotIndex, null, null, 224);
+                OptionDialogs.show(fragmentManager2, "settings.orientation", string, arrayList, slotIndex, null, null, 224);
                 return unit;
         }
     }

@@ -1,14 +1,15 @@
 package app.home;
 
-import b3.ContinuationImpl;
-import z2.Continuation;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlinx.coroutines.flow.FlowCollector;
 
 public final class StateContinuation extends ContinuationImpl {
     public Object result;
     public int label;
-    public final d0.i owner;
+    public final FlowCollector owner;
 
-    public StateContinuation(d0.i owner, Continuation continuation) {
+    public StateContinuation(FlowCollector owner, Continuation continuation) {
         super(continuation);
         this.owner = owner;
     }
@@ -18,6 +19,6 @@ public final class StateContinuation extends ContinuationImpl {
         this.result = obj;
         // Setting the sign bit marks the next call to the owner as a resumption.
         this.label |= Integer.MIN_VALUE;
-        return this.owner.d(null, this);
+        return this.owner.emit(null, this);
     }
 }

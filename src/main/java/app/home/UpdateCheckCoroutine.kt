@@ -2,10 +2,11 @@ package app.home
 
 import android.content.Context
 import de.calvador.motolauncher.MotoLauncherApp
+import app.update.HttpStatusException
+import app.update.InstallRecord
+import app.update.UpdateChecker
+import kotlinx.coroutines.flow.SharingCommand
 import org.json.JSONObject
-import u3.u_2
-import v2.HttpStatusException
-import v2.InstallRecord
 import java.io.File
 import java.net.HttpURLConnection
 import java.net.URL
@@ -23,9 +24,12 @@ class UpdateCheckCoroutine(
             Unit
         }
         // Case 1 is a predicate that is true for every value except START.
-        1 -> (arg as u_2) != u_2.START
+        1 -> (arg as SharingCommand) != SharingCommand.START
         else -> {
-            val conn = (URL("https://downloads.example/nightly/latest").openConnection() as HttpURLConnection).apply {
+            // The "update_feed" setting points the check at another feed address.
+            val feed = (this.data as UpdateChecker).holderContext.getSharedPreferences("settings", 0)
+                .getString("update_feed", "https://downloads.example/nightly/latest")!!
+            val conn = (URL(feed).openConnection() as HttpURLConnection).apply {
                 requestMethod = "GET"
                 connectTimeout = 15000
                 readTimeout = 15000
@@ -50,11 +54,11 @@ class UpdateCheckCoroutine(
                 if (!filename.endsWith(".apk") || filename.indexOf('/') >= 0 || obj.isNull("version") || obj.isNull("url")) return null
                 val version = obj.getString("version")
                 // A relative url is resolved against the feed address.
-                val url = URL(URL("https://downloads.example/nightly/latest"), obj.getString("url")).toString()
+                val url = URL(URL(feed), obj.getString("url")).toString()
                 return InstallRecord(version, url, filename)
             }
             // An empty version, or one equal to "dev-b0470dd", gives null.
-            tryConstruct()?.takeIf { it.version.isNotEmpty() && it.version != "dev-b0470dd" }
+            tryConstruct()?.takeIf { it.versionName.isNotEmpty() && it.versionName != "dev-b0470dd" }
         }
     }
 }

@@ -2,24 +2,26 @@ package app.home;
 
 import android.os.Bundle;
 
-import androidx.lifecycle.f0_2;
-import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.FragmentManager;
 
 import app.panel.ConfirmDialogFragment;
 import app.panel.InstallRequest;
 import app.panel.NoResult;
 import app.panel.UpdateAvailable;
-import app.panel.UpdateEvent;
+import app.panel.UpdateResult;
 import app.panel.UpdateFailed;
 import app.panel.ViewFinder;
 import app.update.HttpStatusException;
 import app.update.InstallRecord;
 import de.calvador.motolauncher.AppListActivity;
 import de.calvador.motolauncher.R;
-import j3.Intrinsics;
-import u3.FlowCollector;
-import w2.Unit;
-import z2.Continuation;
+import databinding.AppListBinding;
+import kotlin.NoWhenBranchMatchedException;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.internal.AdaptedFunctionReference;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.flow.FlowCollector;
 
 import java.net.ConnectException;
 import java.net.SocketTimeoutException;
@@ -59,23 +61,23 @@ public final class UpdateCollector implements FlowCollector {
                     appListActivity.apps = list;
                     appListActivity.renderCurrentMode();
                     if (z) {
-                        d1.d_2 binding = appListActivity.binding;
+                        AppListBinding binding = appListActivity.binding;
                         if (binding == null) {
                             // The binding must be set before the first list arrives, or this
                             // throws.
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        ((RecyclerView) binding.a).post(new f0_2(8, appListActivity));
+                        binding.appGrid.post(new GridFocusRunnable(appListActivity));
                     }
                 }
                 return Unit.INSTANCE;
             default:
-                UpdateEvent event = (UpdateEvent) obj;
+                UpdateResult event = (UpdateResult) obj;
                 Intrinsics.checkNotNullParameter(event, "event");
                 // No update found: message dialog without a title.
                 if (Intrinsics.areEqual((Object) event, (Object) NoResult.INSTANCE)) {
-                    y0.m0_2 fragmentManager = appListActivity.k();
+                    FragmentManager fragmentManager = appListActivity.getSupportFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
                     String string = appListActivity.getString(R.string.update_none);
                     Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
@@ -83,10 +85,10 @@ public final class UpdateCollector implements FlowCollector {
                     Bundle messageArgs = new Bundle();
                     messageArgs.putString("title", null);
                     messageArgs.putString("message", string);
-                    messageDialog.I(messageArgs);
-                    messageDialog.L(fragmentManager, "message");
+                    messageDialog.setArguments(messageArgs);
+                    messageDialog.show(fragmentManager, "message");
                 } else if (event instanceof UpdateAvailable) {
-                    y0.m0_2 fragmentManager2 = appListActivity.k();
+                    FragmentManager fragmentManager2 = appListActivity.getSupportFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(fragmentManager2, "getSupportFragmentManager(...)");
                     InstallRecord release = ((UpdateAvailable) event).release;
                     Object[] objArr = {release.versionName};
@@ -102,20 +104,20 @@ public final class UpdateCollector implements FlowCollector {
                     bundle.putString("apkName", release.apkName);
                     // A repeated UpdateAvailable does not stack a second download dialog while one
                     // with this tag exists.
-                    if (fragmentManager2.D("update.download") == null) {
+                    if (fragmentManager2.findFragmentByTag("update.download") == null) {
                         ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogFragment();
                         Bundle bundle2 = new Bundle();
                         bundle2.putString("request", "update.download");
                         bundle2.putString("title", string2);
                         bundle2.putString("positive", string3);
                         bundle2.putBundle("extras", bundle);
-                        confirmDialogFragment.I(bundle2);
-                        confirmDialogFragment.L(fragmentManager2, "update.download");
+                        confirmDialogFragment.setArguments(bundle2);
+                        confirmDialogFragment.show(fragmentManager2, "update.download");
                     }
                 } else if (event instanceof InstallRequest) {
                     appListActivity.startActivity(((InstallRequest) event).intent);
                 } else if (event instanceof UpdateFailed) {
-                    y0.m0_2 fragmentManager3 = appListActivity.k();
+                    FragmentManager fragmentManager3 = appListActivity.getSupportFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(fragmentManager3, "getSupportFragmentManager(...)");
                     Throwable error = ((UpdateFailed) event).error;
                     String string;
@@ -151,11 +153,11 @@ public final class UpdateCollector implements FlowCollector {
                     Bundle failureArgs = new Bundle();
                     failureArgs.putString("title", null);
                     failureArgs.putString("message", string4);
-                    failureDialog.I(failureArgs);
-                    failureDialog.L(fragmentManager3, "message");
+                    failureDialog.setArguments(failureArgs);
+                    failureDialog.show(fragmentManager3, "message");
                 } else {
                     // Any other event type throws.
-                    throw new l1.c_2();
+                    throw new NoWhenBranchMatchedException();
                 }
                 return Unit.INSTANCE;
         }
@@ -164,12 +166,12 @@ public final class UpdateCollector implements FlowCollector {
     /**
      * Describes the bound target per kind; used only by equals and hashCode.
      */
-    public final j3.a_2 toFunctionReference() {
+    public final AdaptedFunctionReference toFunctionReference() {
         switch (this.kind) {
             case 0:
-                return new j3.a_2((Object) this.owner, AppListActivity.class, "showApps", "showApps(Ljava/util/List;)V", 4);
+                return new AdaptedFunctionReference(2, (Object) this.owner, AppListActivity.class, "showApps", "showApps(Ljava/util/List;)V", 4);
             default:
-                return new j3.a_2((Object) this.owner, ViewFinder.class, "showUpdateEvent", "showUpdateEvent(Landroidx/appcompat/app/AppCompatActivity;Lde/calvador/motolauncher/ui/UpdateEvent;)V", 5);
+                return new AdaptedFunctionReference(2, (Object) this.owner, ViewFinder.class, "showUpdateEvent", "showUpdateEvent(Landroidx/appcompat/app/AppCompatActivity;Lapp/panel/UpdateResult;)V", 5);
         }
     }
 

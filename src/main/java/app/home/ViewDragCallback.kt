@@ -1,3 +1,7 @@
+// The coroutine and map-builder helpers below work on kotlinx.coroutines' and the Kotlin
+// library's own internals, which have no public form.
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_RECEIVER_TYPE")
+
 package app.home
 
 import android.app.Activity
@@ -9,16 +13,22 @@ import android.os.Build
 import android.os.UserManager
 import android.view.View
 import android.view.Window
-import app.launcher.TileSize
-import app.util.readComponentUser
-import com.google.android.material.datepicker.d_2
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.core.view.WindowInsetsControllerCompat
+import app.compat.AtomicSupport
+import app.launcher.GridSize
 import de.calvador.motolauncher.R
+import kotlin.collections.builders.MapBuilder
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.EmptyCoroutineContext
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
-import l0.a2_2
-import l0.b2
-import l0.c2_2
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
+import kotlinx.coroutines.DispatchException
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.unboxState
 import java.io.IOException
 import java.nio.ByteOrder
 import java.nio.MappedByteBuffer
@@ -34,7 +44,7 @@ abstract class ViewDragCallback {
 
     open fun onViewCaptured(capturedChild: View, activePointerId: Int) {}
 
-    abstract fun onViewFling(totalValue: l2.z_2, finalValue: Float)
+    abstract fun onViewFling(totalValue: Any, finalValue: Float)
 
     abstract fun clampViewPositionVertical(child: View, top: Int): Int
 
@@ -42,7 +52,7 @@ abstract class ViewDragCallback {
 
     abstract fun canScrollEdge(): Boolean
 
-    abstract fun getViewHorizontalDragRange(child: l2.z_2): Float
+    abstract fun getViewHorizontalDragRange(child: Any): Float
 
     abstract fun onViewReleased(releasedChild: View, xvel: Float, yvel: Float)
 
@@ -52,17 +62,17 @@ abstract class ViewDragCallback {
 
     abstract fun onFailure(error: Throwable)
 
-    abstract fun onLoaded(result: d1.d_2)
+    abstract fun onLoaded(result: MetadataList)
 
     companion object {
         @JvmStatic
         fun CoroutineContext.mergeContext(context: CoroutineContext): CoroutineContext {
             // An empty context returns the receiver unchanged and skips the fold.
-            return if (context == EmptyCoroutineContext) this else context.fold<Any?>(this, r3.r_2(7)) as CoroutineContext
+            return if (context == EmptyCoroutineContext) this else context.fold(this) { acc, element -> acc + element }
         }
 
         @JvmStatic
-        fun parseMetadata(buffer: MappedByteBuffer): v0.b_2 {
+        fun parseMetadata(buffer: MappedByteBuffer): MetadataList {
             // Works on a duplicate, so the caller's buffer keeps its position.
             val byteBuffer = buffer.duplicate()
             byteBuffer.order(ByteOrder.BIG_ENDIAN)
@@ -101,18 +111,18 @@ abstract class ViewDragCallback {
                     1164798569, 1701669481 -> {
                         // Data-map offsets are relative to the meta table start.
                         byteBuffer.position((offset2 + type).toInt())
-                        val reader = v0.b_2()
+                        val reader = MetadataList()
                         // The map payload is little-endian, unlike the big-endian directory.
                         byteBuffer.order(ByteOrder.LITTLE_ENDIAN)
                         // u is the position plus the int stored there; v is u minus the int stored
                         // at u.
                         val delta = byteBuffer.getInt(byteBuffer.position())
                         val u = byteBuffer.position() + delta
-                        reader.j = byteBuffer
-                        reader.g = u
+                        reader.buffer = byteBuffer
+                        reader.position = u
                         val v = u - byteBuffer.getInt(u)
-                        reader.h = v
-                        reader.i = byteBuffer.getShort(v).toInt()
+                        reader.vtableStart = v
+                        reader.vtableSize = byteBuffer.getShort(v).toInt()
                         return reader
                     }
                     else -> idx++
@@ -124,42 +134,38 @@ abstract class ViewDragCallback {
 
         // Runs the block in the caller's frame and completes the coroutine with its result
         @JvmStatic
-        fun runCoroutineUnconfined(host: w3.q_2, resultCont: w3.q_2, block: (w3.q_2, w3.q_2) -> Any?): Any? {
-            val sentinel = r3.y_2.e
+        fun runCoroutineUnconfined(host: ScopeCoroutine<Any?>, resultCont: ScopeCoroutine<Any?>, block: (ScopeCoroutine<Any?>, ScopeCoroutine<Any?>) -> Any?): Any? {
+            val sentinel = COMPLETING_WAITING_CHILDREN
             val result: Any? = try {
                 block(resultCont, host)
-            } catch (e: r3.e0_2) {
-                // Its cause is offered to host, retried while S answers r3.y_2.f, then rethrown.
-                val cause = e.g
-                val failure = r3.q_2(cause, false)
-                while (true) {
-                    val state = host.S(r3.c1_2.g.get(host), failure)
-                    if (state !== r3.y_2.d && state !== sentinel) {
-                        if (state === r3.y_2.f) continue
-                        host.r(state)
-                    }
-                    throw cause
-                }
+            } catch (e: DispatchException) {
+                // Its cause is offered to host (makeCompleting retries while the state moves on),
+                // then rethrown.
+                val cause = e.cause
+                val failure = CompletedExceptionally(cause, false)
+                host.makeCompleting(failure)
+                throw cause
             } catch (e: Throwable) {
-                // Any other throwable becomes an r3.q_2 value and goes through J like a normal
-                // result.
-                r3.q_2(e, false)
+                // Any other throwable becomes a CompletedExceptionally value and goes through
+                // makeCompletingOnce like a normal result.
+                CompletedExceptionally(e, false)
             }
             var out: Any? = COROUTINE_SUSPENDED
             if (result !== out) {
-                val state = host.J(result)
-                // The sentinel also yields COROUTINE_SUSPENDED; an r3.q_2 state is rethrown.
+                val state = host.makeCompletingOnce(result)
+                // The sentinel also yields COROUTINE_SUSPENDED; a CompletedExceptionally state is
+                // rethrown.
                 if (state !== sentinel) {
-                    host.X()
-                    if (state is r3.q_2) throw state.a
-                    out = r3.y_2.r(state)
+                    host.afterCompletionUndispatched()
+                    if (state is CompletedExceptionally) throw state.cause
+                    out = state.unboxState()
                 }
             }
             return out
         }
 
         @JvmStatic
-        fun TileSize.tileSizeLabel(): Int = when (this.ordinal) {
+        fun GridSize.tileSizeLabel(): Int = when (this.ordinal) {
             0 -> R.string.tile_size_large
             1 -> R.string.tile_size_medium
             2 -> R.string.tile_size_small
@@ -170,11 +176,11 @@ abstract class ViewDragCallback {
         fun Throwable.addSuppressedCompat(exception: Throwable) {
             // Self-suppression is skipped, because addSuppressed rejects it.
             if (this !== exception) {
-                val api = e3.a_2.a
-                // Below API 19 addSuppressed is missing, so the stored fallback is used; if it is
-                // unset, nothing is recorded.
+                val api: Int? = Build.VERSION.SDK_INT
+                // Below API 19 addSuppressed is missing, so the reflective fallback is used; if it
+                // is not found, nothing is recorded.
                 if (api != null && api < 19) {
-                    d3.a_2.a?.invoke(this, exception)
+                    Throwable::class.java.methods.firstOrNull { it.name == "addSuppressed" }?.invoke(this, exception)
                 } else {
                     this.addSuppressed(exception)
                 }
@@ -182,10 +188,10 @@ abstract class ViewDragCallback {
         }
 
         @JvmStatic
-        fun y2.c_2.markEndOfInput(): y2.c_2 {
-            this.f()
-            this.i = true
-            return if (h > 0) this else y2.c_2.j
+        fun <K, V> MapBuilder<K, V>.markEndOfInput(): Map<K, V> {
+            // build() checks the builder is still writable, marks it read-only and returns it, or
+            // the shared empty map when nothing was put.
+            return build()
         }
 
         @JvmStatic
@@ -203,25 +209,24 @@ abstract class ViewDragCallback {
         @JvmStatic
         fun Window.applyNavBarVisibility(show: Boolean) {
             val d = decorView
-            val v = d_2(d)
-            // Window.insetsController exists only from API 30 on.
-            val ctrl: u2.x_2 = if (Build.VERSION.SDK_INT >= 35) {
-                c2_2(insetsController, v).also { it.j = this }
-            } else if (Build.VERSION.SDK_INT >= 30) {
-                b2(insetsController, v).also { it.j = this }
-            } else {
-                a2_2(this, v)
-            }
-            de.calvador.motolauncher.R()
-            ctrl.B(1)
-            if (show) ctrl.U(2) else ctrl.B(2)
+            // The compat controller picks the platform one by API level (Window.insetsController
+            // exists only from API 30 on).
+            val ctrl = WindowInsetsControllerCompat(this, d)
+            ctrl.hide(WindowInsetsCompat.Type.statusBars())
+            if (show) ctrl.show(WindowInsetsCompat.Type.navigationBars()) else ctrl.hide(WindowInsetsCompat.Type.navigationBars())
         }
 
         @JvmStatic
         fun Window.enableEdgeToEdge() {
-            u2.x_2.P(this, false)
+            WindowCompat.setDecorFitsSystemWindows(this, false)
             val content = decorView.findViewById<View>(android.R.id.content)
-            l0.h0_2.c(content, l0.g_2(9))
+            // The content keeps clear of the bars that are shown by padding itself with their
+            // insets.
+            ViewCompat.setOnApplyWindowInsetsListener(content) { view, insets ->
+                val bars = insets.getInsets(WindowInsetsCompat.Type.systemBars())
+                view.setPadding(bars.left, bars.top, bars.right, bars.bottom)
+                WindowInsetsCompat.CONSUMED
+            }
         }
 
         @JvmStatic
@@ -238,7 +243,7 @@ abstract class ViewDragCallback {
             val prefs = getSharedPreferences("settings", 0)
             val um = getSystemService("user") as UserManager
             // Nothing happens if no nav app is stored or its activity is disabled.
-            val uc = prefs.readComponentUser("nav_app", um) ?: return
+            val uc = AtomicSupport.readComponentUser(prefs, "nav_app", um) ?: return
             val apps = getSystemService("launcherapps") as LauncherApps
             val um2 = getSystemService("user") as UserManager
             if (apps.isActivityEnabled(uc.component, uc.user)) {

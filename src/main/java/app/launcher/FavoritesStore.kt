@@ -2,38 +2,41 @@ package app.launcher
 
 import android.content.Context
 import android.os.UserManager
-import app.compat.readComponentUser
-import app.compat.removeWithUser
+import app.compat.AtomicSupport
 import java.util.NoSuchElementException
 
 class FavoritesStore(
     context: Context
 ) {
     companion object {
+        @JvmStatic
         fun slotKey(
             slot: Int
         ): String {
             return "slot_$slot"
         }
 
+        @JvmStatic
         fun slotLabelKey(
             slot: Int
         ): String {
             return "slot_${slot}_label"
         }
 
+        @JvmStatic
         fun slotUrlKey(
             slot: Int
         ): String {
             return "slot_${slot}_url"
         }
 
+        @JvmField
         val slotCount: Int
 
         // Highest slot index over all grid sizes.
         init {
-            val spans = GridSize.sizes.map { size ->
-                size.width * size.height
+            val spans = GridSize.entries.map { size ->
+                size.rows * size.columns
             }
             val count = spans.maxOrNull()
             if (count == null) {
@@ -47,11 +50,13 @@ class FavoritesStore(
         }
     }
 
+    @JvmField
     val preferences = context.getSharedPreferences(
         "favorites",
         Context.MODE_PRIVATE
     )
 
+    @JvmField
     val userManager = context.getSystemService(
         Context.USER_SERVICE
     ) as UserManager
@@ -59,7 +64,8 @@ class FavoritesStore(
     fun clearSlot(
         slot: Int
     ) {
-        preferences.edit().removeWithUser(
+        AtomicSupport.removeWithUser(
+            preferences.edit(),
             slotKey(slot)
         ).remove(
             slotLabelKey(slot)
@@ -104,7 +110,8 @@ class FavoritesStore(
                 }
             } else {
                 // Any other value is read as a component and user. Null if that can't be resolved.
-                preferences.readComponentUser(
+                AtomicSupport.readComponentUser(
+                    preferences,
                     slotKey(slot),
                     userManager
                 )?.let {
@@ -121,7 +128,8 @@ class FavoritesStore(
     ) {
         // Old entries are cleared first in the same edit, so an earlier app or link can't linger
         // beside the new link.
-        preferences.edit().removeWithUser(
+        AtomicSupport.removeWithUser(
+            preferences.edit(),
             slotKey(slot)
         ).remove(
             slotLabelKey(slot)

@@ -6,14 +6,14 @@ import android.content.pm.LauncherActivityInfo
 import android.content.pm.LauncherApps
 import android.net.Uri
 import android.os.UserManager
-import app.limits.Limit
+import de.calvador.motolauncher.MotoLauncherApp
+import kotlinx.coroutines.flow.StateFlow
 
 class LauncherAppsHelper(
     val context: Context
 ) {
     companion object {
-        val defaultLimit = Limit(21)
-
+        @JvmStatic
         fun toAppInfo(info: LauncherActivityInfo): AppInfo {
             return AppInfo(
                 ActivityKey(info.componentName, info.user),
@@ -23,13 +23,19 @@ class LauncherAppsHelper(
         }
     }
 
+    @JvmField
     val launcherApps = context.getSystemService(
         Context.LAUNCHER_APPS_SERVICE
     ) as LauncherApps
 
+    @JvmField
     val userManager = context.getSystemService(
         Context.USER_SERVICE
     ) as UserManager
+
+    // The app's change counter; it moves on every package change.
+    val updates: StateFlow<Int>
+        get() = (context.applicationContext as MotoLauncherApp).prefs
 
     fun loadActivities(activityKeys: Collection<ActivityKey>): HashMap<ActivityKey, AppInfo> {
         // Set copy for fast lookups of each listed activity.

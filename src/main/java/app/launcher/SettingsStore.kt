@@ -2,17 +2,18 @@ package app.launcher
 
 import android.content.Context
 import android.os.UserManager
-import app.compat.putComponentUser
-import app.compat.removeWithUser
+import app.compat.AtomicSupport
 
 class SettingsStore(
     context: Context
 ) {
+    @JvmField
     val preferences = context.getSharedPreferences(
         "settings",
         Context.MODE_PRIVATE
     )
 
+    @JvmField
     val userManager = context.getSystemService(
         Context.USER_SERVICE
     ) as UserManager
@@ -22,11 +23,13 @@ class SettingsStore(
     ) {
         // Null removes the stored app instead of writing an empty entry.
         if (activityKey == null) {
-            preferences.edit().removeWithUser(
+            AtomicSupport.removeWithUser(
+                preferences.edit(),
                 "nav_app"
             ).apply()
         } else {
-            preferences.edit().putComponentUser(
+            AtomicSupport.putComponentUser(
+                preferences.edit(),
                 "nav_app",
                 activityKey,
                 userManager

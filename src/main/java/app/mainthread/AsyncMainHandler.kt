@@ -3,6 +3,8 @@ package app.mainthread
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.android.HandlerDispatcher
+import kotlinx.coroutines.android.asCoroutineDispatcher
 
 /**
  * Main-thread [Handler] whose messages are asynchronous, obtained through a reflective
@@ -14,8 +16,8 @@ object AsyncMainHandler {
      * Any failure in the reflective lookup or call is caught here and leaves the context null
      * instead of failing class initialization.
      */
-    private val asyncContext: AsyncHandlerContext? =
-        runCatching { AsyncHandlerContext(createAsyncHandler(Looper.getMainLooper()), ready = false) }.getOrNull()
+    private val asyncContext: HandlerDispatcher? =
+        runCatching { createAsyncHandler(Looper.getMainLooper()).asCoroutineDispatcher() }.getOrNull()
 
     @Volatile
     private var choreographer: Choreographer? = null

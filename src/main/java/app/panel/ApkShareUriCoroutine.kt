@@ -3,13 +3,13 @@ package app.panel
 import android.content.Intent
 import androidx.core.content.FileProvider
 import app.update.InstallRecord
-import app.update.PackageHolder
+import app.update.UpdateChecker
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
 /** Fetches the APK for [record] off the main thread and builds the intent that installs it. */
-suspend fun PackageHolder.apkShareUri(record: InstallRecord, onProgress: suspend (InstallRecord) -> Unit): Intent {
+suspend fun UpdateChecker.apkShareUri(record: InstallRecord, onProgress: (Long, Long) -> Unit): Intent {
     // Resolving the file may block, so it runs on the IO dispatcher. The call suspends until the
     // file is ready.
     val cached = withContext(Dispatchers.IO) { resolveFile(record, onProgress) }

@@ -6,7 +6,7 @@ import kotlin.jvm.internal.Intrinsics;
  * Download state holding a nullable percent and a byte rate. A null percent equals only another
  * null and hashes as 0.
  */
-public final class DownloadProgress implements DownloadState {
+public final class DownloadProgress implements PanelState {
    public final Integer percent;
    public final long bytesPerSecond;
 

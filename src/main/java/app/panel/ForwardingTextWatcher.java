@@ -55,7 +55,6 @@ public final class ForwardingTextWatcher implements TextWatcher {
                 break;
             default:
                 AppListActivity owner = (AppListActivity) this.owner;
-                int i = AppListActivity.DEFAULT_FLAG;
                 owner.renderCurrentMode();
                 break;
         }

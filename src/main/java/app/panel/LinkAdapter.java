@@ -8,13 +8,11 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.binding.ListRowBinding;
-import app.home.ForwardingLongClickListener;
-import app.list.ForwardingClickListener;
-
 import de.calvador.motolauncher.R;
 
-import i1.h0_2;
-import i1.h1_2;
+import androidx.recyclerview.widget.RecyclerView;
+
+import kotlin.jvm.functions.Function0;
 
 import java.util.HashMap;
 import java.util.List;
@@ -22,26 +20,26 @@ import java.util.List;
 /**
  * Adapter for tile rows. items is read as a List of TileItem, and ids stay stable per tile key.
  */
-public final class LinkAdapter extends h0_2 {
+public final class LinkAdapter extends RecyclerView.Adapter {
     public final HashMap stableIds;
 
     public LinkAdapter() {
         this.stableIds = new HashMap();
         // Stable ids can only be switched on before any observer registers, which is why this
         // happens in the constructor.
-        if (a.a()) {
+        if (hasObservers()) {
             throw new IllegalStateException("Cannot change whether this adapter has stable IDs while the adapter has registered observers.");
         }
-        b = true;
+        setHasStableIds(true);
     }
 
     @Override
-    public final int a() {
+    public final int getItemCount() {
         return ((List) this.items).size();
     }
 
     @Override
-    public final long b(int i) {
+    public final long getItemId(int i) {
         // Each tile key gets the next free id the first time it is seen.
         Object key = ((TileItem) ((List) this.items).get(i)).key;
         HashMap stableIds = this.stableIds;
@@ -56,7 +54,7 @@ public final class LinkAdapter extends h0_2 {
     }
 
     @Override
-    public final void c(h1_2 holder, int i) {
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         LinkViewHolder linkViewHolder = (LinkViewHolder) holder;
         final TileItem tileItem = (TileItem) ((List) this.items).get(i);
         ListRowBinding binding = linkViewHolder.binding;
@@ -79,10 +77,10 @@ public final class LinkAdapter extends h0_2 {
         textView3.setVisibility(str != null ? 0 : 8);
         // Read-only lists keep rows unfocusable, but the click listener is still set.
         view.setFocusable(!this.readOnly);
-        view.setOnClickListener(new ForwardingClickListener(4, tileItem));
-        i3.a_2 onLongClick = tileItem.onLongClick;
+        view.setOnClickListener(new ForwardingClickListener(tileItem));
+        Function0 onLongClick = tileItem.onLongClick;
         if (onLongClick != null) {
-            view.setOnLongClickListener(new ForwardingLongClickListener(onLongClick, 1));
+            view.setOnLongClickListener(new ForwardingLongClickListener(onLongClick));
         } else {
             // Rows are recycled, so a tile without a long-click action must clear the listener a
             // previous tile left behind.
@@ -92,16 +90,16 @@ public final class LinkAdapter extends h0_2 {
     }
 
     @Override
-    public final h1_2 d(ViewGroup viewGroup) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         ListRowBinding binding = ListRowBinding.inflate(LayoutInflater.from
                 (viewGroup.getContext()), viewGroup);
         View view = binding.root;
-        j3.h_2.d(view, "getRoot(...)");
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "getRoot(...)");
         // Lets keyboard keys click the focused row.
         view.setOnKeyListener(new ClickKeyListener());
         return new LinkViewHolder(binding);
     }
 
     public boolean readOnly = false;
-    public Object items = x2.o_2.g;
+    public Object items = kotlin.collections.CollectionsKt.emptyList();
 }

@@ -6,7 +6,10 @@ import android.widget.EditText;
 
 import app.home.ViewDragCallback;
 
-import y0.m0_2;
+import androidx.fragment.app.FragmentManager;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 public final class LinkDialogPositiveListener implements DialogInterface.OnClickListener {
     public final Bundle arguments;
@@ -28,22 +31,22 @@ public final class LinkDialogPositiveListener implements DialogInterface.OnClick
         Bundle bundle2 = new Bundle(bundle.getBundle("extras"));
         EditText editText = this.dialog.labelInput;
         if (editText == null) {
-            j3.h_2.g("labelInput");
+            Intrinsics.throwUninitializedPropertyAccessException("labelInput");
             throw null;
         }
-        bundle2.putString("label", q3.h_2.Z(editText.getText().toString()).toString());
+        bundle2.putString("label", StringsKt.trim(editText.getText().toString()).toString());
         EditText editText2 = this.dialog.urlInput;
         if (editText2 == null) {
-            j3.h_2.g("urlInput");
+            Intrinsics.throwUninitializedPropertyAccessException("urlInput");
             throw null;
         }
         bundle2.putString("url", ViewDragCallback.normalizeUrl(editText2.getText().toString()));
-        m0_2 fragmentManager = this.dialog.j();
+        FragmentManager fragmentManager = this.dialog.getParentFragmentManager();
         String string = bundle.getString("request");
         // A missing "request" key throws before anything is sent.
         if (string == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        fragmentManager.a0(bundle2, string);
+        fragmentManager.setFragmentResult(string, bundle2);
     }
 }

@@ -2,12 +2,12 @@ package app.panel;
 
 import app.binding.ListRowBinding;
 
-import i1.h1_2;
+import androidx.recyclerview.widget.RecyclerView;
 
 /**
  * Keeps the row binding so rebinding needs no new view lookups.
  */
-public final class LinkViewHolder extends h1_2 {
+public final class LinkViewHolder extends RecyclerView.ViewHolder {
     public final ListRowBinding binding;
 
     public LinkViewHolder(ListRowBinding binding) {

@@ -3,8 +3,8 @@ package app.panel;
 import android.view.KeyEvent;
 import android.view.ViewConfiguration;
 
-import app.actions.ActionLambda;
-import app.home.KeyPressAction;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Tells a short from a long press of the Escape key (key code 111) when the tracked key is
@@ -12,15 +12,19 @@ import app.home.KeyPressAction;
  */
 public final class LongPressKeyHandler {
     public final long longPressTimeout;
-    public final i3.a_2 longPressAction;
-    public final i3.a_2 shortPressAction;
+    public final Function0 longPressAction;
+    public final Function0 shortPressAction;
 
-    public LongPressKeyHandler(i3.a_2 longPress, KeyPressAction shortPress, int i) {
-        i3.a_2 action = shortPress;
+    public LongPressKeyHandler(Function0 longPress) {
+        this(longPress, null, 2);
+    }
+
+    public LongPressKeyHandler(Function0 longPress, Function0 shortPress, int i) {
+        Function0 action = shortPress;
         // When bit value 2 is set in i, the given short-press action is replaced by
-        // ActionLambda(1).
+        // an action that does nothing.
         if ((i & 2) != 0) {
-            action = new ActionLambda(1);
+            action = () -> Unit.INSTANCE;
         }
         // The system long-press timeout is read once, at construction.
         long longPressTimeout = ViewConfiguration.getLongPressTimeout();
@@ -39,7 +43,7 @@ public final class LongPressKeyHandler {
         // from key down to this event, runs the long action.
         if (keyEvent.isTracking() && !keyEvent.isCanceled()) {
             (keyEvent.getEventTime() - keyEvent.getDownTime() >= this.longPressTimeout
-                    ? this.longPressAction : this.shortPressAction).a();
+                    ? this.longPressAction : this.shortPressAction).invoke();
         }
         return true;
     }

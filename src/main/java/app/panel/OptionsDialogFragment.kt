@@ -7,8 +7,8 @@ import android.view.View
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.launcher.LauncherAppsHelper
-import app.common.applyDialogNavBar
-import app.compat.AtomicHelper
+import app.compat.AtomicSupport
+import app.home.ViewDragCallback.Companion.applyDialogNavBar
 import de.calvador.motolauncher.R
 import de.calvador.motolauncher.databinding.DialogOptionsBinding
 
@@ -34,7 +34,7 @@ class OptionsDialogFragment : DialogFragment() {
         // Icon from an explicit drawable resource, else from the app the arguments refer to.
         val res = args.getInt("icon")
         // Used only when "icon" is absent or 0, the getInt default.
-        val fallbackComponent = AtomicHelper.getComponentUserFromBundle(args)
+        val fallbackComponent = AtomicSupport.getComponentUserFromBundle(args)
         val icDrawable = when {
             res != 0 -> ctx.getDrawable(res)
             fallbackComponent != null ->
@@ -57,9 +57,8 @@ class OptionsDialogFragment : DialogFragment() {
             val row = inflater.inflate(R.layout.item_dialog_option, rows, false) as TextView
             row.text = label
             row.isSelected = ids[i] == base
-            // The choice reaches only a parent implementing OptionsResultApi. The dialog closes
-            // either way, even after state is saved.
-            row.setOnClickListener { (parentFragment as? OptionsResultApi)?.onOptionPicked(args, ids[i]); dismissAllowingStateLoss() }
+            // The choice goes back as a fragment result under "request", then the dialog closes.
+            row.setOnClickListener(RowClickListener(args, this, ids, i))
             rows.addView(row)
         }
         dialog.setContentView(root)

@@ -19,7 +19,7 @@ public final class RequestResultListener implements DialogInterface.OnClickListe
     public final void onClick(DialogInterface dialogInterface, int i) {
         // Sends a copy of the extras under the key. The button index is ignored, so every button
         // with this listener sends the same result.
-        this.dialog.j().a0(new Bundle(this.arguments.getBundle("extras")),
-                this.requestKey);
+        this.dialog.getParentFragmentManager().setFragmentResult(this.requestKey,
+                new Bundle(this.arguments.getBundle("extras")));
     }
 }

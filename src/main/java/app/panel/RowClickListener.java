@@ -3,7 +3,7 @@ package app.panel;
 import android.os.Bundle;
 import android.view.View;
 
-import y0.m0_2;
+import androidx.fragment.app.FragmentManager;
 
 public final class RowClickListener implements View.OnClickListener {
     public final int[] rows;
@@ -26,13 +26,13 @@ public final class RowClickListener implements View.OnClickListener {
         // Sends the row value stored at this position, not the position itself, along with a copy
         // of the extras.
         bundle2.putInt("row", this.rows[this.position]);
-        m0_2 fragmentManager = this.owner.j();
+        FragmentManager fragmentManager = this.owner.getParentFragmentManager();
         String string = bundle.getString("request");
         if (string == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        fragmentManager.a0(bundle2, string);
-        // The result is sent before J(false, false) is called.
-        this.owner.J(false, false);
+        fragmentManager.setFragmentResult(string, bundle2);
+        // The result is sent before the dialog is dismissed.
+        this.owner.dismiss();
     }
 }

@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.statusbar.StatusBarViews;
+import app.views.StatusBarViews;
 
 import de.calvador.motolauncher.ui.StatusBarView;
 
@@ -20,7 +20,7 @@ public final class StatusBarPrefsListener
     public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
         StatusBarView statusBarView = this.statusBar;
         StatusBarViews statusBarViews = statusBarView.views;
-        int i = StatusBarView.DEFAULT_FLAG;
+        int i = StatusBarView.UNSET;
         if (str != null) {
             // The cases are the String hash codes of the keys, and equals rules out other strings
             // with the same hash.
@@ -32,11 +32,11 @@ public final class StatusBarPrefsListener
                         if (!statusBarView.cellularPrefs.prefs.getBoolean("cellular_enabled",
                                 false)) {
                             ((ImageView) statusBarViews.cellularIcon).setVisibility(8);
-                            i3.a_2 cellularSubscription = statusBarView.cellularSubscription;
+                            kotlin.jvm.functions.Function0 cellularSubscription = statusBarView.cellularSubscription;
                             if (cellularSubscription != null) {
-                                // Runs the subscription's a() and drops it, so re-enabling
+                                // Runs the subscription's invoke() and drops it, so re-enabling
                                 // registers a fresh one.
-                                cellularSubscription.a();
+                                cellularSubscription.invoke();
                             }
                             statusBarView.cellularSubscription = null;
                             break;
@@ -65,7 +65,7 @@ public final class StatusBarPrefsListener
                     break;
                 case 1845519528:
                     if (str.equals("speed_metric")) {
-                        TextView textView = (TextView) statusBarViews.speedLabel;
+                        TextView textView = (TextView) statusBarViews.speedText;
                         // A unit change is applied only while the speed label is visible (0 is
                         // VISIBLE); a hidden label is skipped.
                         if (textView.getVisibility() == 0) {

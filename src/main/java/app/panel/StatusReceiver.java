@@ -10,8 +10,6 @@ import de.calvador.motolauncher.ui.StatusBarView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import receivers.ReceiverCallback;
-
 /**
  * One receiver class serves several broadcasts. The kind picks the handler and fixes what type the
  * target must be.
@@ -20,7 +18,7 @@ public final class StatusReceiver extends BroadcastReceiver {
    public final int kind;
    /**
     * For kinds 0 to 3 the target is cast to StatusBarView, and for any other kind to
-    * ReceiverCallback. A mismatch throws ClassCastException.
+    * Runnable. A mismatch throws ClassCastException.
     */
    public final Object target;
 
@@ -103,7 +101,7 @@ public final class StatusReceiver extends BroadcastReceiver {
             }
             break;
          default:
-            ((ReceiverCallback)target).onReceived();
+            ((Runnable)target).run();
       }
 
    }

@@ -2,50 +2,55 @@ package app.panel;
 
 import android.app.Application;
 
-import androidx.lifecycle.j0_2;
-import androidx.lifecycle.v0_2;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.ViewModelKt;
 
-import app.home.AppActionHandler;
+import app.update.UpdateChecker;
 
-import app.status.PackageHolder;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.channels.Channel;
+import kotlinx.coroutines.channels.ChannelKt;
+import kotlinx.coroutines.flow.Flow;
+import kotlinx.coroutines.flow.FlowKt;
+import kotlinx.coroutines.flow.MutableStateFlow;
+import kotlinx.coroutines.flow.StateFlow;
+import kotlinx.coroutines.flow.StateFlowKt;
 
 /** Holds the panel's state as a state flow and its one-off events as a channel-backed flow. */
-public final class StatusViewModel extends androidx.lifecycle.a_2 {
+public final class StatusViewModel extends AndroidViewModel {
 
-    public final AppActionHandler connectivityChecker;
-    public final ApkShareUriCoroutine collector;
-    public final u3.b0_2 state;
-    public final u3.p_2 stateFlow;
-    public final t3.c_2 events;
-    public final u3.a_2 eventFlow;
+    public final UpdateChecker updateChecker;
+    public final MutableStateFlow<PanelState> state;
+    public final StateFlow<PanelState> stateFlow;
+    public final Channel<UpdateResult> events;
+    public final Flow<UpdateResult> eventFlow;
 
     public StatusViewModel(Application app) {
         super(app);
-        j3.h_2.e(app, "app");
-        PackageHolder packageHolder =
-                new PackageHolder(
+        Intrinsics.checkNotNullParameter(app, "app");
+        UpdateChecker packageHolder =
+                new UpdateChecker(
                         app);
-        connectivityChecker = new AppActionHandler(1, packageHolder, PackageHolder.class, "check",
-                "check(Lkotlin/coroutines/Continuation;)Ljava/lang/Object;", 0, 0, 2);
-        collector =
-                new ApkShareUriCoroutine(packageHolder, null);
-        // State starts as AllApps, which submit treats as idle.
-        state = u3.s_2.a(AllApps.INSTANCE);
-        stateFlow = new u3.p_2(state, null);
-        events = t3.j.a(-2, null, 6);
-        eventFlow = new u3.a_2(events);
+        updateChecker = packageHolder;
+        // State starts as UpdateIdle, which submit treats as idle.
+        state = StateFlowKt.MutableStateFlow((PanelState) UpdateIdle.INSTANCE);
+        stateFlow = FlowKt.asStateFlow(state);
+        events = ChannelKt.Channel$default(-2, null, null, 6, null);
+        eventFlow = FlowKt.receiveAsFlow(events);
     }
 
     /** Shows the given state and runs the block, but only while the panel is idle. */
-    public final void submit(PanelState action, i3.l_2 block) {
-        u3.b0_2 sideEffectInAllBranches = state;
+    public final void submit(PanelState action, Function1 block) {
+        MutableStateFlow<PanelState> sideEffectInAllBranches = state;
         // A submit arriving while any other state is shown is dropped, not queued.
-        if (!j3.h_2.a(sideEffectInAllBranches.i(), AllApps.INSTANCE)) {
+        if (!Intrinsics.areEqual(sideEffectInAllBranches.getValue(), UpdateIdle.INSTANCE)) {
             return;
         }
         // The state is set before the block is launched, so a submit arriving meanwhile is already
         // refused.
-        sideEffectInAllBranches.j(action);
-        r3.y_2.l(v0_2.g(this), null, null, new j0_2(block, this, null), 3);
+        sideEffectInAllBranches.setValue(action);
+        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), null, null, new SubmitCoroutine(block, this), 3, null);
     }
 }

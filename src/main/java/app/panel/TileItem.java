@@ -4,6 +4,7 @@ import android.graphics.drawable.Drawable;
 
 import app.launcher.ActivityKey;
 
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
@@ -13,13 +14,13 @@ public final class TileItem {
    public final String label;
    public final String subtitle;
    public final Drawable icon;
-   public final i3.a_2 onClick;
-   public final i3.a_2 onLongClick;
+   public final Function0 onClick;
+   public final Function0 onLongClick;
    public final boolean dimmed;
    public final Object key;
 
    // Bits set in defaultsMask replace the matching arguments with their defaults.
-   public TileItem(String label, String subtitle, Drawable icon, i3.a_2 onClick, i3.a_2 onLongClick, boolean dimmed, ActivityKey key, int defaultsMask) {
+   public TileItem(String label, String subtitle, Drawable icon, Function0 onClick, Function0 onLongClick, boolean dimmed, ActivityKey key, int defaultsMask) {
       // Bit 2 clears the subtitle, 4 the icon, 16 the long-click handler and 32 dimmed, and 64
       // keys the tile by its label. Label and onClick have no default bit. For example, mask 66
       // drops the subtitle and uses the label as the key.
@@ -104,7 +105,7 @@ public final class TileItem {
 
       result = (result + part) * 31;
       result = (result + this.onClick.hashCode()) * 31;
-      i3.a_2 onLongClick = this.onLongClick;
+      Function0 onLongClick = this.onLongClick;
       if (onLongClick != null) {
          longClickHash = onLongClick.hashCode();
       }

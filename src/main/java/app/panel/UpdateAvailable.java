@@ -2,7 +2,7 @@ package app.panel;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import update.InstallRecord;
+import app.update.InstallRecord;
 
 /**
  * Update result carrying the release that was found. Two results are equal when their releases are

@@ -8,15 +8,11 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
 
-import androidx.lifecycle.f0_2;
-
 import de.calvador.motolauncher.ui.StatusBarView;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import tasks.IntRunnable;
-
-import util.IntMath;
+import kotlin.ranges.RangesKt;
 
 import java.util.HashSet;
 
@@ -91,8 +87,8 @@ public final class WifiSignalCallback extends ConnectivityManager.NetworkCallbac
       }
 
       // Scale the signal level to the 0..4 icon range.
-      int iconLevel = IntMath.atMost(level, divisor) * 4 / divisor;
-      statusBar.post(new IntRunnable(iconLevel, 2, statusBar));
+      int iconLevel = RangesKt.coerceAtMost(level, divisor) * 4 / divisor;
+      statusBar.post(new WifiLevelUpdate(iconLevel, statusBar));
    }
 
    @Override
@@ -103,7 +99,7 @@ public final class WifiSignalCallback extends ConnectivityManager.NetworkCallbac
       // status bar.
       if (networks.remove(network) && networks.isEmpty()) {
          StatusBarView statusBar = this.view;
-         statusBar.post(new f0_2(13, statusBar));
+         statusBar.post(new WifiLevelUpdate(0, statusBar));
       }
 
    }

@@ -5,14 +5,15 @@ import java.util.NoSuchElementException
 class SequenceIterator<T : Any>(val source: GeneratorSequence<T>) : Iterator<T> {
     var nextValue: T? = null
 
-    // -2: nothing computed yet, -1: value handed out, 1: value ready
+    // -2: nothing computed yet, -1: value handed out, 0: no more values, 1: value ready
     var state = -2
 
     fun step() {
         // The first step uses initialValue; each later step passes the previous value to
         // nextFunction.
         nextValue = if (state == -2) source.initialValue() else source.nextFunction(nextValue!!)
-        state = 1
+        // A null value ends the sequence.
+        state = if (nextValue == null) 0 else 1
     }
 
     override fun hasNext(): Boolean {

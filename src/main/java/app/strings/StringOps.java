@@ -1,20 +1,22 @@
 package app.strings;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class StringOps extends StringOpsBase {
     public static boolean contains(String str, String other) {
-        checks.NullSafety.checkParameter(other, "other");
+        Intrinsics.checkNotNullParameter(other, "other");
         // Mask 2 leaves bit 4 clear, so this match ignores case.
         return indexOf(2, str, other) >= 0;
     }
 
     public static final int indexOfIgnoreCase(String $this$indexOf, String str, int startIndex, boolean ignoreCase) {
-        checks.NullSafety.checkParameter(str, "string");
+        Intrinsics.checkNotNullParameter(str, "string");
         if (ignoreCase) {
             // A negative start is treated as 0.
             int startIndex2 = startIndex < 0 ? 0 : startIndex;
             // Candidate starts run up to the text length. regionMatches returns false wherever str
             // would run past the end, and an empty str matches at the clamped start.
-            int lastIndex = new ranges.SteppedRange(startIndex2, $this$indexOf.length() > $this$indexOf.length() ? $this$indexOf.length() : $this$indexOf.length(), 1).last;
+            int lastIndex = kotlin.ranges.IntProgression.Companion.fromClosedRange(startIndex2, $this$indexOf.length() > $this$indexOf.length() ? $this$indexOf.length() : $this$indexOf.length(), 1).getLast();
             if (startIndex2 <= lastIndex) {
                 while (true) {
                     int index = startIndex2;
@@ -45,7 +47,7 @@ public abstract class StringOps extends StringOpsBase {
     }
 
     public static String substringAfter(String substringAfter, String delimiter) {
-        checks.NullSafety.checkParameter(delimiter, "delimiter");
+        Intrinsics.checkNotNullParameter(delimiter, "delimiter");
         // Mask 6 sets bit 4, so the delimiter must match case exactly. With no match the whole
         // input is returned; "a=b=c" after "=" gives "b=c".
         int indexOf = indexOf(6, substringAfter, delimiter);
@@ -53,7 +55,7 @@ public abstract class StringOps extends StringOpsBase {
             return substringAfter;
         }
         String substring = substringAfter.substring(delimiter.length() + indexOf, substringAfter.length());
-        checks.NullSafety.checkValue(substring, "substring(...)");
+        Intrinsics.checkNotNullExpressionValue(substring, "substring(...)");
         return substring;
     }
 
@@ -62,7 +64,7 @@ public abstract class StringOps extends StringOpsBase {
      * sequence.
      */
     public static CharSequence trim(String trim) {
-        checks.NullSafety.checkParameter(trim, "<this>");
+        Intrinsics.checkNotNullParameter(trim, "<this>");
         int start = trim.length() - 1;
         boolean startFound = false;
         int endIndex = 0;

@@ -3,10 +3,10 @@ package app.util;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 
-import l2.ObjectPool;
+import androidx.core.util.Pools;
 
 public final class CloseableRegistry {
-    public final ObjectPool pool = new ObjectPool(8);
+    public final Pools.SynchronizedPool pool = new Pools.SynchronizedPool(8);
     public final LinkedHashMap entries = new LinkedHashMap();
     public final LinkedHashSet closeables = new LinkedHashSet();
     public volatile boolean closed;

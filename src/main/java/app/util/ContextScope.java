@@ -1,11 +1,11 @@
 package app.util;
 
-import r3.CoroutineScope;
-import r3.y_2;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.JobKt;
 
-import z2.CoroutineContext;
+import kotlin.coroutines.CoroutineContext;
 
-import j3.Intrinsics;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Scope tied to one fixed context, so closing it, for example from try-with-resources, acts on
@@ -15,17 +15,18 @@ public final class ContextScope implements AutoCloseable, CoroutineScope {
     public final CoroutineContext context;
 
     public ContextScope(CoroutineContext coroutineContext) {
-        Intrinsics.e(coroutineContext, "coroutineContext");
+        Intrinsics.checkNotNullParameter(coroutineContext, "coroutineContext");
         this.context = coroutineContext;
     }
 
-    @Override // r3.CoroutineScope
+    @Override // kotlinx.coroutines.CoroutineScope
     public final CoroutineContext getCoroutineContext() {
         return this.context;
     }
 
     @Override
     public final void close() {
-        y_2.b(this.context, null);
+        // Cancels the context's job, if it has one.
+        JobKt.cancel(this.context, (java.util.concurrent.CancellationException) null);
     }
 }

@@ -80,7 +80,8 @@ public abstract class ObjectUtils {
     }
 
     public static String appendViewText(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.B());
+        // The text RecyclerView adds to its error messages: the view, its adapter, layout and context.
+        sb.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return sb.toString();
     }
 

@@ -14,7 +14,6 @@ import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.lifecycleScope
-import androidx.lifecycle.w0_2
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.panel.ForwardingTextWatcher
@@ -22,67 +21,73 @@ import app.panel.LinkAdapter
 import app.panel.LongPressKeyHandler
 import app.panel.StatusViewModel
 import app.panel.TileItem
-import common.UpdateChecking
-import common.UpdateDownloading
-import common.UpdateIdle
+import app.panel.UpdateOperation
+import app.panel.DownloadRequestListener
+import app.panel.UpdateIdle
 import app.panel.ViewFinder
-import data.AppEntry
-import data.Dialogs
-import data.HiddenAppsPrefs
-import data.OrientationPrefs
-import data.ThemePrefs
-import data.TileSizePrefs
+import app.launcher.AppInfo
+import app.launcher.LauncherAppsHelper
+import app.launcher.VisibilitySettings
+import app.launcher.ParkStateService
+import app.launcher.NavBarSettings
+import app.launcher.TileSizeSettings
 import databinding.AppListBinding
 import kotlinx.coroutines.launch
 import ui.ActionReference
 import app.home.ActivityClickListener
-import ui.AppEntryReference
+import app.home.AppActionHandler
 import app.home.AppListResultListener
-import ui.AppMenuReference
-import ui.BrowseMode
+import app.home.AppMenuPresenter
+import app.home.BrowseMode
 import app.home.DeferredAction
 import app.home.LauncherCoroutine
 import app.home.LauncherViewModel
 import app.home.LocationPermissionAction
 import app.home.MainLambda
+import app.home.AppListFactory
+import app.home.ViewDragCallback.Companion.applyNavBarVisibility
+import app.home.ViewDragCallback.Companion.disableActivityAnimation
+import app.home.ViewDragCallback.Companion.enableEdgeToEdge
+import app.compat.AtomicSupport
 import app.home.ParkDialogAction
 import app.home.SettingsController
-import ui.SettingsPickAction
+import app.home.SlotActionTask
 import app.home.SettingsToggleAction
-import ui.ViewUtils
+import app.home.ViewDragCallback.Companion.tileSizeLabel
 import app.panel.DownloadProgress
-import util.LauncherUtils
 
 class AppListActivity : AppCompatActivity() {
 
-    private lateinit var binding: AppListBinding
-    private lateinit var dialogs: Dialogs
+    lateinit var binding: AppListBinding
+    lateinit var repository: LauncherAppsHelper
     private lateinit var settingsMenu: SettingsController
-    private var apps: List<AppEntry>? = null
+    @JvmField
+    var apps: List<AppInfo>? = null
 
-    private val stateModel: LauncherViewModel by viewModels()
-    private val updateModel: StatusViewModel by viewModels()
+    val viewModel: LauncherViewModel by viewModels()
+    val updateModel: StatusViewModel by viewModels()
 
     private val adapter = LinkAdapter()
 
-    private val bottomBarProvider = lazy(MainLambda(this, 5))
-    private val gridSizeProvider = lazy(MainLambda(this, 6))
-    private val hiddenAppsProvider = lazy(MainLambda(this, 7))
-    private val themeProvider = lazy(MainLambda(this, 8))
-    private val orientationProvider = lazy(MainLambda(this, 9))
-    private val tileSizeProvider = lazy(MainLambda(this, 10))
-    private val menuModeProvider = lazy(MainLambda(this, 0))
+    @JvmField val bottomBarProvider = lazy(AppListFactory(this, 5))
+    @JvmField val gridSizeProvider = lazy(AppListFactory(this, 6))
+    @JvmField val hiddenAppsProvider = lazy(AppListFactory(this, 7))
+    private val themeProvider = lazy(AppListFactory(this, 8))
+    private val orientationProvider = lazy(AppListFactory(this, 9))
+    private val tileSizeProvider = lazy(AppListFactory(this, 10))
+    @JvmField val menuModeProvider = lazy(AppListFactory(this, 0))
 
     private val keyHandler = LongPressKeyHandler(
-        MainLambda(this, 1),
-        MainLambda(this, 2)
+        AppListFactory(this, 1),
+        AppListFactory(this, 2),
+        0
     )
 
-    private val extraItemsProvider = lazy(MainLambda(this, 3))
+    private val extraItemsProvider = lazy(AppListFactory(this, 3))
 
     override fun finish() {
         super.finish()
-        ViewUtils.applyCloseTransition(this)
+        disableActivityAnimation()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -90,7 +95,7 @@ class AppListActivity : AppCompatActivity() {
         // Orientation is set before the layout is inflated, so the first layout pass already uses
         // it. onResume sets it again to pick up changes made while this activity was in the
         // background.
-        requestedOrientation = (orientationProvider.value as OrientationPrefs).orientation()
+        requestedOrientation = (orientationProvider.value as ParkStateService).orientation
 
         val view = layoutInflater.inflate(R.layout.activity_app_list, null, false)
         // Each required child view fails fast, and the message carries the resource name of the
@@ -109,13 +114,13 @@ class AppListActivity : AppCompatActivity() {
         binding = AppListBinding(root, appGrid, backButton, searchBox, settingsButton)
         setContentView(root)
 
-        ViewUtils.applyWindowTheme(window, (themeProvider.value as ThemePrefs).isDark())
-        ViewUtils.applyImmersiveMode(window)
-        dialogs = Dialogs(this)
+        window.applyNavBarVisibility((themeProvider.value as NavBarSettings).isShown())
+        window.enableEdgeToEdge()
+        repository = LauncherAppsHelper(this)
         settingsMenu = SettingsController(
             this,
             updateModel,
-            ActionReference(0, this, AppListActivity::class.java, "renderCurrentMode", "renderCurrentMode()V", 0, 0, 0)
+            MainLambda(0, this, AppListActivity::class.java, "renderCurrentMode", "renderCurrentMode()V", 0, 0, 0)
         )
         // These result keys must match the ones the fragments send. Listeners tied to this
         // lifecycle are dropped when it is destroyed.
@@ -124,12 +129,12 @@ class AppListActivity : AppCompatActivity() {
 
         binding.backButton.setOnClickListener(ActivityClickListener(this, 0))
 
-        val tileSize = (tileSizeProvider.value as TileSizePrefs).tileSize()
+        val tileSize = (tileSizeProvider.value as TileSizeSettings).tileSize()
         // The column count depends on the current orientation. renderCurrentMode recomputes it
         // because the tile size can change while the activity is running.
         binding.appGrid.layoutManager = GridLayoutManager(
             this,
-            if (LauncherUtils.isLandscape(this)) tileSize.landscapeColumns else tileSize.portraitColumns
+            if (!AtomicSupport.isPortrait(this)) tileSize.landscapeColumns else tileSize.portraitColumns
         )
         binding.appGrid.adapter = adapter
 
@@ -143,13 +148,14 @@ class AppListActivity : AppCompatActivity() {
         }
 
         // Coroutines in lifecycleScope are cancelled when the activity is destroyed.
-        lifecycleScope.launch(block = LauncherCoroutine(this, null, 1))
+        lifecycleScope.launch { LauncherCoroutine(this@AppListActivity, 1)(this) }
+        lifecycleScope.launch { LauncherCoroutine(this@AppListActivity, 2)(this) }
 
         // Download progress results go straight to updateModel, which the settings rows read for
         // the update status.
-        supportFragmentManager.setFragmentResultListener("update.download", this, DownloadProgress(updateModel))
+        supportFragmentManager.setFragmentResultListener("update.download", this, DownloadRequestListener(updateModel))
 
-        lifecycleScope.launch(block = LauncherCoroutine(this, null, 3))
+        lifecycleScope.launch { LauncherCoroutine(this@AppListActivity, 3)(this) }
     }
 
     // Escape is tracked on key down so that a long press can be handled on key up.
@@ -167,11 +173,11 @@ class AppListActivity : AppCompatActivity() {
      * declines.
      */
     override fun onKeyUp(keyCode: Int, event: KeyEvent): Boolean =
-        keyHandler.handleKeyUp(keyCode, event) || super.onKeyUp(keyCode, event)
+        keyHandler.handleKey(keyCode, event) || super.onKeyUp(keyCode, event)
 
     override fun onResume() {
         super.onResume()
-        requestedOrientation = (orientationProvider.value as OrientationPrefs).orientation()
+        requestedOrientation = (orientationProvider.value as ParkStateService).orientation
         renderCurrentMode()
     }
 
@@ -179,15 +185,17 @@ class AppListActivity : AppCompatActivity() {
         super.onWindowFocusChanged(hasFocus)
         // The window theme is reapplied whenever focus returns, since the theme preference may
         // have changed elsewhere.
-        if (hasFocus) ViewUtils.applyWindowTheme(window, (themeProvider.value as ThemePrefs).isDark())
+        if (hasFocus) window.applyNavBarVisibility((themeProvider.value as NavBarSettings).isShown())
     }
 
-    fun getState(): LauncherViewModel = stateModel
+    fun getState(): LauncherViewModel = viewModel
 
     fun createNoneItem(handler: () -> Unit) = TileItem(
-        title = getString(R.string.pick_none),
-        icon = getDrawable(R.drawable.ic_none),
-        ctaListener = DeferredAction(handler, this)
+        getString(R.string.pick_none),
+        null,
+        getDrawable(R.drawable.ic_none),
+        DeferredAction(handler, this),
+        null, false, null, 114
     )
 
     fun renderCurrentMode() {
@@ -198,10 +206,10 @@ class AppListActivity : AppCompatActivity() {
         binding.searchBox.setHint(if (settingsMode) R.string.search_settings_hint else R.string.search_hint)
 
         val grid = binding.appGrid.layoutManager as GridLayoutManager
-        val tileSize = (tileSizeProvider.value as TileSizePrefs).tileSize()
+        val tileSize = (tileSizeProvider.value as TileSizeSettings).tileSize()
         // The span count is refreshed on every render so that changes to orientation or tile size
         // take effect.
-        grid.spanCount = if (LauncherUtils.isLandscape(this)) tileSize.landscapeColumns else tileSize.portraitColumns
+        grid.spanCount = if (!AtomicSupport.isPortrait(this)) tileSize.landscapeColumns else tileSize.portraitColumns
 
         // An empty filter matches every title, because contains("") is always true.
         val filter = binding.searchBox.text.toString().trim()
@@ -209,21 +217,21 @@ class AppListActivity : AppCompatActivity() {
         if (settingsMode) {
             val settings = settingsMenu
             val installedApps = apps
-            val speedPrefs = settings.speedPrefs
-            val context = settings.context
+            val speedPrefs = settings.speedSettings
+            val context = settings.activity
             // The capacity of 10 is only a sizing hint. With the park lock and both GPS rows
             // present, the list holds 13 items.
             val settingsItems = buildList<TileItem>(10) {
                 add(
-                    settings.choiceItem(
+                    settings.createRow(
                         R.string.theme_label,
-                        if (settings.themePrefs.prefs.getBoolean("dark_theme", true)) R.string.theme_dark else R.string.theme_light,
+                        if (settings.themeSettings.prefs.getBoolean("dark_theme", true)) R.string.theme_dark else R.string.theme_light,
                         SettingsToggleAction(settings, 2)
                     )
                 )
 
-                val navAppPrefs = settings.navAppPrefs
-                val navKey = LauncherUtils.readActivityKey(navAppPrefs.prefs, "nav_app", navAppPrefs.userManager)
+                val navAppPrefs = settings.favoritesStore
+                val navKey = AtomicSupport.readComponentUser(navAppPrefs.preferences, "nav_app", navAppPrefs.userManager)
                 // Apps that are not in the list are shown by their package name.
                 val navAppName = if (navKey == null) {
                     context.getString(R.string.pick_none)
@@ -235,18 +243,20 @@ class AppListActivity : AppCompatActivity() {
                 }
                 add(
                     TileItem(
-                        title = context.getString(R.string.nav_app),
-                        subtitle = navAppName,
-                        ctaListener = SettingsToggleAction(settings, 8)
+                        context.getString(R.string.nav_app),
+                        navAppName,
+                        null,
+                        SettingsToggleAction(settings, 8),
+                        null, false, null, 116
                     )
                 )
 
                 val updateTitle = context.getString(R.string.check_for_updates)
-                val updateStatus = when (val state = settings.updateModel.updater.state.value) {
+                val updateStatus = when (val state = settings.updateModel.state.value) {
                     // The idle state shows a fixed label instead of a status message.
                     UpdateIdle -> "dev-b0470dd"
-                    UpdateChecking -> context.getString(R.string.checking_updates)
-                    is UpdateDownloading -> {
+                    UpdateOperation.CHECK -> context.getString(R.string.checking_updates)
+                    is DownloadProgress -> {
                         // A null percent leaves out the prefix. toInt() truncates, so 42.7 becomes
                         // "42% · ".
                         val progress = state.percent?.let { "${it.toInt()}% \u00b7 " } ?: ""
@@ -272,41 +282,45 @@ class AppListActivity : AppCompatActivity() {
                 if (sdkInt >= 35 && !deviceSecure) {
                     // A PIN counts as set whenever a stored hash exists. The hash's value is never
                     // checked here.
-                    val hasPin = settings.parkPrefs.prefs.getString("park_pin_hash", null) != null
+                    val hasPin = settings.parkState.preferences.getString("park_pin_hash", null) != null
                     val lockNow = SettingsToggleAction(settings, 0)
                     add(
                         TileItem(
-                            title = context.getString(R.string.park_lock),
-                            subtitle = context.getString(if (hasPin) R.string.park_lock_now else R.string.park_set_pin),
-                            ctaListener = ParkDialogAction(hasPin, settings, lockNow),
-                            auxListener = if (hasPin) w0_2(3, lockNow) else null
+                            context.getString(R.string.park_lock),
+                            context.getString(if (hasPin) R.string.park_lock_now else R.string.park_set_pin),
+                            null,
+                            ParkDialogAction(hasPin, settings, lockNow),
+                            if (hasPin) { { lockNow.invoke(); true } } else null,
+                            false, null, 100
                         )
                     )
                 }
 
-                val cellularEnabled = settings.cellularPrefs.prefs.getBoolean("cellular_enabled", false)
+                val cellularEnabled = settings.cellularSettings.prefs.getBoolean("cellular_enabled", false)
                 add(
-                    settings.choiceItem(
+                    settings.createRow(
                         R.string.cellular_indicator,
                         if (cellularEnabled) R.string.setting_on else R.string.setting_off,
                         SettingsToggleAction(settings, 3)
                     )
                 )
 
-                if (settings.gpsAvailable) {
+                if (settings.hasGps) {
                     // The row shows "on" only if the preference is set and fine location is still
                     // granted. A revoked permission reads as "off".
                     val speedEnabled = speedPrefs.prefs.getBoolean("speed_enabled", false) &&
                         ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
                     add(
                         TileItem(
-                            title = context.getString(R.string.gps_speed),
-                            subtitle = context.getString(if (speedEnabled) R.string.setting_on else R.string.setting_off),
-                            ctaListener = LocationPermissionAction(speedEnabled, settings)
+                            context.getString(R.string.gps_speed),
+                            context.getString(if (speedEnabled) R.string.setting_on else R.string.setting_off),
+                            null,
+                            LocationPermissionAction(speedEnabled, settings),
+                            null, false, null, 116
                         )
                     )
                     add(
-                        settings.choiceItem(
+                        settings.createRow(
                             R.string.units,
                             if (speedPrefs.prefs.getBoolean("speed_metric", true)) R.string.units_kmh else R.string.units_mph,
                             SettingsToggleAction(settings, 4)
@@ -316,61 +330,68 @@ class AppListActivity : AppCompatActivity() {
 
                 // The labels follow the enum's declaration order, so reordering the enum swaps
                 // them. Any ordinal above 2 throws.
-                val batteryRes = when (settings.batteryPrefs.mode().ordinal) {
+                val batteryRes = when (settings.batterySettings.batteryDisplay().ordinal) {
                     0 -> R.string.battery_display_both
                     1 -> R.string.battery_display_icon
                     2 -> R.string.battery_display_text
                     else -> throw NoWhenBranchMatchedException()
                 }
-                add(settings.choiceItem(R.string.battery_display, batteryRes, SettingsToggleAction(settings, 5)))
+                add(settings.createRow(R.string.battery_display, batteryRes, SettingsToggleAction(settings, 5)))
 
                 add(
-                    settings.choiceItem(
+                    settings.createRow(
                         R.string.hidden_apps,
-                        if (settings.hiddenAppsPrefs.prefs.getBoolean("show_hidden", false)) R.string.hidden_apps_showing else R.string.hidden_apps_hidden,
+                        if (settings.visibilitySettings.prefs.getBoolean("show_hidden", false)) R.string.hidden_apps_showing else R.string.hidden_apps_hidden,
                         SettingsToggleAction(settings, 6)
                     )
                 )
 
-                val orientation = settings.orientationPrefs.orientation()
+                val orientation = settings.parkState.orientation
                 val orientationTitle = context.getString(R.string.orientation)
                 // first() throws NoSuchElementException if the stored orientation has no entry in
                 // orientationOptions.
-                val orientationOption = SettingsController.orientationOptions.first { it.first == orientation }
+                val orientationOption = SettingsController.options.first { it.first == orientation }
                 add(
                     TileItem(
-                        title = orientationTitle,
-                        subtitle = context.getString(orientationOption.second),
-                        ctaListener = SettingsPickAction(orientation, 1, settings)
+                        orientationTitle,
+                        context.getString(orientationOption.second),
+                        null,
+                        SlotActionTask(orientation, 1, settings),
+                        null, false, null, 116
                     )
                 )
 
                 add(
                     TileItem(
-                        title = context.getString(R.string.tile_size),
-                        subtitle = context.getString(ViewUtils.tileSizeLabel(settings.tileSizePrefs.tileSize())),
-                        ctaListener = SettingsToggleAction(settings, 1)
+                        context.getString(R.string.tile_size),
+                        context.getString(settings.tileSizeSettings.tileSize().tileSizeLabel()),
+                        null,
+                        SettingsToggleAction(settings, 1),
+                        null, false, null, 116
                     )
                 )
 
                 add(
-                    settings.choiceItem(
+                    settings.createRow(
                         R.string.nav_bar,
-                        if (settings.navBarPrefs.isVisible()) R.string.nav_bar_visible else R.string.nav_bar_hidden,
+                        if (settings.navBarSettings.isShown()) R.string.nav_bar_visible else R.string.nav_bar_hidden,
                         SettingsToggleAction(settings, 7)
                     )
                 )
 
                 add(
                     TileItem(
-                        title = context.getString(R.string.privacy_policy),
-                        ctaListener = ActionReference(0, settings, SettingsController::class.java, "showPrivacyPolicy", "showPrivacyPolicy()V", 0, 0, 1)
+                        context.getString(R.string.privacy_policy),
+                        null,
+                        null,
+                        MainLambda(0, settings, SettingsController::class.java, "showPrivacyPolicy", "showPrivacyPolicy()V", 0, 0, 1),
+                        null, false, null, 118
                     )
                 )
             }
             // Settings rows are filtered by title only. Subtitles are not searched.
-            adapter.items = settingsItems.filter { it.title.contains(filter, ignoreCase = true) }
-            adapter.touchContextMenu = true
+            adapter.items = settingsItems.filter { it.label.contains(filter, ignoreCase = true) }
+            adapter.readOnly = true
             adapter.notifyDataSetChanged()
             // Settings mode returns early so the app grid is never built in the same pass.
             return
@@ -379,17 +400,17 @@ class AppListActivity : AppCompatActivity() {
         // Until apps is loaded, only the extra items are shown.
         val sourceApps = apps ?: emptyList()
         val filteredApps = if (filter.isEmpty()) sourceApps else sourceApps.filter { it.label.contains(filter, ignoreCase = true) }
-        val hiddenApps = hiddenAppsProvider.value as HiddenAppsPrefs
+        val hiddenApps = hiddenAppsProvider.value as VisibilitySettings
         val hiddenKeys = hiddenApps.hiddenPackages()
         val showHidden = hiddenApps.prefs.getBoolean("show_hidden", false)
-        val onAppSelected = AppEntryReference(
+        val onAppSelected = AppActionHandler(
             1, this, AppListActivity::class.java, "onAppSelected",
             "onAppSelected(Lde/calvador/motolauncher/data/AppEntry;)V", 0, 0, 0
         )
         // The app menu is only offered in BrowseMode. Otherwise the tiles have no secondary
         // action.
         val openMenu = if (menuModeProvider.value == BrowseMode) {
-            AppMenuReference(
+            AppMenuPresenter(
                 2, this, AppListActivity::class.java, "showAppMenu",
                 "showAppMenu(Lde/calvador/motolauncher/data/AppEntry;Z)V", 0, 0
             )
@@ -406,14 +427,16 @@ class AppListActivity : AppCompatActivity() {
             }
 
             TileItem(
-                title = app.label,
-                icon = app.icon,
-                ctaListener = DeferredAction(2, onAppSelected, app),
-                auxListener = openMenu?.let { open ->
+                app.label,
+                null,
+                app.icon,
+                DeferredAction(2, onAppSelected, app),
+                openMenu?.let { open ->
                     ParkDialogAction(open, app, hidden)
                 },
-                isDisabled = hidden,
-                appKey = app.key
+                hidden,
+                app.key,
+                2
             )
         }
 
@@ -430,7 +453,7 @@ class AppListActivity : AppCompatActivity() {
             menuModeProvider.value != BrowseMode
 
         adapter.items = items
-        adapter.touchContextMenu = touchContextMenu
+        adapter.readOnly = touchContextMenu
         // The whole list is replaced on every call, so a full rebind is used instead of item-level
         // updates.
         adapter.notifyDataSetChanged()

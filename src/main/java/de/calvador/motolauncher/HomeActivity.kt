@@ -11,34 +11,39 @@ import androidx.activity.OnBackPressedCallback
 import androidx.activity.viewModels
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.lifecycleScope
+import app.compat.AtomicSupport
+import app.dialog.OptionDialogs
+import app.home.DeferredAction
+import app.home.HomeLaunchCoroutine
+import app.home.HomeScreenFactory
 import app.launcher.AppFavorite
+import app.launcher.AppInfo
 import app.launcher.FavoritesStore
-import data.GridSetting
+import app.launcher.TileSizeSettings
 import app.launcher.GridSize
 import app.launcher.LauncherAppsHelper
-import data.OrientationSetting
 import app.launcher.ParkStateService
-import data.StatusBarSetting
+import app.launcher.NavBarSettings
 import app.launcher.UrlFavorite
 import de.calvador.motolauncher.databinding.ActivityHomeBinding
 import de.calvador.motolauncher.databinding.SlotBinding
 import app.panel.ClickKeyListener
+import app.panel.LinkDialogFragment
 import app.panel.LongPressKeyHandler
 import kotlinx.coroutines.launch
 import app.home.ListState
-import launcher.applyNavBarVisibility
-import launcher.disableActivityAnimation
-import launcher.enableEdgeToEdge
-import launcher.isPortrait
+import app.home.ViewDragCallback.Companion.applyNavBarVisibility
+import app.home.ViewDragCallback.Companion.disableActivityAnimation
+import app.home.ViewDragCallback.Companion.enableEdgeToEdge
 
 class HomeActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityHomeBinding
-    private val orientationSetting by lazy { OrientationSetting(this) }
-    private val statusBarSetting by lazy { StatusBarSetting(this) }
+    private val orientationSetting by lazy { ParkStateService(this) }
+    private val statusBarSetting by lazy { NavBarSettings(this) }
     private val parkedState by lazy { ParkStateService(this) }
-    private val gridState by lazy { GridSetting(this) }
-    private lateinit var repository: LauncherAppsHelper
+    private val gridState by lazy { TileSizeSettings(this) }
+    lateinit var repository: LauncherAppsHelper
     private lateinit var favorites: FavoritesStore
     private val slots = mutableListOf<SlotBinding>()
     /**
@@ -53,8 +58,8 @@ class HomeActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         requestedOrientation = orientationSetting.orientation
         setContentView(ActivityHomeBinding.inflate(layoutInflater).also { binding = it }.root)
-        applyNavBarVisibility(window, statusBarSetting.visible)
-        enableEdgeToEdge(window)
+        window.applyNavBarVisibility(statusBarSetting.isShown())
+        window.enableEdgeToEdge()
         favorites = FavoritesStore(this)
         repository = LauncherAppsHelper(this)
 
@@ -82,6 +87,8 @@ class HomeActivity : AppCompatActivity() {
             app.computeResult().await()
             rebuildGrid()
         }
+        // Rebuilds the grid whenever the change counter moves, while the screen is started.
+        lifecycleScope.launch(block = HomeLaunchCoroutine(this, app))
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -118,7 +125,7 @@ class HomeActivity : AppCompatActivity() {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        if (hasFocus) applyNavBarVisibility(window, statusBarSetting.visible)
+        if (hasFocus) window.applyNavBarVisibility(statusBarSetting.isShown())
     }
 
     /**
@@ -135,9 +142,98 @@ class HomeActivity : AppCompatActivity() {
         )
     }
 
-    private fun rebuildGrid() {
+    /** Escape long press: HomeScreenFactory's last kind launches the navigation app. */
+    private fun openSettings() {
+        HomeScreenFactory(this, 5).invoke()
+    }
+
+    private fun openAllApps() {
+        HomeScreenFactory(this, 0).invoke()
+    }
+
+    /** The app list stores the picked app in this slot; onResume then shows it. */
+    private fun openAllAppsSelect(pos: Int) {
+        startActivity(Intent(this, AppListActivity::class.java).putExtra("pick_slot", pos))
+        disableActivityAnimation()
+    }
+
+    /** Its only row comes back as a "home.linkMenu" result and opens the link dialog. */
+    private fun openSlotCreationMenu(pos: Int) {
+        OptionDialogs.show(supportFragmentManager, "home.linkMenu", getString(R.string.slot_create),
+            menuRows(R.string.add_link), null, null, slotExtras(pos), 0)
+    }
+
+    private fun launchApp(entry: AppInfo) {
+        DeferredAction(3, this, entry).invoke()
+    }
+
+    private fun launchUrl(link: UrlFavorite) {
+        DeferredAction(4, this, link).invoke()
+    }
+
+    private fun openAppMenu(entry: AppInfo, pos: Int) {
+        val extras = slotExtras(pos)
+        AtomicSupport.putComponentUserToBundle(extras, entry.key)
+        OptionDialogs.show(supportFragmentManager, "home.appMenu", entry.label,
+            menuRows(R.string.tile_action_app_info, R.string.tile_action_uninstall, R.string.home_action_remove),
+            null, entry.key, extras, 0)
+    }
+
+    private fun openLinkMenu(link: UrlFavorite, pos: Int) {
+        OptionDialogs.show(supportFragmentManager, "home.linkMenu", link.label,
+            menuRows(R.string.link_action_edit, R.string.link_action_remove), null, null, slotExtras(pos), 0)
+    }
+
+    /** Blank for an empty slot, prefilled when the slot holds a link. */
+    private fun openLinkDialog(pos: Int) {
+        val link = favorites.getSlot(pos) as? UrlFavorite
+        val args = Bundle()
+        args.putString("request", "home.linkEdit")
+        args.putString("label", link?.label ?: "")
+        args.putString("url", link?.url ?: "")
+        args.putBoolean("editing", link != null)
+        args.putBundle("extras", slotExtras(pos))
+        LinkDialogFragment().also { it.arguments = args }.show(supportFragmentManager, "home.linkEdit")
+    }
+
+    private fun onAppMenuResult(result: Bundle) {
+        val key = requireNotNull(AtomicSupport.getComponentUserFromBundle(result))
+        when (result.getInt("row")) {
+            R.string.tile_action_app_info ->
+                repository.launcherApps.startAppDetailsActivity(key.component, key.user, null, null)
+            R.string.tile_action_uninstall -> repository.uninstall(key)
+            R.string.home_action_remove -> {
+                favorites.clearSlot(result.getInt("slot"))
+                rebuildGrid()
+            }
+        }
+    }
+
+    private fun onLinkMenuResult(result: Bundle) {
+        val pos = result.getInt("slot")
+        when (result.getInt("row")) {
+            R.string.add_link, R.string.link_action_edit -> openLinkDialog(pos)
+            R.string.link_action_remove -> {
+                favorites.clearSlot(pos)
+                rebuildGrid()
+            }
+        }
+    }
+
+    private fun onLinkEditResult(result: Bundle) {
+        favorites.setLink(result.getInt("slot"), requireNotNull(result.getString("label")),
+            requireNotNull(result.getString("url")))
+        rebuildGrid()
+    }
+
+    /** Menu rows: each label's string id is also its row id. */
+    private fun menuRows(vararg ids: Int) = ids.map { it to getString(it) }
+
+    private fun slotExtras(pos: Int) = Bundle().apply { putInt("slot", pos) }
+
+    fun rebuildGrid() {
         val gs = gridState
-        val grid = gs.get()
+        val grid = gs.tileSize()
         val rows = grid.rows
         val cols = grid.columns
         val layout = lastLayout
@@ -148,7 +244,7 @@ class HomeActivity : AppCompatActivity() {
             slots.clear()
             val inflater = LayoutInflater.from(this)
 
-            val portrait = isPortrait
+            val portrait = AtomicSupport.isPortrait(this)
             // In portrait the grid is transposed: rows=3, cols=4 gives 3 rows of 4 in landscape
             // and 4 rows of 3 in portrait, 12 slots either way.
             val outerCount = if (portrait) cols else rows
@@ -191,9 +287,9 @@ class HomeActivity : AppCompatActivity() {
 
         val favStore = favorites
         // The last slot is reserved for "all apps".
-        val grid2 = (0 until FavoritesStore.SLOT_COUNT).map { favStore.getSlot(it) }.take(slots.size - 1)
+        val grid2 = (0 until FavoritesStore.slotCount).map { favStore.getSlot(it) }.take(slots.size - 1)
         val vModel = viewModel
-        val packageNames = grid2.filterIsInstance<AppFavorite>().map { it.component }
+        val packageNames = grid2.filterIsInstance<AppFavorite>().map { it.key }
         val events = (application as MotoLauncherApp).prefs.value
         val version = events
         val repo = repository
@@ -214,7 +310,7 @@ class HomeActivity : AppCompatActivity() {
         for ((i, slot) in grid2.withIndex()) {
             when (slot) {
                 is AppFavorite -> {
-                    val entry = cache[slot.component]
+                    val entry = cache[slot.key]
                     if (entry != null) {
                         bindSlot(
                             slots[i],

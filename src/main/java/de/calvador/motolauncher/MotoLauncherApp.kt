@@ -9,8 +9,10 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
+import app.home.LauncherCoroutine
 import app.home.PackageChangeCallback
-import launcher.loadInstalledApps
+import app.home.UpdateCheckCoroutine
+import app.launcher.AppInfo
 
 class MotoLauncherApp : android.app.Application() {
 
@@ -34,6 +36,8 @@ class MotoLauncherApp : android.app.Application() {
         PrefsHolder(this).initialize()
         // Warms the load at process start so the first activity usually reuses it.
         appScope.launch { computeResult().await() }
+        // Deletes the downloaded APK of the running version, if one is left over.
+        appScope.launch { UpdateCheckCoroutine(this@MotoLauncherApp, 0).invoke(null) }
 
         val launcherApps =
             getSystemService(LAUNCHER_APPS_SERVICE)
@@ -46,17 +50,19 @@ class MotoLauncherApp : android.app.Application() {
         )
     }
 
-    private var cachedResult: kotlinx.coroutines.Deferred<Any?>? = null
+    private var cachedResult: kotlinx.coroutines.Deferred<List<AppInfo>>? = null
     private var lastColumns = -1
 
     // Reuses the running load until the package version changes.
-    fun computeResult(): kotlinx.coroutines.Deferred<Any?> {
+    @Synchronized
+    fun computeResult(): kotlinx.coroutines.Deferred<List<AppInfo>> {
         val columns = prefs.value
         val cached = cachedResult
         // The same Deferred is returned, finished or not, until the prefs value changes.
         if (cached != null && lastColumns == columns) return cached
         lastColumns = columns
-        val deferred = appScope.async { loadInstalledApps() }
+        @Suppress("UNCHECKED_CAST")
+        val deferred = appScope.async { LauncherCoroutine(this@MotoLauncherApp, 4).invoke(this) as List<AppInfo> }
         cachedResult = deferred
         return deferred
     }

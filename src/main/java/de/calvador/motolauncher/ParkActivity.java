@@ -10,14 +10,17 @@ import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.lifecycle.f0_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-import h.j;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.Pair;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
-import i1.RecheckRunnable;
-
-import j3.Intrinsics;
-
+import app.home.ParkCheckRunnable;
 import app.home.ParkServiceProvider;
 import app.home.PinEraseListener;
 import app.home.PinKeyListener;
@@ -33,22 +36,19 @@ import java.util.List;
 
 import app.binding.ParkBinding;
 
-import w2.b_2;
-import w2.e_2;
-
 /**
  * PIN screen shown while parked. Normally it sets the "parked" flag and keeps the task pinned.
  * With the extra "set_pin" true it only collects a new PIN, and neither step happens.
  */
-public final class ParkActivity extends j {
-    public final RecheckRunnable recheckRunnable = new RecheckRunnable(7, this);
+public final class ParkActivity extends AppCompatActivity {
+    public final ParkCheckRunnable recheckRunnable = new ParkCheckRunnable(0, this);
     /**
      * In set-PIN mode, a non-null value means the first entry is done and the prompt asks for it
      * again.
      */
     public String firstPin;
     public final StringBuilder pinBuffer;
-    public final f0_2 lockTaskRunnable;
+    public final ParkCheckRunnable lockTaskRunnable;
     /**
      * Reset whenever the window gains focus. Once it reaches 3, scheduleNextCheck stops posting
      * rechecks.
@@ -68,23 +68,23 @@ public final class ParkActivity extends j {
         // The provider index selects what each holder yields: 0 the preference service, 1 the
         // orientation settings, 2 the ActivityManager, as the casts in the getters show.
         ParkServiceProvider parkservicecomponent = new ParkServiceProvider(this, 0);
-        prefsHolder = new e_2(parkservicecomponent);
-        settingsHolder = new e_2(new ParkServiceProvider(this, 1));
-        activityManagerHolder = new e_2(new ParkServiceProvider(this, 2));
-        lockTaskRunnable = new f0_2(10, this);
+        prefsHolder = LazyKt.lazy(parkservicecomponent);
+        settingsHolder = LazyKt.lazy(new ParkServiceProvider(this, 1));
+        activityManagerHolder = LazyKt.lazy(new ParkServiceProvider(this, 2));
+        lockTaskRunnable = new ParkCheckRunnable(1, this);
         pinBuffer = new StringBuilder();
     }
 
-    public final e_2 prefsHolder;
+    public final Lazy prefsHolder;
 
-    public final e_2 settingsHolder;
+    public final Lazy settingsHolder;
 
-    public final e_2 activityManagerHolder;
+    public final Lazy activityManagerHolder;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int reqOrientation = ((ParkStateService) settingsHolder.a()).getOrientation();
+        int reqOrientation = ((ParkStateService) settingsHolder.getValue()).getOrientation();
         setRequestedOrientation(reqOrientation);
         View rootView = getLayoutInflater().inflate(de.calvador.motolauncher.R.layout.activity_park, null, false);
         int i = de.calvador.motolauncher.R.id.key0;
@@ -209,29 +209,30 @@ public final class ParkActivity extends j {
         Window window2 = getWindow();
         ViewDragCallback.enableEdgeToEdge(window2);
 
-        ViewFinder.addCallback(h(), this, new m1.h_2(4));
+        // Back does nothing here: the PIN is the only way out.
+        ViewFinder.addCallback(getOnBackPressedDispatcher(), this, callback -> Unit.INSTANCE);
         ParkBinding binding = this.binding;
         if (binding != null) {
             // The chars 48 to 57 are '0' to '9', so each key shows the same digit it passes to its
             // listener.
-            List<b_2> digitKeys = (List<b_2>) x2.h_2.I(new b_2[]{
-                    new b_2(binding.key0, (char)48),
-                    new b_2(binding.key1, (char)49),
-                    new b_2(binding.key2, (char)50),
-                    new b_2(binding.key3, (char)51),
-                    new b_2(binding.key4, (char)52),
-                    new b_2(binding.key5, (char)53),
-                    new b_2(binding.key6, (char)54),
-                    new b_2(binding.key7, (char)55),
-                    new b_2(binding.key8, (char)56),
-                    new b_2(binding.key9, (char)57)
+            List<Pair> digitKeys = CollectionsKt.listOf(new Pair[]{
+                    new Pair(binding.key0, (char)48),
+                    new Pair(binding.key1, (char)49),
+                    new Pair(binding.key2, (char)50),
+                    new Pair(binding.key3, (char)51),
+                    new Pair(binding.key4, (char)52),
+                    new Pair(binding.key5, (char)53),
+                    new Pair(binding.key6, (char)54),
+                    new Pair(binding.key7, (char)55),
+                    new Pair(binding.key8, (char)56),
+                    new Pair(binding.key9, (char)57)
             });
             Iterator iterator = digitKeys.iterator();
 
             while (iterator.hasNext()) {
-                b_2 entry = (b_2)iterator.next();
-                TextView textView = (TextView) entry.g;
-                char digit = (Character) entry.h;
+                Pair entry = (Pair)iterator.next();
+                TextView textView = (TextView) entry.getFirst();
+                char digit = (Character) entry.getSecond();
                 textView.setText(String.valueOf(digit));
                 textView.setOnClickListener(new PinKeyListener(this, digit));
             }
@@ -249,16 +250,16 @@ public final class ParkActivity extends j {
                 }
             }
 
-            Intrinsics.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
             throw null;
         }
-        Intrinsics.g("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
         throw null;
     }
 
     @Override
     public final void onNewIntent(Intent intent) {
-        Intrinsics.e(intent, "intent");
+        Intrinsics.checkNotNullParameter(intent, "intent");
         super.onNewIntent(intent);
         // Replacing the intent means isSetPinMode reads the new request's extra. The entry state
         // is cleared so that request starts at its first prompt.
@@ -284,7 +285,7 @@ public final class ParkActivity extends j {
         super.onResume();
         // The orientation is read again on every resume, so a setting changed in the meantime
         // takes effect.
-        int orientation = ((ParkStateService) settingsHolder.a()).getOrientation();
+        int orientation = ((ParkStateService) settingsHolder.getValue()).getOrientation();
         setRequestedOrientation(orientation);
         if (!isSetPinMode()) {
             // The flag must be set before tryStartLockTask, which reads it. apply() updates the
@@ -330,7 +331,7 @@ public final class ParkActivity extends j {
                     }
                 }
 
-                Intrinsics.g("binding");
+                Intrinsics.throwUninitializedPropertyAccessException("binding");
 
             }
         }
@@ -347,7 +348,7 @@ public final class ParkActivity extends j {
             }
         }
 
-        Intrinsics.g("binding");
+        Intrinsics.throwUninitializedPropertyAccessException("binding");
 
     }
 
@@ -356,7 +357,7 @@ public final class ParkActivity extends j {
     }
 
     public final ParkService getPrefs() {
-        return (ParkService) prefsHolder.a();
+        return (ParkService) prefsHolder.getValue();
     }
 
     public final void updatePrompt() {
@@ -397,10 +398,10 @@ public final class ParkActivity extends j {
                 return;
             }
 
-            Intrinsics.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
 
         } else {
-            Intrinsics.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
         }
     }
 
@@ -409,7 +410,7 @@ public final class ParkActivity extends j {
         boolean isSetPin = isSetPinMode();
         boolean isFinishing = isFinishing();
         // A lock task state of 0 means no lock task is active. Any other state skips the request.
-        boolean isAlreadyInLockTask = ((ActivityManager) activityManagerHolder.a()).getLockTaskModeState() != 0;
+        boolean isAlreadyInLockTask = ((ActivityManager) activityManagerHolder.getValue()).getLockTaskModeState() != 0;
         long sinceLockAttempt = SystemClock.elapsedRealtime() - lastLockAttempt;
         if (isParked && !isSetPin && !isFinishing && !isAlreadyInLockTask && sinceLockAttempt >= 400L) {
             // The timestamp is taken before the call, so a request that throws still counts toward
@@ -420,7 +421,7 @@ public final class ParkActivity extends j {
             try {
                 startLockTask();
             } catch (Throwable e) {
-                r.a_2.h(e);
+                ResultKt.createFailure(e);
             }
 
             ParkBinding binding = this.binding;
@@ -435,7 +436,7 @@ public final class ParkActivity extends j {
                 }
             }
 
-            Intrinsics.g("binding");
+            Intrinsics.throwUninitializedPropertyAccessException("binding");
 
         }
     }

@@ -25,8 +25,9 @@ import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
-import app.callback.CellularListener
-import app.compat.AtomicHelper
+import app.compat.AtomicSupport
+import app.home.DeferredAction
+import app.launcher.BatteryDisplay
 import app.launcher.PrefsHolder
 import app.panel.PhoneSignalListener
 import app.panel.SignalTelephonyCallback
@@ -35,7 +36,6 @@ import app.panel.StatusBarPrefsListener
 import app.panel.StatusReceiver
 import app.panel.ViewFinder
 import app.panel.WifiSignalCallback
-import app.telephony.TelephonyUnregister
 import app.views.StatusBarViews
 import de.calvador.motolauncher.R
 import java.text.SimpleDateFormat
@@ -47,18 +47,23 @@ class StatusBarView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         const val UNSET = 0
     }
 
+    @JvmField
     val views: StatusBarViews
 
+    @JvmField
     val wifiManager: WifiManager = context.applicationContext.getSystemService(Context.WIFI_SERVICE) as WifiManager
     val connectivityManager: ConnectivityManager =
         context.applicationContext.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
     val telephonyManager: TelephonyManager =
         context.applicationContext.getSystemService(Context.TELEPHONY_SERVICE) as TelephonyManager
-    var cellularSubscription: CellularListener? = null
+    @JvmField
+    var cellularSubscription: Function0<*>? = null
     val locationManager: LocationManager =
         context.getSystemService(Context.LOCATION_SERVICE) as LocationManager
     val powerManager = context.getSystemService(Context.POWER_SERVICE) as PowerManager
+    @JvmField
     val speedPrefs = PrefsHolder(context, 2)
+    @JvmField
     val cellularPrefs = PrefsHolder(context, 1)
     val batteryPrefs = PrefsHolder(context, 0)
     val settings: SharedPreferences = context.getSharedPreferences("settings", Context.MODE_PRIVATE)
@@ -66,6 +71,7 @@ class StatusBarView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
     /**
      * Before Android R, the maximum is fixed at 4.
      */
+    @JvmField
     val maxSignalLevel: Int =
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) wifiManager.maxSignalLevel else 4
 
@@ -73,6 +79,7 @@ class StatusBarView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
      * The -1 starting values never match a real reading, so the first update always reaches the
      * views.
      */
+    @JvmField
     var lastWifiLevel = -1
     var lastBatteryPercent = -1
     var lastBatteryIconLevel = -1
@@ -112,23 +119,23 @@ class StatusBarView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
             wifiIcon,
         )
         // Stacks the items vertically in portrait and in a row otherwise.
-        orientation = if (AtomicHelper.isPortrait(context)) VERTICAL else HORIZONTAL
+        orientation = if (AtomicSupport.isPortrait(context)) VERTICAL else HORIZONTAL
         gravity = Gravity.CENTER_VERTICAL
     }
 
     fun updateBatteryVisibility() {
-        when (batteryPrefs.batteryStyle()) {
-            BatteryStyle.ICON_AND_TEXT -> {
+        when (batteryPrefs.batteryDisplay()) {
+            BatteryDisplay.ICON_AND_TEXT -> {
                 views.batteryIcon.visibility = View.VISIBLE
                 views.batteryText.visibility = View.VISIBLE
             }
 
-            BatteryStyle.ICON_ONLY -> {
+            BatteryDisplay.ICON_ONLY -> {
                 views.batteryIcon.visibility = View.VISIBLE
                 views.batteryText.visibility = View.GONE
             }
 
-            BatteryStyle.TEXT_ONLY -> {
+            BatteryDisplay.TEXT_ONLY -> {
                 views.batteryIcon.visibility = View.GONE
                 views.batteryText.visibility = View.VISIBLE
             }
@@ -160,7 +167,7 @@ class StatusBarView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         }
         if (iconLevel != lastBatteryIconLevel) {
             lastBatteryIconLevel = iconLevel
-            views.batteryIcon.imageLevel = iconLevel
+            views.batteryIcon.setImageLevel(iconLevel)
         }
     }
 
@@ -169,7 +176,7 @@ class StatusBarView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         val newValue = level.coerceAtMost(4)
         if (newValue == lastCellularLevel) return
         lastCellularLevel = newValue
-        views.cellularIcon.imageLevel = newValue
+        views.cellularIcon.setImageLevel(newValue)
     }
 
     fun registerCellular() {
@@ -187,14 +194,14 @@ class StatusBarView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
             SignalTelephonyCallback(this).also {
                 telephonyManager.registerTelephonyCallback(context.mainExecutor, it)
             }.let {
-                TelephonyUnregister(6, telephonyManager, it)
+                DeferredAction(6, telephonyManager, it)
             }
         } else {
             PhoneSignalListener(this).also {
                 @Suppress("DEPRECATION")
                 telephonyManager.listen(it, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS)
             }.let {
-                TelephonyUnregister(7, telephonyManager, it)
+                DeferredAction(7, telephonyManager, it)
             }
         }
         // Starts at level 0 until the first signal report arrives, and is shown only once a
@@ -294,7 +301,7 @@ class StatusBarView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
         }
         networkCallback = null
         views.cellularIcon.visibility = View.GONE
-        cellularSubscription?.get()
+        cellularSubscription?.invoke()
         cellularSubscription = null
         settings.unregisterOnSharedPreferenceChangeListener(preferenceListener)
 

@@ -1,0 +1,5 @@
+package app.launcher
+
+data class AppFavorite(
+    @JvmField val key: ActivityKey
+) : FavoriteItem()

@@ -1,0 +1,283 @@
+package de.calvador.motolauncher;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.IncrementalStatesInfo;
+import android.content.pm.LauncherActivityInfo;
+import android.content.pm.LauncherActivityInfoInternal;
+import android.content.pm.LauncherApps;
+import android.content.pm.PackageInfo;
+import android.graphics.Rect;
+import android.os.Bundle;
+import android.os.Looper;
+import android.os.Process;
+import android.os.SystemClock;
+import android.os.UserHandle;
+import android.os.UserManager;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.DialogFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLauncherApps;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import app.compat.AtomicSupport;
+import app.launcher.ActivityKey;
+import app.launcher.FavoritesStore;
+import app.launcher.UrlFavorite;
+import app.panel.LinkAdapter;
+import app.panel.LinkDialogFragment;
+import app.panel.TileItem;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = HomeActivityTest.RecordingLauncherApps.class)
+public class HomeActivityTest {
+
+    /** Records launches and app-info requests, which Robolectric's LauncherApps does not. */
+    @Implements(LauncherApps.class)
+    public static class RecordingLauncherApps extends ShadowLauncherApps {
+        static final List<String> calls = new ArrayList<>();
+
+        @Implementation
+        protected void startMainActivity(ComponentName c, UserHandle u, Rect r, Bundle o) {
+            calls.add("launch " + c.getPackageName());
+        }
+
+        @Implementation
+        protected void startAppDetailsActivity(ComponentName c, UserHandle u, Rect r, Bundle o) {
+            calls.add("details " + c.getPackageName());
+        }
+    }
+
+    private Context context;
+    private FavoritesStore favorites;
+
+    @Before
+    public void setUp() {
+        RecordingLauncherApps.calls.clear();
+        context = RuntimeEnvironment.getApplication();
+        for (String[] app : new String[][]{{"m.maps", "Maps"}, {"n.nav", "Nav"}}) addApp(app[0], app[1]);
+        favorites = new FavoritesStore(context);
+        // Slot 0 holds Maps, slot 1 a link, the rest are empty.
+        storeApp(favorites.preferences, FavoritesStore.slotKey(0), "m.maps");
+        favorites.setLink(1, "Wiki", "https://wiki.example");
+    }
+
+    private void addApp(String pkg, String label) {
+        LauncherApps launcherApps = context.getSystemService(LauncherApps.class);
+        RecordingLauncherApps shadow = Shadow.extract(launcherApps);
+        ActivityInfo info = new ActivityInfo();
+        info.packageName = pkg;
+        info.name = pkg + ".Main";
+        info.nonLocalizedLabel = label;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        PackageInfo pkgInfo = new PackageInfo();
+        pkgInfo.packageName = pkg;
+        pkgInfo.applicationInfo = info.applicationInfo;
+        shadowOf(context.getPackageManager()).installPackage(pkgInfo);
+        UserHandle user = Process.myUserHandle();
+        shadow.addActivity(user, ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
+                ClassParameter.from(Context.class, context),
+                ClassParameter.from(LauncherActivityInfoInternal.class,
+                        new LauncherActivityInfoInternal(info, new IncrementalStatesInfo(false, 0, 0), user))));
+        shadow.setActivityEnabled(user, new ComponentName(pkg, pkg + ".Main"));
+    }
+
+    private void storeApp(SharedPreferences prefs, String key, String pkg) {
+        ActivityKey app = new ActivityKey(new ComponentName(pkg, pkg + ".Main"), Process.myUserHandle());
+        AtomicSupport.putComponentUser(prefs.edit(), key, app, context.getSystemService(UserManager.class)).apply();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<View> slots(HomeActivity activity) {
+        List<View> out = new ArrayList<>();
+        ViewGroup grid = activity.findViewById(R.id.homeGrid);
+        for (int r = 0; r < grid.getChildCount(); r++) {
+            ViewGroup row = (ViewGroup) grid.getChildAt(r);
+            for (int c = 0; c < row.getChildCount(); c++) out.add(row.getChildAt(c));
+        }
+        return out;
+    }
+
+    private static String label(HomeActivity activity, int slot) {
+        return ((TextView) slots(activity).get(slot).findViewById(R.id.label)).getText().toString();
+    }
+
+    /** Taps the row with this label in the options dialog shown under the request key. */
+    private static void choose(HomeActivity activity, String request, String row) {
+        idle();
+        DialogFragment menu = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(request);
+        ViewGroup rows = menu.requireDialog().findViewById(R.id.optionRows);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((TextView) rows.getChildAt(i)).getText().toString().equals(row)) rows.getChildAt(i).performClick();
+        }
+        idle();
+    }
+
+    /** Fills the open link dialog and taps OK; returns the prefilled label and URL. */
+    private static String saveLink(HomeActivity activity, String label, String url) {
+        LinkDialogFragment dialog = (LinkDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("home.linkEdit");
+        String before = dialog.labelInput.getText() + "|" + dialog.urlInput.getText();
+        dialog.labelInput.setText(label);
+        dialog.urlInput.setText(url);
+        ((AlertDialog) dialog.requireDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        return before;
+    }
+
+    private HomeActivity home() {
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        idle();
+        return activity;
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void slotsFollowTileSizeAndPortraitTransposes() {
+        context.getSharedPreferences("settings", 0).edit().putString("tile_size", "SMALL").apply();
+        HomeActivity activity = home();
+        assertEquals(4, ((ViewGroup) activity.findViewById(R.id.homeGrid)).getChildCount());
+        assertEquals(20, slots(activity).size());
+        assertEquals("Maps|Wiki|empty|All apps", label(activity, 0) + "|" + label(activity, 1) + "|"
+                + label(activity, 2) + "|" + label(activity, 19));
+
+        RuntimeEnvironment.setQualifiers("port");
+        context.getSharedPreferences("settings", 0).edit().putString("tile_size", "MEDIUM").apply();
+        activity = home();
+        // 3 rows of 4 in landscape become 4 rows of 3.
+        assertEquals(4, ((ViewGroup) activity.findViewById(R.id.homeGrid)).getChildCount());
+        assertEquals(12, slots(activity).size());
+        assertEquals("All apps", label(activity, 11));
+    }
+
+    @Test
+    public void tapsLaunchAppOpenLinkAndAllApps() {
+        HomeActivity activity = home();
+        slots(activity).get(0).performClick();
+        assertEquals("[launch m.maps]", RecordingLauncherApps.calls.toString());
+        slots(activity).get(1).performClick();
+        Intent view = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("https://wiki.example", view.getDataString());
+        slots(activity).get(slots(activity).size() - 1).performClick();
+        Intent all = shadowOf(activity).getNextStartedActivity();
+        assertEquals(AppListActivity.class.getName(), all.getComponent().getClassName());
+        assertFalse(all.hasExtra("pick_slot"));
+    }
+
+    @Test
+    public void pickedAppShowsInTheEmptySlot() throws Exception {
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        slots(home.get()).get(2).performClick();
+        Intent pick = shadowOf(home.get()).getNextStartedActivity();
+        assertEquals(2, pick.getIntExtra("pick_slot", -1));
+        home.pause().stop();
+
+        AppListActivity list = Robolectric.buildActivity(AppListActivity.class, pick).setup().get();
+        int maps = -1;
+        // The list loads on a background thread.
+        for (int i = 0; i < 500 && maps < 0; i++) {
+            idle();
+            Thread.sleep(10);
+            List<?> tiles = ((LinkAdapter) list.binding.appGrid.getAdapter()).items;
+            for (int t = 0; t < tiles.size(); t++) if ("Maps".equals(((TileItem) tiles.get(t)).label)) maps = t;
+        }
+        list.binding.appGrid.findViewHolderForAdapterPosition(maps).itemView.performClick();
+        idle();
+        assertTrue(list.isFinishing());
+
+        home.restart().resume();
+        idle();
+        assertEquals("Maps", label(home.get(), 2));
+    }
+
+    @Test
+    public void emptySlotMenuAddsLinkAndLinkMenuEditsAndRemoves() {
+        HomeActivity activity = home();
+        slots(activity).get(2).performLongClick();
+        choose(activity, "home.linkMenu", "Add link");
+        assertEquals("|", saveLink(activity, "Docs", "docs.example"));
+        assertEquals(new UrlFavorite("Docs", "https://docs.example"), favorites.getSlot(2));
+        assertEquals("Docs", label(activity, 2));
+
+        slots(activity).get(1).performLongClick();
+        choose(activity, "home.linkMenu", "Edit link");
+        assertEquals("Wiki|https://wiki.example", saveLink(activity, "Wiki 2", "https://wiki.example/2"));
+        assertEquals("Wiki 2", label(activity, 1));
+
+        slots(activity).get(1).performLongClick();
+        choose(activity, "home.linkMenu", "Remove link");
+        assertNull(favorites.getSlot(1));
+        assertEquals("empty", label(activity, 1));
+    }
+
+    @Test
+    public void appMenuShowsInfoUninstallsAndRemoves() {
+        HomeActivity activity = home();
+        slots(activity).get(0).performLongClick();
+        choose(activity, "home.appMenu", "App info");
+        assertEquals("[details m.maps]", RecordingLauncherApps.calls.toString());
+        slots(activity).get(0).performLongClick();
+        choose(activity, "home.appMenu", "Uninstall");
+        Intent uninstall = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:m.maps", uninstall.getDataString());
+        slots(activity).get(0).performLongClick();
+        choose(activity, "home.appMenu", "Remove from home");
+        assertNull(favorites.getSlot(0));
+        assertEquals("empty", label(activity, 0));
+    }
+
+    @Test
+    public void escapeLongPressStartsNavAppAndBackStays() {
+        storeApp(context.getSharedPreferences("settings", 0), "nav_app", "n.nav");
+        HomeActivity activity = home();
+        long down = SystemClock.uptimeMillis();
+        activity.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE, 0));
+        activity.dispatchKeyEvent(new KeyEvent(down, down + 2000, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ESCAPE, 0));
+        assertEquals("[launch n.nav]", RecordingLauncherApps.calls.toString());
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void parkedHomeShowsParkScreen() {
+        context.getSharedPreferences("settings", 0).edit().putBoolean("parked", true).apply();
+        HomeActivity activity = home();
+        assertEquals(ParkActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
