@@ -1,6 +1,6 @@
 // The coroutine and map-builder helpers below work on kotlinx.coroutines' and the Kotlin
 // library's own internals, which have no public form.
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_RECEIVER_TYPE")
+@file:Suppress("INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_RECEIVER_TYPE")
 
 package app.home
 

@@ -8,8 +8,11 @@ import androidx.lifecycle.ViewModelKt;
 import app.update.UpdateChecker;
 
 import kotlin.jvm.functions.Function1;
+import kotlin.coroutines.EmptyCoroutineContext;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineStart;
+import kotlinx.coroutines.channels.BufferOverflow;
 import kotlinx.coroutines.channels.Channel;
 import kotlinx.coroutines.channels.ChannelKt;
 import kotlinx.coroutines.flow.Flow;
@@ -37,7 +40,7 @@ public final class StatusViewModel extends AndroidViewModel {
         // State starts as UpdateIdle, which submit treats as idle.
         state = StateFlowKt.MutableStateFlow((PanelState) UpdateIdle.INSTANCE);
         stateFlow = FlowKt.asStateFlow(state);
-        events = ChannelKt.Channel$default(-2, null, null, 6, null);
+        events = ChannelKt.Channel(Channel.BUFFERED, BufferOverflow.SUSPEND, null);
         eventFlow = FlowKt.receiveAsFlow(events);
     }
 
@@ -51,6 +54,6 @@ public final class StatusViewModel extends AndroidViewModel {
         // The state is set before the block is launched, so a submit arriving meanwhile is already
         // refused.
         sideEffectInAllBranches.setValue(action);
-        BuildersKt.launch$default(ViewModelKt.getViewModelScope(this), null, null, new SubmitCoroutine(block, this), 3, null);
+        BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitCoroutine(block, this));
     }
 }

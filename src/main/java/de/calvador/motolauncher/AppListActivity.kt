@@ -33,7 +33,6 @@ import app.launcher.NavBarSettings
 import app.launcher.TileSizeSettings
 import databinding.AppListBinding
 import kotlinx.coroutines.launch
-import ui.ActionReference
 import app.home.ActivityClickListener
 import app.home.AppActionHandler
 import app.home.AppListResultListener
@@ -252,7 +251,7 @@ class AppListActivity : AppCompatActivity() {
                 )
 
                 val updateTitle = context.getString(R.string.check_for_updates)
-                val updateStatus = when (val state = settings.updateModel.state.value) {
+                val updateStatus = when (val state = settings.updates.state.value) {
                     // The idle state shows a fixed label instead of a status message.
                     UpdateIdle -> "dev-b0470dd"
                     UpdateOperation.CHECK -> context.getString(R.string.checking_updates)
@@ -268,9 +267,11 @@ class AppListActivity : AppCompatActivity() {
                 }
                 add(
                     TileItem(
-                        title = updateTitle,
-                        subtitle = updateStatus,
-                        ctaListener = ActionReference(0, settings.updateModel, StatusViewModel::class.java, "check", "check()V", 0, 0, 2)
+                        updateTitle,
+                        updateStatus,
+                        null,
+                        MainLambda(0, settings.updates, StatusViewModel::class.java, "check", "check()V", 0, 0, 2),
+                        null, false, null, 116
                     )
                 )
 
