@@ -18,5 +18,5 @@ class ParkStateService(
 
     // A screen orientation constant; unset counts as sensor ("Automatic").
     val orientation: Int
-        get() = preferences.getInt("orientation", ActivityInfo.SCREEN_ORIENTATION_SENSOR)
+        get() = preferences.getInt("orientation", ActivityInfo.SCREEN_ORIENTATION_FULL_SENSOR)
 }

@@ -3,7 +3,7 @@ package app.launcher
 import android.content.ComponentName
 import android.os.UserHandle
 import android.os.UserManager
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.compat.AtomicSupport
 import de.calvador.motolauncher.MotoLauncherApp
 import org.junit.Assert.assertEquals
@@ -16,7 +16,7 @@ import org.robolectric.Shadows.shadowOf
 
 @RunWith(RobolectricTestRunner::class)
 class FoundationTest {
-    private val app: MotoLauncherApp = ApplicationProvider.getApplicationContext()
+    private val app: MotoLauncherApp = RuntimeEnvironment.getApplication() as MotoLauncherApp
 
     @Test
     fun linkSlotsNeedLabelAndUrlAndReplaceAnApp() {

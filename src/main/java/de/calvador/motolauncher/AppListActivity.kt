@@ -406,14 +406,14 @@ class AppListActivity : AppCompatActivity() {
         val showHidden = hiddenApps.prefs.getBoolean("show_hidden", false)
         val onAppSelected = AppActionHandler(
             1, this, AppListActivity::class.java, "onAppSelected",
-            "onAppSelected(Lde/calvador/motolauncher/data/AppEntry;)V", 0, 0, 0
+            "onAppSelected(Lapp/launcher/AppInfo;)V", 0, 0, 0
         )
         // The app menu is only offered in BrowseMode. Otherwise the tiles have no secondary
         // action.
         val openMenu = if (menuModeProvider.value == BrowseMode) {
             AppMenuPresenter(
                 2, this, AppListActivity::class.java, "showAppMenu",
-                "showAppMenu(Lde/calvador/motolauncher/data/AppEntry;Z)V", 0, 0
+                "showAppMenu(Lapp/launcher/AppInfo;Z)V", 0, 0
             )
         } else {
             null

@@ -80,15 +80,16 @@ public class AppListActivityTest {
         context = RuntimeEnvironment.getApplication();
         LauncherApps launcherApps = context.getSystemService(LauncherApps.class);
         RecordingLauncherApps shadow = Shadow.extract(launcherApps);
-        for (String[] app : new String[][]{{"z.zebra", "Zebra"}, {"m.maps", "maps"}, {"a.atlas", "Atlas"}}) {
+        // Without glyphs Robolectric trims every label away, so each app is labelled by its
+        // package name.
+        for (String app : new String[]{"Zebra", "maps", "Atlas"}) {
             ActivityInfo info = new ActivityInfo();
-            info.packageName = app[0];
-            info.name = app[0] + ".Main";
-            info.nonLocalizedLabel = app[1];
+            info.packageName = app;
+            info.name = app + ".Main";
             info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = app[0];
+            info.applicationInfo.packageName = app;
             PackageInfo pkg = new PackageInfo();
-            pkg.packageName = app[0];
+            pkg.packageName = app;
             pkg.applicationInfo = info.applicationInfo;
             shadowOf(context.getPackageManager()).installPackage(pkg);
             UserHandle user = Process.myUserHandle();
@@ -97,10 +98,10 @@ public class AppListActivityTest {
                     ClassParameter.from(LauncherActivityInfoInternal.class,
                             new LauncherActivityInfoInternal(info, new IncrementalStatesInfo(false, 0, 0), user)));
             shadow.addActivity(user, activity);
-            shadow.setActivityEnabled(user, new ComponentName(app[0], app[0] + ".Main"));
+            shadow.setActivityEnabled(user, new ComponentName(app, app + ".Main"));
         }
         // A package event makes the app reload its list.
-        shadow.notifyPackageAdded("z.zebra");
+        shadow.notifyPackageAdded("Zebra");
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -158,14 +159,14 @@ public class AppListActivityTest {
         AppListActivity activity = open("none", null, 3);
         assertEquals("Atlas,maps,Zebra,", labels(activity));
         click(activity, 2, false);
-        assertEquals("[launch z.zebra]", RecordingLauncherApps.calls.toString());
+        assertEquals("[launch Zebra]", RecordingLauncherApps.calls.toString());
     }
 
     @Test
     public void searchFiltersByLabel() throws Exception {
         AppListActivity activity = open("none", null, 3);
-        activity.binding.searchBox.setText("A");
-        assertEquals("Atlas,maps,", labels(activity));
+        activity.binding.searchBox.setText(" aT ");
+        assertEquals("Atlas,", labels(activity));
         activity.binding.searchBox.setText("");
         assertEquals("Atlas,maps,Zebra,", labels(activity));
         activity.binding.backButton.performClick();
@@ -188,12 +189,12 @@ public class AppListActivityTest {
 
         click(activity, 0, true);
         chooseMenuRow(activity, R.string.tile_action_app_info);
-        assertEquals("[details a.atlas]", RecordingLauncherApps.calls.toString());
+        assertEquals("[details Atlas]", RecordingLauncherApps.calls.toString());
         click(activity, 0, true);
         chooseMenuRow(activity, R.string.tile_action_uninstall);
         Intent uninstall = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
-        assertEquals("package:a.atlas", uninstall.getDataString());
+        assertEquals("package:Atlas", uninstall.getDataString());
     }
 
     @Test
@@ -220,7 +221,7 @@ public class AppListActivityTest {
 
         activity = open("pick_slot", 3, 5);
         click(activity, 3, false);
-        assertEquals("m.maps", ((AppFavorite) slots.getSlot(3)).key.component.getPackageName());
+        assertEquals("maps", ((AppFavorite) slots.getSlot(3)).key.component.getPackageName());
         assertTrue(activity.isFinishing());
     }
 
@@ -230,7 +231,7 @@ public class AppListActivityTest {
         AppListActivity activity = open("pick_nav_app", true, 4);
         assertEquals("None,Atlas,maps,Zebra,", labels(activity));
         click(activity, 2, false);
-        assertEquals("m.maps", AtomicSupport.readComponentUser(
+        assertEquals("maps", AtomicSupport.readComponentUser(
                 context.getSharedPreferences("settings", 0), "nav_app", users).component.getPackageName());
         assertTrue(activity.isFinishing());
 
@@ -246,7 +247,7 @@ public class AppListActivityTest {
         click(activity, 1, false);
         activity = open("none", null, 3);
         escape(activity, 1000);
-        assertEquals("[launch a.atlas]", RecordingLauncherApps.calls.toString());
+        assertEquals("[launch Atlas]", RecordingLauncherApps.calls.toString());
         assertFalse(activity.isFinishing());
 
         activity.binding.settingsButton.performClick();

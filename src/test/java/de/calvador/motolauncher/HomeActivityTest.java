@@ -86,6 +86,9 @@ public class HomeActivityTest {
         RecordingLauncherApps.calls.clear();
         context = RuntimeEnvironment.getApplication();
         for (String[] app : new String[][]{{"m.maps", "Maps"}, {"n.nav", "Nav"}}) addApp(app[0], app[1]);
+        // A package event makes the app reload its list.
+        ((RecordingLauncherApps) Shadow.extract(context.getSystemService(LauncherApps.class))).notifyPackageAdded("m.maps");
+        idle();
         favorites = new FavoritesStore(context);
         // Slot 0 holds Maps, slot 1 a link, the rest are empty.
         storeApp(favorites.preferences, FavoritesStore.slotKey(0), "m.maps");
@@ -116,6 +119,12 @@ public class HomeActivityTest {
     private void storeApp(SharedPreferences prefs, String key, String pkg) {
         ActivityKey app = new ActivityKey(new ComponentName(pkg, pkg + ".Main"), Process.myUserHandle());
         AtomicSupport.putComponentUser(prefs.edit(), key, app, context.getSystemService(UserManager.class)).apply();
+    }
+
+    /** The label LauncherApps gives Maps (Robolectric's trimming may leave the package name). */
+    private String mapsLabel() {
+        return context.getSystemService(LauncherApps.class).getActivityList("m.maps", Process.myUserHandle())
+                .get(0).getLabel().toString();
     }
 
     private static void idle() {
@@ -171,7 +180,7 @@ public class HomeActivityTest {
         HomeActivity activity = home();
         assertEquals(4, ((ViewGroup) activity.findViewById(R.id.homeGrid)).getChildCount());
         assertEquals(20, slots(activity).size());
-        assertEquals("Maps|Wiki|empty|All apps", label(activity, 0) + "|" + label(activity, 1) + "|"
+        assertEquals(mapsLabel() + "|Wiki|empty|All apps", label(activity, 0) + "|" + label(activity, 1) + "|"
                 + label(activity, 2) + "|" + label(activity, 19));
 
         RuntimeEnvironment.setQualifiers("port");
@@ -212,8 +221,8 @@ public class HomeActivityTest {
         for (int i = 0; i < 500 && maps < 0; i++) {
             idle();
             Thread.sleep(10);
-            List<?> tiles = ((LinkAdapter) list.binding.appGrid.getAdapter()).items;
-            for (int t = 0; t < tiles.size(); t++) if ("Maps".equals(((TileItem) tiles.get(t)).label)) maps = t;
+            List<?> tiles = (List<?>) ((LinkAdapter) list.binding.appGrid.getAdapter()).items;
+            for (int t = 0; t < tiles.size(); t++) if (mapsLabel().equals(((TileItem) tiles.get(t)).label)) maps = t;
         }
         list.binding.appGrid.findViewHolderForAdapterPosition(maps).itemView.performClick();
         idle();
@@ -221,7 +230,7 @@ public class HomeActivityTest {
 
         home.restart().resume();
         idle();
-        assertEquals("Maps", label(home.get(), 2));
+        assertEquals(mapsLabel(), label(home.get(), 2));
     }
 
     @Test

@@ -10,7 +10,7 @@ import android.os.Looper
 import android.os.Process
 import android.os.UserHandle
 import android.os.UserManager
-import androidx.test.core.app.ApplicationProvider
+import org.robolectric.RuntimeEnvironment
 import app.compat.AtomicSupport
 import app.launcher.ActivityKey
 import app.launcher.AppFavorite
@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter
 
 @RunWith(RobolectricTestRunner::class)
 class MotoLauncherAppTest {
-    private val app: MotoLauncherApp = ApplicationProvider.getApplicationContext()
+    private val app: MotoLauncherApp = RuntimeEnvironment.getApplication() as MotoLauncherApp
     private val launcherApps = shadowOf(app.getSystemService(LauncherApps::class.java))
     private val me = Process.myUserHandle()
 

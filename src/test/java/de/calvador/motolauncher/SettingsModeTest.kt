@@ -8,6 +8,8 @@ import android.content.pm.PackageManager
 import android.os.Bundle
 import android.os.Looper
 import android.os.Process
+import android.view.InsetsController
+import android.view.WindowInsets
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.DialogFragment
 import app.launcher.ActivityKey
@@ -61,11 +63,14 @@ class SettingsModeTest {
 
     @Test
     fun themeTogglesNightMode() {
+        // The looper is not idled here: the night mode change recreates the activity.
         val activity = open()
         assertEquals("Dark", activity.row("Theme").subtitle)
-        assertEquals("Light", activity.tap("Theme"))
+        activity.row("Theme").onClick.invoke()
+        assertEquals("Light", activity.row("Theme").subtitle)
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode())
-        assertEquals("Dark", activity.tap("Theme"))
+        activity.row("Theme").onClick.invoke()
+        assertEquals("Dark", activity.row("Theme").subtitle)
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode())
     }
 
@@ -126,8 +131,14 @@ class SettingsModeTest {
 
     @Test
     fun navBarToggles() {
-        assertEquals("Visible", open().tap("Navigation bar"))
+        val activity = open()
+        val bars = WindowInsets.Type.navigationBars()
+        // The hidden platform controller tells which bars the window asked to show.
+        val controller = activity.window.insetsController as InsetsController
+        assertEquals(0, controller.requestedVisibleTypes and bars)
+        assertEquals("Visible", activity.tap("Navigation bar"))
         assertTrue(settings.getBoolean("show_nav_bar", false))
+        assertEquals(bars, controller.requestedVisibleTypes and bars)
     }
 
     @Test

@@ -17,13 +17,14 @@ import android.location.LocationManager;
 import android.net.wifi.WifiManager;
 import android.os.BatteryManager;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.telephony.SignalStrength;
 import android.telephony.TelephonyCallback;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.test.core.app.ApplicationProvider;
+import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowSettings;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.Locale;
 
@@ -45,13 +47,16 @@ public class StatusBarViewTest {
 
     @Before
     public void setUp() {
-        app = ApplicationProvider.getApplicationContext();
+        app = RuntimeEnvironment.getApplication();
         settings = app.getSharedPreferences("settings", Context.MODE_PRIVATE);
     }
 
     /** Starts the home screen and returns the status bar it shows. */
     private StatusBarView start() {
         Activity activity = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        // Robolectric's window session leaves the window GONE; the system reports a shown
+        // activity's window as visible.
+        activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         idle();
         StatusBarView bar = find(activity.getWindow().getDecorView());
         assertNotNull(bar);
@@ -153,11 +158,16 @@ public class StatusBarViewTest {
         LocationManager locationManager = app.getSystemService(LocationManager.class);
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setSpeed(10f);
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locationManager).simulateLocation(fix);
         idle();
         assertEquals("36 km/h", bar.views.speedText.getText().toString());
 
         put("speed_metric", false);
+        assertEquals("-- mph", bar.views.speedText.getText().toString());
+        // the next fix, after the 1 s update interval
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locationManager).simulateLocation(fix);
         idle();
         assertEquals("22 mph", bar.views.speedText.getText().toString());
