@@ -43,8 +43,12 @@ class AppListUpdateTest {
 
     @After fun stop() = server.close()
 
+    // AndroidX keeps the first test's Application in its view model factory, so the setting and
+    // the cache are those of the context the update code holds.
+    private fun updateContext() = activity.updateModel.updateChecker.holderContext
+
     private fun setFeed(url: String) =
-        activity.getSharedPreferences("settings", 0).edit().putString("update_feed", url).commit()
+        updateContext().getSharedPreferences("settings", 0).edit().putString("update_feed", url).commit()
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
@@ -102,7 +106,7 @@ class AppListUpdateTest {
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("application/vnd.android.package-archive", intent.type)
         assertEquals("content://de.calvador.motolauncher.fileprovider/updates/motoLauncher-dev-c0ffee.apk", intent.data.toString())
-        assertArrayEquals(apk, File(activity.cacheDir, "updates/motoLauncher-dev-c0ffee.apk").readBytes())
+        assertArrayEquals(apk, File(updateContext().cacheDir, "updates/motoLauncher-dev-c0ffee.apk").readBytes())
         waitFor("idle row") { rowStatus() == "dev-b0470dd" }
     }
 

@@ -85,7 +85,8 @@ public class HomeActivityTest {
     public void setUp() {
         RecordingLauncherApps.calls.clear();
         context = RuntimeEnvironment.getApplication();
-        for (String[] app : new String[][]{{"m.maps", "Maps"}, {"n.nav", "Nav"}}) addApp(app[0], app[1]);
+        addApp("m.maps", "Maps");
+        addApp("n.nav", "Nav");
         // A package event makes the app reload its list.
         ((RecordingLauncherApps) Shadow.extract(context.getSystemService(LauncherApps.class))).notifyPackageAdded("m.maps");
         idle();
@@ -145,6 +146,14 @@ public class HomeActivityTest {
         return ((TextView) slots(activity).get(slot).findViewById(R.id.label)).getText().toString();
     }
 
+    private static int rows(HomeActivity activity) {
+        return ((ViewGroup) activity.findViewById(R.id.homeGrid)).getChildCount();
+    }
+
+    private SharedPreferences settings() {
+        return context.getSharedPreferences("settings", 0);
+    }
+
     /** Taps the row with this label in the options dialog shown under the request key. */
     private static void choose(HomeActivity activity, String request, String row) {
         idle();
@@ -160,9 +169,17 @@ public class HomeActivityTest {
     private static String saveLink(HomeActivity activity, String label, String url) {
         LinkDialogFragment dialog = (LinkDialogFragment) activity.getSupportFragmentManager().findFragmentByTag("home.linkEdit");
         String before = dialog.labelInput.getText() + "|" + dialog.urlInput.getText();
-        dialog.labelInput.setText(label);
+        View ok = ((AlertDialog) dialog.requireDialog()).getButton(AlertDialog.BUTTON_POSITIVE);
+        // OK needs a label with a non-blank character and a URL with a host.
+        dialog.labelInput.setText("\u00a0");
         dialog.urlInput.setText(url);
-        ((AlertDialog) dialog.requireDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertFalse(ok.isEnabled());
+        dialog.labelInput.setText(label);
+        dialog.urlInput.setText("http://");
+        assertFalse(ok.isEnabled());
+        dialog.urlInput.setText(url);
+        assertTrue(ok.isEnabled());
+        ok.performClick();
         idle();
         return before;
     }
@@ -176,18 +193,18 @@ public class HomeActivityTest {
     @Test
     @Config(qualifiers = "land")
     public void slotsFollowTileSizeAndPortraitTransposes() {
-        context.getSharedPreferences("settings", 0).edit().putString("tile_size", "SMALL").apply();
+        settings().edit().putString("tile_size", "SMALL").apply();
         HomeActivity activity = home();
-        assertEquals(4, ((ViewGroup) activity.findViewById(R.id.homeGrid)).getChildCount());
+        assertEquals(4, rows(activity));
         assertEquals(20, slots(activity).size());
         assertEquals(mapsLabel() + "|Wiki|empty|All apps", label(activity, 0) + "|" + label(activity, 1) + "|"
                 + label(activity, 2) + "|" + label(activity, 19));
 
         RuntimeEnvironment.setQualifiers("port");
-        context.getSharedPreferences("settings", 0).edit().putString("tile_size", "MEDIUM").apply();
+        settings().edit().putString("tile_size", "MEDIUM").apply();
         activity = home();
         // 3 rows of 4 in landscape become 4 rows of 3.
-        assertEquals(4, ((ViewGroup) activity.findViewById(R.id.homeGrid)).getChildCount());
+        assertEquals(4, rows(activity));
         assertEquals(12, slots(activity).size());
         assertEquals("All apps", label(activity, 11));
     }
@@ -272,7 +289,7 @@ public class HomeActivityTest {
 
     @Test
     public void escapeLongPressStartsNavAppAndBackStays() {
-        storeApp(context.getSharedPreferences("settings", 0), "nav_app", "n.nav");
+        storeApp(settings(), "nav_app", "n.nav");
         HomeActivity activity = home();
         long down = SystemClock.uptimeMillis();
         activity.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE, 0));
@@ -284,7 +301,7 @@ public class HomeActivityTest {
 
     @Test
     public void parkedHomeShowsParkScreen() {
-        context.getSharedPreferences("settings", 0).edit().putBoolean("parked", true).apply();
+        settings().edit().putBoolean("parked", true).apply();
         HomeActivity activity = home();
         assertEquals(ParkActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());

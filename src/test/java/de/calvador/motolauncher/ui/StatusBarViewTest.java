@@ -22,7 +22,6 @@ import android.telephony.SignalStrength;
 import android.telephony.TelephonyCallback;
 import android.telephony.TelephonyManager;
 import android.view.View;
-import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -39,6 +38,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import de.calvador.motolauncher.HomeActivity;
+import de.calvador.motolauncher.R;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatusBarViewTest {
@@ -58,21 +58,9 @@ public class StatusBarViewTest {
         // activity's window as visible.
         activity.getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
         idle();
-        StatusBarView bar = find(activity.getWindow().getDecorView());
+        StatusBarView bar = activity.findViewById(R.id.statusBar);
         assertNotNull(bar);
         return bar;
-    }
-
-    private static StatusBarView find(View view) {
-        if (view instanceof StatusBarView) return (StatusBarView) view;
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                StatusBarView found = find(group.getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     private static void idle() {
