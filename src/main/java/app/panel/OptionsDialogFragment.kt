@@ -4,7 +4,9 @@ import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
+import android.view.Window
 import android.widget.TextView
+import androidx.appcompat.app.AppCompatDialog
 import androidx.fragment.app.DialogFragment
 import app.launcher.LauncherAppsHelper
 import app.compat.AtomicSupport
@@ -29,7 +31,10 @@ class OptionsDialogFragment : DialogFragment() {
         val icon = binding.optionsIcon
         val title = binding.optionsTitle
 
-        val dialog = Dialog(ctx, R.style.Theme_MotoLauncher_Dialog)
+        // An AppCompat dialog, so the window background follows the day/night theme like the text;
+        // the title is the layout's own.
+        val dialog = AppCompatDialog(ctx, R.style.Theme_MotoLauncher_Dialog)
+        dialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         title.text = args.getString("title")
         // Icon from an explicit drawable resource, else from the app the arguments refer to.
         val res = args.getInt("icon")
