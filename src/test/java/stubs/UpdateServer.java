@@ -100,6 +100,8 @@ public final class UpdateServer implements Closeable {
 
     @Override
     public void close() {
+        // A held body is let go first: stopping waits for the handler thread.
+        released.release(Short.MAX_VALUE);
         server.stop(0);
     }
 }

@@ -37,7 +37,7 @@ class AppListUpdateTest {
         server = UpdateServer(feed, apkDir)
         activity = Robolectric.buildActivity(AppListActivity::class.java).setup().get()
         setFeed(server.feedUrl())
-        activity.findViewById<View>(R.id.settingsButton).performClick()
+        activity.binding.settingsButton.performClick()
         idle()
     }
 
@@ -67,10 +67,10 @@ class AppListUpdateTest {
         grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
         grid.layout(0, 0, 480, 4000)
         return (0 until grid.childCount).map { grid.getChildAt(it) }
-            .first { it.findViewById<TextView>(R.id.label).text == activity.getString(R.string.check_for_updates) }
+            .first { it.findViewById<TextView>(R.id.label)?.text == activity.getString(R.string.check_for_updates) }
     }
 
-    private fun rowStatus() = updateRow().findViewById<TextView>(R.id.subtitle).text.toString()
+    private fun rowStatus() = updateRow().findViewById<TextView>(R.id.subtitle)!!.text.toString()
 
     private fun dialog(tag: String) =
         (activity.supportFragmentManager.findFragmentByTag(tag) as DialogFragment?)?.dialog as AlertDialog?
@@ -105,7 +105,7 @@ class AppListUpdateTest {
         val intent = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, intent.action)
         assertEquals("application/vnd.android.package-archive", intent.type)
-        assertEquals("content://de.calvador.motolauncher.fileprovider/updates/motoLauncher-dev-c0ffee.apk", intent.data.toString())
+        assertEquals("content://de.calvador.motolauncher.fileprovider/updates/motoLauncher-dev-c0ffee.apk", intent.data?.toString())
         assertArrayEquals(apk, File(updateContext().cacheDir, "updates/motoLauncher-dev-c0ffee.apk").readBytes())
         waitFor("idle row") { rowStatus() == "dev-b0470dd" }
     }
