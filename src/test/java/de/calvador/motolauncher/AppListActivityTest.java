@@ -76,6 +76,7 @@ public class AppListActivityTest {
 
     @Before
     public void setUp() {
+        FreshViewModels.reset();
         RecordingLauncherApps.calls.clear();
         context = RuntimeEnvironment.getApplication();
         LauncherApps launcherApps = context.getSystemService(LauncherApps.class);

@@ -83,6 +83,7 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() {
+        FreshViewModels.reset();
         RecordingLauncherApps.calls.clear();
         context = RuntimeEnvironment.getApplication();
         addApp("m.maps", "Maps");
