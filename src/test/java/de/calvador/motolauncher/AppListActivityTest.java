@@ -7,22 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.IncrementalStatesInfo;
-import android.content.pm.LauncherActivityInfo;
-import android.content.pm.LauncherActivityInfoInternal;
-import android.content.pm.LauncherApps;
-import android.content.pm.PackageInfo;
-import android.graphics.Rect;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.Process;
 import android.os.SystemClock;
-import android.os.UserHandle;
 import android.os.UserManager;
 import android.view.KeyEvent;
 
@@ -35,14 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLauncherApps;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import app.compat.AtomicSupport;
@@ -53,56 +35,19 @@ import app.panel.LinkAdapter;
 import app.panel.TileItem;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = AppListActivityTest.RecordingLauncherApps.class)
+@Config(shadows = TestApps.RecordingLauncherApps.class)
 public class AppListActivityTest {
-
-    /** Records launches and app-info requests, which Robolectric's LauncherApps does not. */
-    @Implements(LauncherApps.class)
-    public static class RecordingLauncherApps extends ShadowLauncherApps {
-        static final List<String> calls = new ArrayList<>();
-
-        @Implementation
-        protected void startMainActivity(ComponentName c, UserHandle u, Rect r, Bundle o) {
-            calls.add("launch " + c.getPackageName());
-        }
-
-        @Implementation
-        protected void startAppDetailsActivity(ComponentName c, UserHandle u, Rect r, Bundle o) {
-            calls.add("details " + c.getPackageName());
-        }
-    }
 
     private Context context;
 
     @Before
     public void setUp() {
-        FreshViewModels.reset();
-        RecordingLauncherApps.calls.clear();
+        TestApps.reset();
         context = RuntimeEnvironment.getApplication();
-        LauncherApps launcherApps = context.getSystemService(LauncherApps.class);
-        RecordingLauncherApps shadow = Shadow.extract(launcherApps);
         // Without glyphs Robolectric trims every label away, so each app is labelled by its
         // package name.
-        for (String app : new String[]{"Zebra", "maps", "Atlas"}) {
-            ActivityInfo info = new ActivityInfo();
-            info.packageName = app;
-            info.name = app + ".Main";
-            info.applicationInfo = new ApplicationInfo();
-            info.applicationInfo.packageName = app;
-            PackageInfo pkg = new PackageInfo();
-            pkg.packageName = app;
-            pkg.applicationInfo = info.applicationInfo;
-            shadowOf(context.getPackageManager()).installPackage(pkg);
-            UserHandle user = Process.myUserHandle();
-            LauncherActivityInfo activity = ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-                    ClassParameter.from(Context.class, context),
-                    ClassParameter.from(LauncherActivityInfoInternal.class,
-                            new LauncherActivityInfoInternal(info, new IncrementalStatesInfo(false, 0, 0), user)));
-            shadow.addActivity(user, activity);
-            shadow.setActivityEnabled(user, new ComponentName(app, app + ".Main"));
-        }
-        // A package event makes the app reload its list.
-        shadow.notifyPackageAdded("Zebra");
+        for (String app : new String[]{"Zebra", "maps", "Atlas"}) TestApps.addApp(context, app, null);
+        TestApps.notifyAdded(context, "Zebra");
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -160,7 +105,7 @@ public class AppListActivityTest {
         AppListActivity activity = open("none", null, 3);
         assertEquals("Atlas,maps,Zebra,", labels(activity));
         click(activity, 2, false);
-        assertEquals("[launch Zebra]", RecordingLauncherApps.calls.toString());
+        assertEquals("[launch Zebra]", TestApps.RecordingLauncherApps.calls.toString());
     }
 
     @Test
@@ -190,7 +135,7 @@ public class AppListActivityTest {
 
         click(activity, 0, true);
         chooseMenuRow(activity, R.string.tile_action_app_info);
-        assertEquals("[details Atlas]", RecordingLauncherApps.calls.toString());
+        assertEquals("[details Atlas]", TestApps.RecordingLauncherApps.calls.toString());
         click(activity, 0, true);
         chooseMenuRow(activity, R.string.tile_action_uninstall);
         Intent uninstall = shadowOf(activity).getNextStartedActivity();
@@ -248,7 +193,7 @@ public class AppListActivityTest {
         click(activity, 1, false);
         activity = open("none", null, 3);
         escape(activity, 1000);
-        assertEquals("[launch Atlas]", RecordingLauncherApps.calls.toString());
+        assertEquals("[launch Atlas]", TestApps.RecordingLauncherApps.calls.toString());
         assertFalse(activity.isFinishing());
 
         activity.binding.settingsButton.performClick();

@@ -32,7 +32,7 @@ class AppListUpdateTest {
     private lateinit var activity: AppListActivity
 
     @Before fun start() {
-        FreshViewModels.reset()
+        TestApps.reset()
         feed = folder.newFile("feed.json")
         apkDir = folder.newFolder("apk")
         server = UpdateServer(feed, apkDir)

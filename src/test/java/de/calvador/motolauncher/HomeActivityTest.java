@@ -10,19 +10,10 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.IncrementalStatesInfo;
-import android.content.pm.LauncherActivityInfo;
-import android.content.pm.LauncherActivityInfoInternal;
 import android.content.pm.LauncherApps;
-import android.content.pm.PackageInfo;
-import android.graphics.Rect;
-import android.os.Bundle;
 import android.os.Looper;
 import android.os.Process;
 import android.os.SystemClock;
-import android.os.UserHandle;
 import android.os.UserManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -40,12 +31,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowLauncherApps;
-import org.robolectric.util.ReflectionHelpers;
-import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,63 +44,24 @@ import app.panel.LinkDialogFragment;
 import app.panel.TileItem;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = HomeActivityTest.RecordingLauncherApps.class)
+@Config(shadows = TestApps.RecordingLauncherApps.class)
 public class HomeActivityTest {
-
-    /** Records launches and app-info requests, which Robolectric's LauncherApps does not. */
-    @Implements(LauncherApps.class)
-    public static class RecordingLauncherApps extends ShadowLauncherApps {
-        static final List<String> calls = new ArrayList<>();
-
-        @Implementation
-        protected void startMainActivity(ComponentName c, UserHandle u, Rect r, Bundle o) {
-            calls.add("launch " + c.getPackageName());
-        }
-
-        @Implementation
-        protected void startAppDetailsActivity(ComponentName c, UserHandle u, Rect r, Bundle o) {
-            calls.add("details " + c.getPackageName());
-        }
-    }
 
     private Context context;
     private FavoritesStore favorites;
 
     @Before
     public void setUp() {
-        FreshViewModels.reset();
-        RecordingLauncherApps.calls.clear();
+        TestApps.reset();
         context = RuntimeEnvironment.getApplication();
-        addApp("m.maps", "Maps");
-        addApp("n.nav", "Nav");
-        // A package event makes the app reload its list.
-        ((RecordingLauncherApps) Shadow.extract(context.getSystemService(LauncherApps.class))).notifyPackageAdded("m.maps");
+        TestApps.addApp(context, "m.maps", "Maps");
+        TestApps.addApp(context, "n.nav", "Nav");
+        TestApps.notifyAdded(context, "m.maps");
         idle();
         favorites = new FavoritesStore(context);
         // Slot 0 holds Maps, slot 1 a link, the rest are empty.
         storeApp(favorites.preferences, FavoritesStore.slotKey(0), "m.maps");
         favorites.setLink(1, "Wiki", "https://wiki.example");
-    }
-
-    private void addApp(String pkg, String label) {
-        LauncherApps launcherApps = context.getSystemService(LauncherApps.class);
-        RecordingLauncherApps shadow = Shadow.extract(launcherApps);
-        ActivityInfo info = new ActivityInfo();
-        info.packageName = pkg;
-        info.name = pkg + ".Main";
-        info.nonLocalizedLabel = label;
-        info.applicationInfo = new ApplicationInfo();
-        info.applicationInfo.packageName = pkg;
-        PackageInfo pkgInfo = new PackageInfo();
-        pkgInfo.packageName = pkg;
-        pkgInfo.applicationInfo = info.applicationInfo;
-        shadowOf(context.getPackageManager()).installPackage(pkgInfo);
-        UserHandle user = Process.myUserHandle();
-        shadow.addActivity(user, ReflectionHelpers.callConstructor(LauncherActivityInfo.class,
-                ClassParameter.from(Context.class, context),
-                ClassParameter.from(LauncherActivityInfoInternal.class,
-                        new LauncherActivityInfoInternal(info, new IncrementalStatesInfo(false, 0, 0), user))));
-        shadow.setActivityEnabled(user, new ComponentName(pkg, pkg + ".Main"));
     }
 
     private void storeApp(SharedPreferences prefs, String key, String pkg) {
@@ -214,7 +160,7 @@ public class HomeActivityTest {
     public void tapsLaunchAppOpenLinkAndAllApps() {
         HomeActivity activity = home();
         slots(activity).get(0).performClick();
-        assertEquals("[launch m.maps]", RecordingLauncherApps.calls.toString());
+        assertEquals("[launch m.maps]", TestApps.RecordingLauncherApps.calls.toString());
         slots(activity).get(1).performClick();
         Intent view = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
@@ -276,7 +222,7 @@ public class HomeActivityTest {
         HomeActivity activity = home();
         slots(activity).get(0).performLongClick();
         choose(activity, "home.appMenu", "App info");
-        assertEquals("[details m.maps]", RecordingLauncherApps.calls.toString());
+        assertEquals("[details m.maps]", TestApps.RecordingLauncherApps.calls.toString());
         slots(activity).get(0).performLongClick();
         choose(activity, "home.appMenu", "Uninstall");
         Intent uninstall = shadowOf(activity).getNextStartedActivity();
@@ -295,7 +241,7 @@ public class HomeActivityTest {
         long down = SystemClock.uptimeMillis();
         activity.dispatchKeyEvent(new KeyEvent(down, down, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ESCAPE, 0));
         activity.dispatchKeyEvent(new KeyEvent(down, down + 2000, KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ESCAPE, 0));
-        assertEquals("[launch n.nav]", RecordingLauncherApps.calls.toString());
+        assertEquals("[launch n.nav]", TestApps.RecordingLauncherApps.calls.toString());
         activity.getOnBackPressedDispatcher().onBackPressed();
         assertFalse(activity.isFinishing());
     }

@@ -34,7 +34,7 @@ class SettingsModeTest {
     private val settings get() = app.getSharedPreferences("settings", Context.MODE_PRIVATE)
 
     private fun open(): AppListActivity {
-        FreshViewModels.reset()
+        TestApps.reset()
         val activity = Robolectric.buildActivity(AppListActivity::class.java).setup().get()
         activity.binding.settingsButton.performClick()
         return activity
