@@ -6,6 +6,7 @@ import android.content.pm.LauncherActivityInfo
 import android.content.pm.LauncherApps
 import android.net.Uri
 import android.os.UserManager
+import app.limits.Limit
 import de.calvador.motolauncher.MotoLauncherApp
 import kotlinx.coroutines.flow.StateFlow
 
@@ -13,6 +14,8 @@ class LauncherAppsHelper(
     val context: Context
 ) {
     companion object {
+        val defaultLimit = Limit(21)
+
         @JvmStatic
         fun toAppInfo(info: LauncherActivityInfo): AppInfo {
             return AppInfo(
