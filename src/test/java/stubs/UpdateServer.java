@@ -34,7 +34,7 @@ public final class UpdateServer implements Closeable {
     public UpdateServer(File feed, File apkDir) throws IOException {
         this.feed = feed;
         this.apkDir = apkDir;
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), 0), 0);
         server.createContext("/feed", exchange -> answer(exchange, this.feed));
         server.createContext("/apk/", exchange ->
                 answer(exchange, new File(this.apkDir, exchange.getRequestURI().getPath().substring("/apk/".length()))));

@@ -1,5 +1,6 @@
 package app.panel
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /**
@@ -11,6 +12,9 @@ class SubmitCoroutine(private val block: suspend () -> Unit, private val viewMod
     override suspend fun invoke(scope: CoroutineScope) {
         try {
             block()
+        } catch (e: CancellationException) {
+            // A closed screen cancels the block; that is no failure to report.
+            throw e
         } catch (e: Exception) {
             viewModel.events.send(UpdateFailed(e))
         } finally {
