@@ -1,7 +1,8 @@
 package app.compat;
 
 /**
- * Emoji configuration whose metadata comes from the system emoji font provider.
+ * Holds the font request for the system emoji font (through its FontMetadataLoader); nothing here
+ * loads a font.
  */
 public final class FontEmojiConfig {
     public final FontMetadataLoader metadataLoader;

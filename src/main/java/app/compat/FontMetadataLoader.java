@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.core.provider.FontRequest;
 
 /**
- * Loads the emoji font and its metadata through the font request.
+ * Holds the context and the font request for the system emoji font; it loads nothing.
  */
 public final class FontMetadataLoader {
     public final Context context;

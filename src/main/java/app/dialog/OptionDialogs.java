@@ -21,18 +21,19 @@ public final class OptionDialogs {
     }
 
     /**
-     * Each pair is (id, label). A null selected marks no row, a null app shows no icon and null
+     * Each option is a Pair (id, label), as AtomicSupport.resolveLabels makes them. A null selected marks no row, a null app shows no icon and null
      * extras send only "row". mask is the default-argument mask of the callers; the null arguments
      * already stand for the defaults it names.
      */
     public static void show(FragmentManager fragmentManager, String request, String title,
-                            List<? extends Pair<Integer, String>> options, Integer selected,
+                            List options, Integer selected,
                             ActivityKey app, Bundle extras, int mask) {
         int[] ids = new int[options.size()];
         ArrayList<String> labels = new ArrayList<>(options.size());
         for (int i = 0; i < ids.length; i++) {
-            ids[i] = options.get(i).getFirst();
-            labels.add(options.get(i).getSecond());
+            Pair option = (Pair) options.get(i);
+            ids[i] = (Integer) option.getFirst();
+            labels.add((String) option.getSecond());
         }
         Bundle args = new Bundle();
         args.putString("request", request);

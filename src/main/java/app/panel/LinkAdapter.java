@@ -8,6 +8,9 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import app.binding.ListRowBinding;
+import app.home.ForwardingLongClickListener;
+import app.list.ForwardingClickListener;
+
 import de.calvador.motolauncher.R;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,10 +80,10 @@ public final class LinkAdapter extends RecyclerView.Adapter {
         textView3.setVisibility(str != null ? 0 : 8);
         // Read-only lists keep rows unfocusable, but the click listener is still set.
         view.setFocusable(!this.readOnly);
-        view.setOnClickListener(new ForwardingClickListener(tileItem));
+        view.setOnClickListener(new ForwardingClickListener(4, tileItem));
         Function0 onLongClick = tileItem.onLongClick;
         if (onLongClick != null) {
-            view.setOnLongClickListener(new ForwardingLongClickListener(onLongClick));
+            view.setOnLongClickListener(new ForwardingLongClickListener(onLongClick, 1));
         } else {
             // Rows are recycled, so a tile without a long-click action must clear the listener a
             // previous tile left behind.

@@ -12,5 +12,5 @@ enum class UpdateOperation : PanelState { CHECK }
 /** One-off results of a check or a download: NoResult, UpdateAvailable, UpdateFailed, InstallRequest. */
 interface UpdateResult
 
-/** The feed names no newer release. */
+/** The feed names an empty version, this build's own, or no usable APK. */
 object NoResult : UpdateResult

@@ -18,7 +18,10 @@ class HttpStatusException(@JvmField val statusCode: Int) : IOException("HTTP $st
 /** Holds the app context for the update check (the feed fetch) and the APK download. */
 class UpdateChecker(val holderContext: Context) {
 
-    /** Fetches the feed off the main thread; null when it names no newer release. */
+    /**
+     * Fetches the feed off the main thread. Null when its version is empty or is this build's own
+     * ("dev-b0470dd"), or when its name, version or url is unusable.
+     */
     suspend fun fetchUpdate(): InstallRecord? =
         withContext(Dispatchers.IO) { UpdateCheckCoroutine(this@UpdateChecker, 2).invoke(null) as InstallRecord? }
 

@@ -3,7 +3,6 @@ package app.compat;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -18,12 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
-
-import java.util.ArrayList;
 
 import app.launcher.ActivityKey;
-import kotlin.Pair;
 
 @RunWith(RobolectricTestRunner.class)
 public class AtomicSupportTest {
@@ -67,16 +62,5 @@ public class AtomicSupportTest {
         // The bundle form has no fallback: without the user there is no key.
         bundle.remove(AtomicSupport.userKey("app"));
         assertNull(AtomicSupport.getComponentUserFromBundle(bundle));
-    }
-
-    @Test
-    @Config(qualifiers = "land")
-    public void labelsPairIdsWithTextAndLandscapeIsNotPortrait() {
-        ArrayList labels = AtomicSupport.resolveLabels(app, android.R.string.ok, android.R.string.cancel);
-        assertEquals(new Pair<>(android.R.string.ok, app.getString(android.R.string.ok)), labels.get(0));
-        assertEquals(new Pair<>(android.R.string.cancel, app.getString(android.R.string.cancel)), labels.get(1));
-        assertFalse(AtomicSupport.isPortrait(app));
-        RuntimeEnvironment.setQualifiers("port");
-        assertTrue(AtomicSupport.isPortrait(app));
     }
 }

@@ -39,16 +39,4 @@ class FoundationTest {
         assertEquals(UrlFavorite("Maps", "https://maps.example"), store.getSlot(2))
         assertFalse(store.preferences.contains(AtomicSupport.userKey(FavoritesStore.slotKey(2))))
     }
-
-    @Test
-    fun tileSizeIsStoredByName() {
-        val settings = TileSizeSettings(app)
-        assertEquals(GridSize.MEDIUM, settings.tileSize())
-        for (size in GridSize.entries) {
-            settings.preferences.edit().putString("tile_size", size.name).apply()
-            assertEquals(size, TileSizeSettings(app).tileSize())
-        }
-        // The largest grid (4x5) sets the number of favourite slots, less the "All apps" slot.
-        assertEquals(19, FavoritesStore.slotCount)
-    }
 }

@@ -190,11 +190,9 @@ class AppListActivity : AppCompatActivity() {
     fun getState(): LauncherViewModel = viewModel
 
     fun createNoneItem(handler: () -> Unit) = TileItem(
-        getString(R.string.pick_none),
-        null,
-        getDrawable(R.drawable.ic_none),
-        DeferredAction(handler, this),
-        null, false, null, 114
+        title = getString(R.string.pick_none),
+        icon = getDrawable(R.drawable.ic_none),
+        ctaListener = DeferredAction(handler, this)
     )
 
     fun renderCurrentMode() {
@@ -242,11 +240,9 @@ class AppListActivity : AppCompatActivity() {
                 }
                 add(
                     TileItem(
-                        context.getString(R.string.nav_app),
-                        navAppName,
-                        null,
-                        SettingsToggleAction(settings, 8),
-                        null, false, null, 116
+                        title = context.getString(R.string.nav_app),
+                        subtitle = navAppName,
+                        ctaListener = SettingsToggleAction(settings, 8)
                     )
                 )
 
@@ -267,11 +263,9 @@ class AppListActivity : AppCompatActivity() {
                 }
                 add(
                     TileItem(
-                        updateTitle,
-                        updateStatus,
-                        null,
-                        MainLambda(0, settings.updates, StatusViewModel::class.java, "check", "check()V", 0, 0, 2),
-                        null, false, null, 116
+                        title = updateTitle,
+                        subtitle = updateStatus,
+                        ctaListener = MainLambda(0, settings.updates, StatusViewModel::class.java, "check", "check()V", 0, 0, 2)
                     )
                 )
 
@@ -287,12 +281,10 @@ class AppListActivity : AppCompatActivity() {
                     val lockNow = SettingsToggleAction(settings, 0)
                     add(
                         TileItem(
-                            context.getString(R.string.park_lock),
-                            context.getString(if (hasPin) R.string.park_lock_now else R.string.park_set_pin),
-                            null,
-                            ParkDialogAction(hasPin, settings, lockNow),
-                            if (hasPin) { { lockNow.invoke(); true } } else null,
-                            false, null, 100
+                            title = context.getString(R.string.park_lock),
+                            subtitle = context.getString(if (hasPin) R.string.park_lock_now else R.string.park_set_pin),
+                            ctaListener = ParkDialogAction(hasPin, settings, lockNow),
+                            auxListener = if (hasPin) { { lockNow.invoke(); true } } else null
                         )
                     )
                 }
@@ -313,11 +305,9 @@ class AppListActivity : AppCompatActivity() {
                         ContextCompat.checkSelfPermission(context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED
                     add(
                         TileItem(
-                            context.getString(R.string.gps_speed),
-                            context.getString(if (speedEnabled) R.string.setting_on else R.string.setting_off),
-                            null,
-                            LocationPermissionAction(speedEnabled, settings),
-                            null, false, null, 116
+                            title = context.getString(R.string.gps_speed),
+                            subtitle = context.getString(if (speedEnabled) R.string.setting_on else R.string.setting_off),
+                            ctaListener = LocationPermissionAction(speedEnabled, settings)
                         )
                     )
                     add(
@@ -354,21 +344,17 @@ class AppListActivity : AppCompatActivity() {
                 val orientationOption = SettingsController.options.first { it.first == orientation }
                 add(
                     TileItem(
-                        orientationTitle,
-                        context.getString(orientationOption.second),
-                        null,
-                        SlotActionTask(orientation, 1, settings),
-                        null, false, null, 116
+                        title = orientationTitle,
+                        subtitle = context.getString(orientationOption.second),
+                        ctaListener = SlotActionTask(orientation, 1, settings)
                     )
                 )
 
                 add(
                     TileItem(
-                        context.getString(R.string.tile_size),
-                        context.getString(settings.tileSizeSettings.tileSize().tileSizeLabel()),
-                        null,
-                        SettingsToggleAction(settings, 1),
-                        null, false, null, 116
+                        title = context.getString(R.string.tile_size),
+                        subtitle = context.getString(settings.tileSizeSettings.tileSize().tileSizeLabel()),
+                        ctaListener = SettingsToggleAction(settings, 1)
                     )
                 )
 
@@ -382,11 +368,8 @@ class AppListActivity : AppCompatActivity() {
 
                 add(
                     TileItem(
-                        context.getString(R.string.privacy_policy),
-                        null,
-                        null,
-                        MainLambda(0, settings, SettingsController::class.java, "showPrivacyPolicy", "showPrivacyPolicy()V", 0, 0, 1),
-                        null, false, null, 118
+                        title = context.getString(R.string.privacy_policy),
+                        ctaListener = MainLambda(0, settings, SettingsController::class.java, "showPrivacyPolicy", "showPrivacyPolicy()V", 0, 0, 1)
                     )
                 )
             }
@@ -428,16 +411,14 @@ class AppListActivity : AppCompatActivity() {
             }
 
             TileItem(
-                app.label,
-                null,
-                app.icon,
-                DeferredAction(2, onAppSelected, app),
-                openMenu?.let { open ->
+                title = app.label,
+                icon = app.icon,
+                ctaListener = DeferredAction(2, onAppSelected, app),
+                auxListener = openMenu?.let { open ->
                     ParkDialogAction(open, app, hidden)
                 },
-                hidden,
-                app.key,
-                2
+                isDisabled = hidden,
+                appKey = app.key
             )
         }
 

@@ -160,7 +160,7 @@ class HomeActivity : AppCompatActivity() {
     /** Its only row comes back as a "home.linkMenu" result and opens the link dialog. */
     private fun openSlotCreationMenu(pos: Int) {
         OptionDialogs.show(supportFragmentManager, "home.linkMenu", getString(R.string.slot_create),
-            menuRows(R.string.add_link), null, null, slotExtras(pos), 0)
+            AtomicSupport.resolveLabels(this, R.string.add_link), null, null, slotExtras(pos), 0)
     }
 
     private fun launchApp(entry: AppInfo) {
@@ -175,13 +175,13 @@ class HomeActivity : AppCompatActivity() {
         val extras = slotExtras(pos)
         AtomicSupport.putComponentUserToBundle(extras, entry.key)
         OptionDialogs.show(supportFragmentManager, "home.appMenu", entry.label,
-            menuRows(R.string.tile_action_app_info, R.string.tile_action_uninstall, R.string.home_action_remove),
+            AtomicSupport.resolveLabels(this, R.string.tile_action_app_info, R.string.tile_action_uninstall, R.string.home_action_remove),
             null, entry.key, extras, 0)
     }
 
     private fun openLinkMenu(link: UrlFavorite, pos: Int) {
         OptionDialogs.show(supportFragmentManager, "home.linkMenu", link.label,
-            menuRows(R.string.link_action_edit, R.string.link_action_remove), null, null, slotExtras(pos), 0)
+            AtomicSupport.resolveLabels(this, R.string.link_action_edit, R.string.link_action_remove), null, null, slotExtras(pos), 0)
     }
 
     /** Blank for an empty slot, prefilled when the slot holds a link. */
@@ -225,9 +225,6 @@ class HomeActivity : AppCompatActivity() {
             requireNotNull(result.getString("url")))
         rebuildGrid()
     }
-
-    /** Menu rows: each label's string id is also its row id. */
-    private fun menuRows(vararg ids: Int) = ids.map { it to getString(it) }
 
     private fun slotExtras(pos: Int) = Bundle().apply { putInt("slot", pos) }
 

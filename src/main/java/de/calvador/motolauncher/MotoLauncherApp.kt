@@ -12,7 +12,6 @@ import kotlinx.coroutines.launch
 import app.home.LauncherCoroutine
 import app.home.PackageChangeCallback
 import app.home.UpdateCheckCoroutine
-import app.launcher.AppInfo
 
 class MotoLauncherApp : android.app.Application() {
 
@@ -50,19 +49,17 @@ class MotoLauncherApp : android.app.Application() {
         )
     }
 
-    private var cachedResult: kotlinx.coroutines.Deferred<List<AppInfo>>? = null
+    private var cachedResult: kotlinx.coroutines.Deferred<Any?>? = null
     private var lastColumns = -1
 
     // Reuses the running load until the package version changes.
-    @Synchronized
-    fun computeResult(): kotlinx.coroutines.Deferred<List<AppInfo>> {
+    fun computeResult(): kotlinx.coroutines.Deferred<Any?> {
         val columns = prefs.value
         val cached = cachedResult
         // The same Deferred is returned, finished or not, until the prefs value changes.
         if (cached != null && lastColumns == columns) return cached
         lastColumns = columns
-        @Suppress("UNCHECKED_CAST")
-        val deferred = appScope.async { LauncherCoroutine(this@MotoLauncherApp, 4).invoke(this) as List<AppInfo> }
+        val deferred = appScope.async { LauncherCoroutine(this@MotoLauncherApp, 4).invoke(this) }
         cachedResult = deferred
         return deferred
     }

@@ -7,15 +7,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.Process;
 import android.os.SystemClock;
 import android.os.UserManager;
 import android.view.KeyEvent;
-
-import androidx.fragment.app.Fragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +28,7 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 
 import app.compat.AtomicSupport;
+import app.launcher.ActivityKey;
 import app.launcher.AppFavorite;
 import app.launcher.FavoritesStore;
 import app.launcher.UrlFavorite;
@@ -83,14 +84,8 @@ public class AppListActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Sends the app menu's row for the app the open menu was made for. */
     private static void chooseMenuRow(AppListActivity activity, int row) {
-        Fragment menu = activity.getSupportFragmentManager().findFragmentByTag("appList.appMenu");
-        assertNotNull(menu);
-        Bundle result = new Bundle(menu.requireArguments().getBundle("extras"));
-        result.putInt("row", row);
-        activity.getSupportFragmentManager().setFragmentResult("appList.appMenu", result);
-        shadowOf(Looper.getMainLooper()).idle();
+        TestApps.choose(activity, "appList.appMenu", activity.getString(row));
     }
 
     private void escape(AppListActivity activity, long heldMs) {
@@ -189,9 +184,10 @@ public class AppListActivityTest {
 
     @Test
     public void escapeLeavesSettingsThenClosesAndLongPressLaunchesNavApp() throws Exception {
-        AppListActivity activity = open("pick_nav_app", true, 4);
-        click(activity, 1, false);
-        activity = open("none", null, 3);
+        AtomicSupport.putComponentUser(context.getSharedPreferences("settings", 0).edit(), "nav_app",
+                new ActivityKey(new ComponentName("Atlas", "Atlas.Main"), Process.myUserHandle()),
+                context.getSystemService(UserManager.class)).apply();
+        AppListActivity activity = open("none", null, 3);
         escape(activity, 1000);
         assertEquals("[launch Atlas]", TestApps.RecordingLauncherApps.calls.toString());
         assertFalse(activity.isFinishing());

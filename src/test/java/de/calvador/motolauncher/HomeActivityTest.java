@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.DialogFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -99,17 +98,6 @@ public class HomeActivityTest {
 
     private SharedPreferences settings() {
         return context.getSharedPreferences("settings", 0);
-    }
-
-    /** Taps the row with this label in the options dialog shown under the request key. */
-    private static void choose(HomeActivity activity, String request, String row) {
-        idle();
-        DialogFragment menu = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(request);
-        ViewGroup rows = menu.requireDialog().findViewById(R.id.optionRows);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            if (((TextView) rows.getChildAt(i)).getText().toString().equals(row)) rows.getChildAt(i).performClick();
-        }
-        idle();
     }
 
     /** Fills the open link dialog and taps OK; returns the prefilled label and URL. */
@@ -201,18 +189,18 @@ public class HomeActivityTest {
     public void emptySlotMenuAddsLinkAndLinkMenuEditsAndRemoves() {
         HomeActivity activity = home();
         slots(activity).get(2).performLongClick();
-        choose(activity, "home.linkMenu", "Add link");
+        TestApps.choose(activity, "home.linkMenu", "Add link");
         assertEquals("|", saveLink(activity, "Docs", "docs.example"));
         assertEquals(new UrlFavorite("Docs", "https://docs.example"), favorites.getSlot(2));
         assertEquals("Docs", label(activity, 2));
 
         slots(activity).get(1).performLongClick();
-        choose(activity, "home.linkMenu", "Edit link");
+        TestApps.choose(activity, "home.linkMenu", "Edit link");
         assertEquals("Wiki|https://wiki.example", saveLink(activity, "Wiki 2", "https://wiki.example/2"));
         assertEquals("Wiki 2", label(activity, 1));
 
         slots(activity).get(1).performLongClick();
-        choose(activity, "home.linkMenu", "Remove link");
+        TestApps.choose(activity, "home.linkMenu", "Remove link");
         assertNull(favorites.getSlot(1));
         assertEquals("empty", label(activity, 1));
     }
@@ -221,15 +209,15 @@ public class HomeActivityTest {
     public void appMenuShowsInfoUninstallsAndRemoves() {
         HomeActivity activity = home();
         slots(activity).get(0).performLongClick();
-        choose(activity, "home.appMenu", "App info");
+        TestApps.choose(activity, "home.appMenu", "App info");
         assertEquals("[details m.maps]", TestApps.RecordingLauncherApps.calls.toString());
         slots(activity).get(0).performLongClick();
-        choose(activity, "home.appMenu", "Uninstall");
+        TestApps.choose(activity, "home.appMenu", "Uninstall");
         Intent uninstall = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:m.maps", uninstall.getDataString());
         slots(activity).get(0).performLongClick();
-        choose(activity, "home.appMenu", "Remove from home");
+        TestApps.choose(activity, "home.appMenu", "Remove from home");
         assertNull(favorites.getSlot(0));
         assertEquals("empty", label(activity, 0));
     }

@@ -13,6 +13,7 @@ import android.os.UserManager
 import org.robolectric.RuntimeEnvironment
 import app.compat.AtomicSupport
 import app.launcher.ActivityKey
+import app.launcher.AppInfo
 import app.launcher.AppFavorite
 import app.launcher.FavoritesStore
 import app.launcher.UrlFavorite
@@ -54,7 +55,7 @@ class MotoLauncherAppTest {
         val first = app.computeResult()
         // The load is reused while the counter stands still.
         assertSame(first, app.computeResult())
-        assertTrue(runBlocking { first.await() }.none { it.label == "com.example.maps" })
+        assertTrue((runBlocking { first.await() } as List<AppInfo>).none { it.label == "com.example.maps" })
         val counter = app.prefs.value
 
         launcherApps.addActivity(me, activity("com.example.maps", me))
@@ -64,7 +65,7 @@ class MotoLauncherAppTest {
         assertEquals(counter + 1, app.prefs.value)
         val second = app.computeResult()
         assertNotSame(first, second)
-        val loaded = runBlocking { second.await() }
+        val loaded = runBlocking { second.await() } as List<AppInfo>
         assertEquals(listOf(ActivityKey(android.content.ComponentName("com.example.maps", "com.example.maps.Main"), me)),
             loaded.map { it.key })
     }

@@ -5,7 +5,6 @@ import android.content.ComponentName
 import android.content.Context
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageManager
-import android.os.Bundle
 import android.os.Looper
 import android.os.Process
 import android.view.InsetsController
@@ -13,7 +12,6 @@ import android.view.WindowInsets
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.fragment.app.DialogFragment
 import app.launcher.ActivityKey
-import app.launcher.AppInfo
 import app.launcher.SettingsStore
 import app.panel.LinkAdapter
 import app.panel.TileItem
@@ -27,8 +25,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [TestApps.RecordingLauncherApps::class])
 class SettingsModeTest {
     private val app = RuntimeEnvironment.getApplication()
     private val settings get() = app.getSharedPreferences("settings", Context.MODE_PRIVATE)
@@ -57,11 +57,6 @@ class SettingsModeTest {
         return supportFragmentManager.findFragmentByTag(tag) as DialogFragment
     }
 
-    private fun AppListActivity.pick(request: String, row: Int) {
-        supportFragmentManager.setFragmentResult(request, Bundle().apply { putInt("row", row) })
-        shadowOf(Looper.getMainLooper()).idle()
-    }
-
     @Test
     fun themeTogglesNightMode() {
         // The looper is not idled here: the night mode change recreates the activity.
@@ -77,17 +72,24 @@ class SettingsModeTest {
 
     @Test
     fun navAppRowOpensPickerAndShowsChosenLabel() {
-        val activity = open()
+        var activity = open()
         assertEquals("None", activity.tap("Navigation app"))
         val started = shadowOf(activity).nextStartedActivity
         assertEquals(AppListActivity::class.java.name, started.component!!.className)
         assertTrue(started.getBooleanExtra("pick_nav_app", false))
 
-        val key = ActivityKey(ComponentName("com.example.maps", "com.example.maps.Main"), Process.myUserHandle())
-        SettingsStore(activity).setNavApp(key)
-        activity.apps = listOf(AppInfo(key, "Maps", null))
-        activity.renderCurrentMode()
-        assertEquals("Maps", activity.row("Navigation app").subtitle)
+        // Without glyphs Robolectric trims every label away, so the app is labelled by its package name.
+        TestApps.addApp(app, "maps", null)
+        TestApps.notifyAdded(app, "maps")
+        SettingsStore(app).setNavApp(ActivityKey(ComponentName("maps", "maps.Main"), Process.myUserHandle()))
+        activity = open()
+        // The list loads on a background thread; the row shows the label once it is there.
+        for (i in 0 until 500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (activity.apps != null) break
+            Thread.sleep(10)
+        }
+        assertEquals("maps", activity.row("Navigation app").subtitle)
     }
 
     @Test
@@ -175,7 +177,7 @@ class SettingsModeTest {
         val activity = open()
         assertEquals("Automatic", activity.tap("Orientation"))
         assertNotNull(activity.dialog("settings.orientation"))
-        activity.pick("settings.orientation", ActivityInfo.SCREEN_ORIENTATION_PORTRAIT)
+        TestApps.choose(activity, "settings.orientation", "Portrait")
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, activity.requestedOrientation)
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, settings.getInt("orientation", -1))
         assertEquals("Portrait", activity.row("Orientation").subtitle)
@@ -187,7 +189,7 @@ class SettingsModeTest {
         assertEquals("Medium", activity.tap("Tile size"))
         val labels = activity.dialog("settings.tileSize").requireArguments().getStringArrayList("labels")
         assertEquals(listOf("Large (6 tiles)", "Medium (12 tiles)", "Small (20 tiles)"), labels)
-        activity.pick("settings.tileSize", 2)
+        TestApps.choose(activity, "settings.tileSize", "Small (20 tiles)")
         assertEquals("SMALL", settings.getString("tile_size", null))
         assertEquals("Small", activity.row("Tile size").subtitle)
     }

@@ -13,9 +13,15 @@ import android.content.pm.LauncherApps;
 import android.content.pm.PackageInfo;
 import android.graphics.Rect;
 import android.os.Bundle;
+import android.os.Looper;
 import android.os.Process;
 import android.os.UserHandle;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.lifecycle.ViewModelProvider;
 
 import java.lang.reflect.Field;
@@ -83,6 +89,20 @@ final class TestApps {
                 ClassParameter.from(LauncherActivityInfoInternal.class,
                         new LauncherActivityInfoInternal(info, new IncrementalStatesInfo(false, 0, 0), user))));
         shadow.setActivityEnabled(user, new ComponentName(pkg, pkg + ".Main"));
+    }
+
+    /** Taps the row with this label in the options dialog shown under the request key. */
+    static void choose(FragmentActivity activity, String request, String row) {
+        shadowOf(Looper.getMainLooper()).idle();
+        DialogFragment menu = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(request);
+        ViewGroup rows = menu.requireDialog().findViewById(R.id.optionRows);
+        View chosen = null;
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            if (((TextView) rows.getChildAt(i)).getText().toString().equals(row)) chosen = rows.getChildAt(i);
+        }
+        if (chosen == null) throw new AssertionError("no row " + row + " in " + request);
+        chosen.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** A package event makes the app reload its list. */

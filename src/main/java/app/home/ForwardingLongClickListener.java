@@ -1,18 +1,20 @@
-package app.panel;
+package app.home;
 
 import android.view.View;
 
 import kotlin.jvm.functions.Function0;
 
 /**
- * Row long-click listener of LinkAdapter: runs the tile's onLongClick action, whose Boolean
- * result tells whether the long click was consumed.
+ * Row long-click listener of LinkAdapter (kind 1, the only kind the project creates): runs the
+ * tile's onLongClick action, whose Boolean result tells whether the long click was consumed.
  */
 public final class ForwardingLongClickListener implements View.OnLongClickListener {
     public final Function0 action;
+    public final int kind;
 
-    public ForwardingLongClickListener(Function0 action) {
+    public ForwardingLongClickListener(Function0 action, int i) {
         this.action = action;
+        this.kind = i;
     }
 
     @Override

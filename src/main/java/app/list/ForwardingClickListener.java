@@ -1,14 +1,19 @@
-package app.panel;
+package app.list;
 
 import android.view.View;
 
+import app.panel.TileItem;
+
 /**
- * Row click listener of LinkAdapter: a click runs the tile's onClick action.
+ * Row click listener of LinkAdapter (kind 4, the only kind the project creates): a click runs the
+ * tile's onClick action.
  */
 public final class ForwardingClickListener implements View.OnClickListener {
+    public final int kind;
     public final TileItem tile;
 
-    public ForwardingClickListener(TileItem tileItem) {
+    public ForwardingClickListener(int i, TileItem tileItem) {
+        this.kind = i;
         this.tile = tileItem;
     }
 
