@@ -5,6 +5,7 @@ import androidx.lifecycle.repeatOnLifecycle
 import de.calvador.motolauncher.HomeActivity
 import de.calvador.motolauncher.MotoLauncherApp
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.flow.drop
 
 class HomeLaunchCoroutine private constructor(
     val mode: Int,
@@ -22,7 +23,8 @@ class HomeLaunchCoroutine private constructor(
         // Mode 1 starts a mode-0 instance each time the activity reaches STARTED, so prefs are
         // collected only while it is started.
         when (this.mode) {
-            0 -> this.app.prefs.collect(
+            // The first emission is skipped: onResume has just rebuilt the grid for it.
+            0 -> this.app.prefs.drop(1).collect(
                 ActivityCollector(1, this.activity)
             )
             else -> this.activity.repeatOnLifecycle(Lifecycle.State.STARTED, HomeLaunchCoroutine(this.app, this.activity))

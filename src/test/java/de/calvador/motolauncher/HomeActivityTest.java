@@ -145,6 +145,17 @@ public class HomeActivityTest {
     }
 
     @Test
+    public void packageAddedWhileShownFillsItsSlot() {
+        storeApp(favorites.preferences, FavoritesStore.slotKey(2), "o.other");
+        HomeActivity activity = home();
+        assertEquals("empty", label(activity, 2));
+        TestApps.addApp(context, "o.other", null);
+        TestApps.notifyAdded(context, "o.other");
+        idle();
+        assertEquals("o.other", label(activity, 2));
+    }
+
+    @Test
     public void tapsLaunchAppOpenLinkAndAllApps() {
         HomeActivity activity = home();
         slots(activity).get(0).performClick();
