@@ -75,10 +75,13 @@ public final class SwipeDismissDragCallback extends ViewDragHelper.Callback {
             }
             shouldDismiss = true;
         }
-        // The runnable, carrying the dismiss flag, is posted for the next animation frame only
-        // when settleCapturedViewAt(...) returns true.
+        // The runnable, carrying the dismiss flag, is posted for the next animation frame when
+        // settleCapturedViewAt(...) returns true; a view already at its dismiss target is
+        // reported to the dismiss listener at once.
         if (this.viewDragHelper.settleCapturedViewAt(left, view.getTop())) {
             view.postOnAnimation(new SettleRunnable(this, view, shouldDismiss));
+        } else if (shouldDismiss && this.swipeBehavior.getListener() != null) {
+            this.swipeBehavior.getListener().onDismiss(view);
         }
     }
 
