@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.view.ViewPropertyAnimator;
 
 import androidx.core.provider.FontRequest;
+import androidx.emoji2.text.FontRequestEmojiCompatConfig;
 
 import java.util.ArrayList;
 import java.util.Collection;
@@ -188,7 +189,7 @@ public abstract class AtomicSupport {
         return rect1.right >= source.left && rect1.left <= source.right;
     }
 
-    public static FontEmojiConfig createDefaultEmojiConfig(Context context) {
+    public static FontRequestEmojiCompatConfig createDefaultEmojiConfig(Context context) {
         ProviderInfo providerInfo;
         FontRequest fontQuery;
         PackageManager packageManager = context.getPackageManager();
@@ -230,7 +231,7 @@ public abstract class AtomicSupport {
             }
         }
         if (fontQuery != null) {
-            return new FontEmojiConfig(new FontMetadataLoader(context, fontQuery));
+            return new FontRequestEmojiCompatConfig(context, fontQuery);
         }
         return null;
     }
