@@ -67,8 +67,7 @@ public final class ParkActivity extends AppCompatActivity {
     public ParkActivity() {
         // The provider index selects what each holder yields: 0 the preference service, 1 the
         // orientation settings, 2 the ActivityManager, as the casts in the getters show.
-        ParkServiceProvider parkservicecomponent = new ParkServiceProvider(this, 0);
-        prefsHolder = LazyKt.lazy(parkservicecomponent);
+        prefsHolder = LazyKt.lazy(new ParkServiceProvider(this, 0));
         settingsHolder = LazyKt.lazy(new ParkServiceProvider(this, 1));
         activityManagerHolder = LazyKt.lazy(new ParkServiceProvider(this, 2));
         lockTaskRunnable = new ParkCheckRunnable(1, this);
@@ -86,128 +85,115 @@ public final class ParkActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         int reqOrientation = ((ParkStateService) settingsHolder.getValue()).getOrientation();
         setRequestedOrientation(reqOrientation);
-        View rootView = getLayoutInflater().inflate(de.calvador.motolauncher.R.layout.activity_park, null, false);
-        int i = de.calvador.motolauncher.R.id.key0;
-        TextView key0View;
+        View rootView = getLayoutInflater().inflate(R.layout.activity_park, null, false);
+        int viewId = R.id.key0;
+        TextView key0;
         // Every required view is checked before setContentView. A missing one throws with its
         // resource name, so the screen is never shown half built.
-        key0View = (TextView) ViewFinder.findChildViewById(rootView, de.calvador.motolauncher.R.id.key0);
-        if (key0View == null) {
-            String resourceName = rootView.getResources().getResourceName(i);
+        key0 = (TextView) ViewFinder.findChildViewById(rootView, viewId);
+        if (key0 == null) {
+            String resourceName = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        TextView key0 = key0View;
-        i = de.calvador.motolauncher.R.id.key1;
-        TextView key1View;
-        key1View = (TextView) ViewFinder.findChildViewById(rootView, de.calvador.motolauncher.R.id.key1);
-        if (key1View == null) {
-            String resourceName = rootView.getResources().getResourceName(i);
+        viewId = R.id.key1;
+        TextView key1;
+        key1 = (TextView) ViewFinder.findChildViewById(rootView, viewId);
+        if (key1 == null) {
+            String resourceName = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        TextView key1 = key1View;
-        i = de.calvador.motolauncher.R.id.key2;
-        TextView key2View;
-        key2View = (TextView) ViewFinder.findChildViewById(rootView, de.calvador.motolauncher.R.id.key2);
-        if (key2View == null) {
-            String resourceName = rootView.getResources().getResourceName(i);
+        viewId = R.id.key2;
+        TextView key2;
+        key2 = (TextView) ViewFinder.findChildViewById(rootView, viewId);
+        if (key2 == null) {
+            String resourceName = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        TextView key2 = key2View;
-        i = de.calvador.motolauncher.R.id.key3;
-        TextView key3View;
-        key3View = (TextView) ViewFinder.findChildViewById(rootView, de.calvador.motolauncher.R.id.key3);
-        if (key3View == null) {
-            String resourceName = rootView.getResources().getResourceName(i);
+        viewId = R.id.key3;
+        TextView key3;
+        key3 = (TextView) ViewFinder.findChildViewById(rootView, viewId);
+        if (key3 == null) {
+            String resourceName = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        TextView key3 = key3View;
-        i = de.calvador.motolauncher.R.id.key4;
-        TextView key4View;
-        key4View = (TextView) ViewFinder.findChildViewById(rootView, de.calvador.motolauncher.R.id.key4);
-        if (key4View == null) {
-            String resourceName = rootView.getResources().getResourceName(i);
+        viewId = R.id.key4;
+        TextView key4;
+        key4 = (TextView) ViewFinder.findChildViewById(rootView, viewId);
+        if (key4 == null) {
+            String resourceName = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        TextView key4 = key4View;
-        i = de.calvador.motolauncher.R.id.key5;
-        TextView key5View;
-        key5View = (TextView) ViewFinder.findChildViewById(rootView, de.calvador.motolauncher.R.id.key5);
-        if (key5View == null) {
-            String resourceName = rootView.getResources().getResourceName(i);
+        viewId = R.id.key5;
+        TextView key5;
+        key5 = (TextView) ViewFinder.findChildViewById(rootView, viewId);
+        if (key5 == null) {
+            String resourceName = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        TextView key5 = key5View;
-        i = de.calvador.motolauncher.R.id.key6;
-        TextView key6View;
-        key6View = (TextView) ViewFinder.findChildViewById(rootView, de.calvador.motolauncher.R.id.key6);
-        if (key6View == null) {
-            String resourceName = rootView.getResources().getResourceName(i);
+        viewId = R.id.key6;
+        TextView key6;
+        key6 = (TextView) ViewFinder.findChildViewById(rootView, viewId);
+        if (key6 == null) {
+            String resourceName = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        TextView key6 = key6View;
-        i = de.calvador.motolauncher.R.id.key7;
-        TextView key7View;
-        key7View = (TextView) ViewFinder.findChildViewById(rootView, de.calvador.motolauncher.R.id.key7);
-        if (key7View == null) {
-            String resourceName = rootView.getResources().getResourceName(i);
+        viewId = R.id.key7;
+        TextView key7;
+        key7 = (TextView) ViewFinder.findChildViewById(rootView, viewId);
+        if (key7 == null) {
+            String resourceName = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        TextView key7 = key7View;
-        i = de.calvador.motolauncher.R.id.key8;
-        TextView key8View;
-        key8View = (TextView) ViewFinder.findChildViewById(rootView, de.calvador.motolauncher.R.id.key8);
-        if (key8View == null) {
-            String resourceName = rootView.getResources().getResourceName(i);
+        viewId = R.id.key8;
+        TextView key8;
+        key8 = (TextView) ViewFinder.findChildViewById(rootView, viewId);
+        if (key8 == null) {
+            String resourceName = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        TextView key8 = key8View;
-        i = de.calvador.motolauncher.R.id.key9;
-        TextView key9View;
-        key9View = (TextView) ViewFinder.findChildViewById(rootView, de.calvador.motolauncher.R.id.key9);
-        if (key9View == null) {
-            String resourceName = rootView.getResources().getResourceName(i);
+        viewId = R.id.key9;
+        TextView key9;
+        key9 = (TextView) ViewFinder.findChildViewById(rootView, viewId);
+        if (key9 == null) {
+            String resourceName = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        TextView key9 = key9View;
-        i = de.calvador.motolauncher.R.id.keyClear;
-        TextView keyClearView;
-        keyClearView = (TextView) ViewFinder.findChildViewById(rootView, i);
-        if (keyClearView == null) {
-            String resourceName = rootView.getResources().getResourceName(i);
+        viewId = R.id.keyClear;
+        TextView keyClear;
+        keyClear = (TextView) ViewFinder.findChildViewById(rootView, viewId);
+        if (keyClear == null) {
+            String resourceName = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        TextView keyClear = keyClearView;
-        i = de.calvador.motolauncher.R.id.keyDelete;
-        TextView keyDeleteView;
-        keyDeleteView = (TextView) ViewFinder.findChildViewById(rootView, i);
-        if (keyDeleteView == null) {
-            String resourceName = rootView.getResources().getResourceName(i);
+        viewId = R.id.keyDelete;
+        TextView keyDelete;
+        keyDelete = (TextView) ViewFinder.findChildViewById(rootView, viewId);
+        if (keyDelete == null) {
+            String resourceName = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        TextView keyDelete = keyDeleteView;
-        i = de.calvador.motolauncher.R.id.parkDots;
+        viewId = R.id.parkDots;
         TextView parkDots;
-        parkDots = (TextView) ViewFinder.findChildViewById(rootView, i);
+        parkDots = (TextView) ViewFinder.findChildViewById(rootView, viewId);
         if (parkDots == null) {
-            String resourceName = rootView.getResources().getResourceName(i);
+            String resourceName = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
-        i = de.calvador.motolauncher.R.id.parkPrompt;
+        viewId = R.id.parkPrompt;
         TextView parkPrompt;
-        parkPrompt = (TextView) ViewFinder.findChildViewById(rootView, i);
+        parkPrompt = (TextView) ViewFinder.findChildViewById(rootView, viewId);
         if (parkPrompt == null) {
-            String resourceName = rootView.getResources().getResourceName(i);
+            String resourceName = rootView.getResources().getResourceName(viewId);
             throw new NullPointerException("Missing required view with ID: ".concat(resourceName));
         }
         binding = new ParkBinding((LinearLayout) rootView, key0, key1, key2, key3, key4, key5, key6, key7, key8, key9, keyClear, keyDelete, parkDots, parkPrompt);
-        setContentView((LinearLayout) rootView);
+        setContentView(rootView);
 
         Window window = getWindow();
         // The navigation bar is hidden here and again on every focus gain, because the system can
         // bring it back.
         ViewDragCallback.applyNavBarVisibility(window, false);
-        Window window2 = getWindow();
-        ViewDragCallback.enableEdgeToEdge(window2);
+        ViewDragCallback.enableEdgeToEdge(window);
 
         // Back does nothing here: the PIN is the only way out.
         ViewFinder.addCallback(getOnBackPressedDispatcher(), this, callback -> Unit.INSTANCE);
@@ -239,13 +225,11 @@ public final class ParkActivity extends AppCompatActivity {
 
             binding = this.binding;
             if (binding != null) {
-                ParkBinding finalBinding = binding;
                 // Listener mode 0 is attached to Clear and mode 1 to Delete.
-                finalBinding.keyClear.setOnClickListener(new PinEraseListener(this, 0));
+                binding.keyClear.setOnClickListener(new PinEraseListener(this, 0));
                 binding = this.binding;
                 if (binding != null) {
-                    finalBinding = binding;
-                    finalBinding.keyDelete.setOnClickListener(new PinEraseListener(this, 1));
+                    binding.keyDelete.setOnClickListener(new PinEraseListener(this, 1));
                     return;
                 }
             }
@@ -264,8 +248,7 @@ public final class ParkActivity extends AppCompatActivity {
         // Replacing the intent means isSetPinMode reads the new request's extra. The entry state
         // is cleared so that request starts at its first prompt.
         setIntent(intent);
-        StringBuilder builder = pinBuffer;
-        builder.setLength(0);
+        pinBuffer.setLength(0);
 
         firstPin = null;
         prompt = null;
@@ -303,7 +286,7 @@ public final class ParkActivity extends AppCompatActivity {
     public final void onWindowFocusChanged(boolean focused) {
         super.onWindowFocusChanged(focused);
         if (focused) {
-            Window window = this.getWindow();
+            Window window = getWindow();
             ViewDragCallback.applyNavBarVisibility(window, false);
 
             // Regaining focus restarts the recheck loop even after it stopped at 3 attempts.
@@ -369,7 +352,7 @@ public final class ParkActivity extends AppCompatActivity {
             // "change" or "new" in set-PIN mode depending on whether a hash is stored, and
             // "repeat" once firstPin is held.
             if (currentPrompt == null) {
-                if (!this.isSetPinMode()) {
+                if (!isSetPinMode()) {
                     currentPrompt = getString(R.string.park_enter_pin);
                 } else if (firstPin == null) {
                     int resId = getPrefs().prefs.getString("park_pin_hash", null) != null
@@ -387,14 +370,14 @@ public final class ParkActivity extends AppCompatActivity {
                 TextView dotsView = binding.parkDots;
                 int filledDots = pinBuffer.length();
 
-                StringBuilder sb = new StringBuilder();
+                StringBuilder dots = new StringBuilder();
                 // There are always four dots. For example, 2 digits typed gives "●●○○". Five or
                 // more digits still shows four filled dots.
                 for (int i = 0; i < 4; i++) {
                     char dot = i < filledDots ? '●' : '○';
-                    sb.append(dot);
+                    dots.append(dot);
                 }
-                dotsView.setText(sb.toString());
+                dotsView.setText(dots.toString());
                 return;
             }
 
