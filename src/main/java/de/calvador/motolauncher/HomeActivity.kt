@@ -50,7 +50,7 @@ class HomeActivity : AppCompatActivity() {
      * Compared by reference, so the slots are rebuilt whenever get() returns a different object,
      * even one with the same rows and columns.
      */
-    private var lastLayout: GridSize? = null
+    private var lastGridSize: GridSize? = null
     private val viewModel: ListState by viewModels()
     private val longPressHandler = LongPressKeyHandler({ openSettings() })
 
@@ -229,14 +229,12 @@ class HomeActivity : AppCompatActivity() {
     private fun slotExtras(pos: Int) = Bundle().apply { putInt("slot", pos) }
 
     fun rebuildGrid() {
-        val gs = gridState
-        val grid = gs.tileSize()
-        val rows = grid.rows
-        val cols = grid.columns
-        val layout = lastLayout
+        val gridSize = gridState.tileSize()
+        val rows = gridSize.rows
+        val cols = gridSize.columns
 
         // Rebuild slots if the grid changed.
-        if (grid !== layout) {
+        if (gridSize !== lastGridSize) {
             binding.homeGrid.removeAllViews()
             slots.clear()
             val inflater = LayoutInflater.from(this)
@@ -263,48 +261,45 @@ class HomeActivity : AppCompatActivity() {
                 for (inner in 0 until innerCount) {
                     // The parent is passed but not attached, so the XML margins are turned into
                     // MarginLayoutParams, which are copied into weighted params below.
-                    val binding = SlotBinding.inflate(inflater, rowLayout, false)
-                    val slotLayout = binding.root.layoutParams as ViewGroup.MarginLayoutParams
-                    val slotLp = LinearLayout.LayoutParams(0,
+                    val slotBinding = SlotBinding.inflate(inflater, rowLayout, false)
+                    val xmlParams = slotBinding.root.layoutParams as ViewGroup.MarginLayoutParams
+                    val weightedParams = LinearLayout.LayoutParams(0,
                         LinearLayout.LayoutParams.MATCH_PARENT, 1f)
-                    slotLp.setMargins(slotLayout.leftMargin, slotLayout.topMargin,
-                        slotLayout.rightMargin, slotLayout.bottomMargin)
-                    binding.root.layoutParams = slotLp
-                    binding.root.setOnKeyListener(ClickKeyListener())
-                    rowLayout.addView(binding.root)
-                    slots.add(binding)
+                    weightedParams.setMargins(xmlParams.leftMargin, xmlParams.topMargin,
+                        xmlParams.rightMargin, xmlParams.bottomMargin)
+                    slotBinding.root.layoutParams = weightedParams
+                    slotBinding.root.setOnKeyListener(ClickKeyListener())
+                    rowLayout.addView(slotBinding.root)
+                    slots.add(slotBinding)
                 }
                 binding.homeGrid.addView(rowLayout)
             }
-            lastLayout = grid
+            lastGridSize = gridSize
 
             // Move focus to the first slot once it is laid out.
             slots[0].root.post { slots[0].root.requestFocus() }
         }
 
-        val favStore = favorites
         // The last slot is reserved for "all apps".
-        val grid2 = (0 until FavoritesStore.slotCount).map { favStore.getSlot(it) }.take(slots.size - 1)
-        val vModel = viewModel
-        val packageNames = grid2.filterIsInstance<AppFavorite>().map { it.key }
-        val events = (application as MotoLauncherApp).prefs.value
-        val version = events
-        val repo = repository
+        val slotItems = (0 until FavoritesStore.slotCount).map { favorites.getSlot(it) }.take(slots.size - 1)
+        val listState = viewModel
+        val favoriteKeys = slotItems.filterIsInstance<AppFavorite>().map { it.key }
+        val version = (application as MotoLauncherApp).prefs.value
         // A new prefs value drops the whole cache, so every component is resolved again.
-        if (version != vModel.version) {
-            vModel.value = emptyMap()
-            vModel.version = version
+        if (version != listState.version) {
+            listState.value = emptyMap()
+            listState.version = version
         }
-        val missing = packageNames.filter { !vModel.value.containsKey(it) }
+        val missing = favoriteKeys.filter { !listState.value.containsKey(it) }
         if (missing.isNotEmpty()) {
-            val loaded = repo.loadActivities(missing)
+            val loaded = repository.loadActivities(missing)
             // Components that do not resolve are stored as null, so they are not retried until the
             // prefs value changes.
-            vModel.value = vModel.value + missing.associateWith { loaded[it] }
+            listState.value = listState.value + missing.associateWith { loaded[it] }
         }
 
-        val cache = vModel.value
-        for ((i, slot) in grid2.withIndex()) {
+        val cache = listState.value
+        for ((i, slot) in slotItems.withIndex()) {
             when (slot) {
                 is AppFavorite -> {
                     val entry = cache[slot.key]
@@ -340,9 +335,9 @@ class HomeActivity : AppCompatActivity() {
         }
 
         // Bound after the loop, so this slot is always "all apps" and has no long-press action.
-        val allAppsPosition = slots.last()
+        val allAppsSlot = slots.last()
         bindSlot(
-            allAppsPosition,
+            allAppsSlot,
             getString(R.string.all_apps),
             fallbackIcon = R.drawable.ic_all_apps,
             onClick = { openAllApps() },

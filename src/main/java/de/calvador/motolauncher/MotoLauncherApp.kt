@@ -50,15 +50,15 @@ class MotoLauncherApp : android.app.Application() {
     }
 
     private var cachedResult: kotlinx.coroutines.Deferred<Any?>? = null
-    private var lastColumns = -1
+    private var lastVersion = -1
 
     // Reuses the running load until the package version changes.
     fun computeResult(): kotlinx.coroutines.Deferred<Any?> {
-        val columns = prefs.value
+        val version = prefs.value
         val cached = cachedResult
         // The same Deferred is returned, finished or not, until the prefs value changes.
-        if (cached != null && lastColumns == columns) return cached
-        lastColumns = columns
+        if (cached != null && lastVersion == version) return cached
+        lastVersion = version
         val deferred = appScope.async { LauncherCoroutine(this@MotoLauncherApp, 4).invoke(this) }
         cachedResult = deferred
         return deferred
