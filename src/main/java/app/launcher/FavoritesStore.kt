@@ -35,17 +35,17 @@ class FavoritesStore(
 
         // Highest slot index over all grid sizes.
         init {
-            val spans = GridSize.entries.map { size ->
+            val cellCounts = GridSize.entries.map { size ->
                 size.rows * size.columns
             }
-            val count = spans.maxOrNull()
-            if (count == null) {
+            val maxCells = cellCounts.maxOrNull()
+            if (maxCells == null) {
                 throw NoSuchElementException()
             } else {
                 // Slots are zero-based, so the largest cell count minus one is the last index. For
                 // example, a 4x5 grid has 20 cells and gives 19. No grid sizes throws when the
                 // class loads.
-                slotCount = count - 1
+                slotCount = maxCells - 1
             }
         }
     }

@@ -196,17 +196,17 @@ class AppListActivity : AppCompatActivity() {
     )
 
     fun renderCurrentMode() {
-        val vm = getState()
-        val settingsMode = vm.settingsMode
+        val state = getState()
+        val settingsMode = state.settingsMode
         binding.settingsButton.isActivated = settingsMode
         // The hint tells the user which list the search box filters.
         binding.searchBox.setHint(if (settingsMode) R.string.search_settings_hint else R.string.search_hint)
 
-        val grid = binding.appGrid.layoutManager as GridLayoutManager
+        val gridLayout = binding.appGrid.layoutManager as GridLayoutManager
         val tileSize = (tileSizeProvider.value as TileSizeSettings).tileSize()
         // The span count is refreshed on every render so that changes to orientation or tile size
         // take effect.
-        grid.spanCount = if (!AtomicSupport.isPortrait(this)) tileSize.landscapeColumns else tileSize.portraitColumns
+        gridLayout.spanCount = if (!AtomicSupport.isPortrait(this)) tileSize.landscapeColumns else tileSize.portraitColumns
 
         // An empty filter matches every title, because contains("") is always true.
         val filter = binding.searchBox.text.toString().trim()
@@ -384,9 +384,9 @@ class AppListActivity : AppCompatActivity() {
         // Until apps is loaded, only the extra items are shown.
         val sourceApps = apps ?: emptyList()
         val filteredApps = if (filter.isEmpty()) sourceApps else sourceApps.filter { it.label.contains(filter, ignoreCase = true) }
-        val hiddenApps = hiddenAppsProvider.value as VisibilitySettings
-        val hiddenKeys = hiddenApps.hiddenPackages()
-        val showHidden = hiddenApps.prefs.getBoolean("show_hidden", false)
+        val visibilitySettings = hiddenAppsProvider.value as VisibilitySettings
+        val hiddenPackages = visibilitySettings.hiddenPackages()
+        val showHidden = visibilitySettings.prefs.getBoolean("show_hidden", false)
         val onAppSelected = AppActionHandler(
             1, this, AppListActivity::class.java, "onAppSelected",
             "onAppSelected(Lapp/launcher/AppInfo;)V", 0, 0, 0
@@ -403,7 +403,7 @@ class AppListActivity : AppCompatActivity() {
         }
 
         val appItems = filteredApps.mapNotNull { app ->
-            val hidden = hiddenKeys.contains(app.key.component.packageName)
+            val hidden = hiddenPackages.contains(app.key.component.packageName)
             // Hidden apps are dropped unless show_hidden is set. When they are shown, they are
             // marked disabled.
             if (hidden && !showHidden) {
@@ -431,11 +431,11 @@ class AppListActivity : AppCompatActivity() {
 
         // Outside BrowseMode this is true, which is the opposite of the settings button's
         // visibility rule.
-        val touchContextMenu =
+        val readOnly =
             menuModeProvider.value != BrowseMode
 
         adapter.items = items
-        adapter.readOnly = touchContextMenu
+        adapter.readOnly = readOnly
         // The whole list is replaced on every call, so a full rebind is used instead of item-level
         // updates.
         adapter.notifyDataSetChanged()

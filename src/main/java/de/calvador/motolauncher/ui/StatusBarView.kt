@@ -143,18 +143,18 @@ class StatusBarView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
     }
 
     fun updateBattery(intent: Intent) {
-        val battery = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
-        val maxBattery = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0)
+        val level = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1)
+        val scale = intent.getIntExtra(BatteryManager.EXTRA_SCALE, 0)
 
         // A missing level (-1) or a scale of zero or less is ignored, which also prevents dividing
         // by zero.
-        if (battery < 0 || maxBattery <= 0) {
+        if (level < 0 || scale <= 0) {
             return
         }
 
         // Integer division. For example, level 57 of scale 100 gives 57 percent and icon level 2,
         // or 7 while plugged in. 100 percent would give 5, so it is capped at 4.
-        val percent = battery * 100 / maxBattery
+        val percent = level * 100 / scale
         val charging = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, 0) != 0
         // Icon levels 0..4 by charge, shifted by 5 while plugged in
         val iconLevel = (percent / 20).coerceAtMost(4) + if (charging) 5 else 0
@@ -173,10 +173,10 @@ class StatusBarView(context: Context, attrs: AttributeSet?) : LinearLayout(conte
 
     fun setCellularLevel(level: Int) {
         // Readings above 4 show as 4, the top icon level. Repeated values are skipped.
-        val newValue = level.coerceAtMost(4)
-        if (newValue == lastCellularLevel) return
-        lastCellularLevel = newValue
-        views.cellularIcon.setImageLevel(newValue)
+        val cappedLevel = level.coerceAtMost(4)
+        if (cappedLevel == lastCellularLevel) return
+        lastCellularLevel = cappedLevel
+        views.cellularIcon.setImageLevel(cappedLevel)
     }
 
     fun registerCellular() {
