@@ -71,7 +71,7 @@ class AppListActivity : AppCompatActivity() {
     @JvmField val bottomBarProvider = lazy(AppListFactory(this, 5))
     @JvmField val gridSizeProvider = lazy(AppListFactory(this, 6))
     @JvmField val hiddenAppsProvider = lazy(AppListFactory(this, 7))
-    private val themeProvider = lazy(AppListFactory(this, 8))
+    private val navBarProvider = lazy(AppListFactory(this, 8))
     private val orientationProvider = lazy(AppListFactory(this, 9))
     private val tileSizeProvider = lazy(AppListFactory(this, 10))
     @JvmField val menuModeProvider = lazy(AppListFactory(this, 0))
@@ -113,7 +113,7 @@ class AppListActivity : AppCompatActivity() {
         binding = AppListBinding(root, appGrid, backButton, searchBox, settingsButton)
         setContentView(root)
 
-        window.applyNavBarVisibility((themeProvider.value as NavBarSettings).isShown())
+        window.applyNavBarVisibility((navBarProvider.value as NavBarSettings).isShown())
         window.enableEdgeToEdge()
         repository = LauncherAppsHelper(this)
         settingsMenu = SettingsController(
@@ -184,7 +184,7 @@ class AppListActivity : AppCompatActivity() {
         super.onWindowFocusChanged(hasFocus)
         // The window theme is reapplied whenever focus returns, since the theme preference may
         // have changed elsewhere.
-        if (hasFocus) window.applyNavBarVisibility((themeProvider.value as NavBarSettings).isShown())
+        if (hasFocus) window.applyNavBarVisibility((navBarProvider.value as NavBarSettings).isShown())
     }
 
     fun getState(): LauncherViewModel = viewModel

@@ -40,9 +40,9 @@ class HomeActivity : AppCompatActivity() {
 
     private lateinit var binding: ActivityHomeBinding
     private val orientationSetting by lazy { ParkStateService(this) }
-    private val statusBarSetting by lazy { NavBarSettings(this) }
+    private val navBarSetting by lazy { NavBarSettings(this) }
     private val parkedState by lazy { ParkStateService(this) }
-    private val gridState by lazy { TileSizeSettings(this) }
+    private val tileSizeSetting by lazy { TileSizeSettings(this) }
     lateinit var repository: LauncherAppsHelper
     private lateinit var favorites: FavoritesStore
     private val slots = mutableListOf<SlotBinding>()
@@ -58,7 +58,7 @@ class HomeActivity : AppCompatActivity() {
         super.onCreate(savedInstanceState)
         requestedOrientation = orientationSetting.orientation
         setContentView(ActivityHomeBinding.inflate(layoutInflater).also { binding = it }.root)
-        window.applyNavBarVisibility(statusBarSetting.isShown())
+        window.applyNavBarVisibility(navBarSetting.isShown())
         window.enableEdgeToEdge()
         favorites = FavoritesStore(this)
         repository = LauncherAppsHelper(this)
@@ -125,7 +125,7 @@ class HomeActivity : AppCompatActivity() {
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
-        if (hasFocus) window.applyNavBarVisibility(statusBarSetting.isShown())
+        if (hasFocus) window.applyNavBarVisibility(navBarSetting.isShown())
     }
 
     /**
@@ -229,7 +229,7 @@ class HomeActivity : AppCompatActivity() {
     private fun slotExtras(pos: Int) = Bundle().apply { putInt("slot", pos) }
 
     fun rebuildGrid() {
-        val gridSize = gridState.tileSize()
+        val gridSize = tileSizeSetting.tileSize()
         val rows = gridSize.rows
         val cols = gridSize.columns
 

@@ -68,7 +68,7 @@ public final class ParkActivity extends AppCompatActivity {
         // The provider index selects what each holder yields: 0 the preference service, 1 the
         // orientation settings, 2 the ActivityManager, as the casts in the getters show.
         prefsHolder = LazyKt.lazy(new ParkServiceProvider(this, 0));
-        settingsHolder = LazyKt.lazy(new ParkServiceProvider(this, 1));
+        orientationHolder = LazyKt.lazy(new ParkServiceProvider(this, 1));
         activityManagerHolder = LazyKt.lazy(new ParkServiceProvider(this, 2));
         lockTaskRunnable = new ParkCheckRunnable(1, this);
         pinBuffer = new StringBuilder();
@@ -76,14 +76,14 @@ public final class ParkActivity extends AppCompatActivity {
 
     public final Lazy prefsHolder;
 
-    public final Lazy settingsHolder;
+    public final Lazy orientationHolder;
 
     public final Lazy activityManagerHolder;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int reqOrientation = ((ParkStateService) settingsHolder.getValue()).getOrientation();
+        int reqOrientation = ((ParkStateService) orientationHolder.getValue()).getOrientation();
         setRequestedOrientation(reqOrientation);
         View rootView = getLayoutInflater().inflate(R.layout.activity_park, null, false);
         int viewId = R.id.key0;
@@ -268,7 +268,7 @@ public final class ParkActivity extends AppCompatActivity {
         super.onResume();
         // The orientation is read again on every resume, so a setting changed in the meantime
         // takes effect.
-        int orientation = ((ParkStateService) settingsHolder.getValue()).getOrientation();
+        int orientation = ((ParkStateService) orientationHolder.getValue()).getOrientation();
         setRequestedOrientation(orientation);
         if (!isSetPinMode()) {
             // The flag must be set before tryStartLockTask, which reads it. apply() updates the
