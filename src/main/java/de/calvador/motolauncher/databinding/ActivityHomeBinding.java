@@ -8,7 +8,7 @@ import de.calvador.motolauncher.R;
 import de.calvador.motolauncher.ui.StatusBarView;
 
 /**
- * Views of activity_home, as a generated view binding would hold them.
+ * Views of activity_home, held the way a view binding class holds them.
  */
 public final class ActivityHomeBinding {
     private final LinearLayout rootView;

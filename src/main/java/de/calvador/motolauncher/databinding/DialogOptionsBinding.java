@@ -9,7 +9,7 @@ import android.widget.TextView;
 import de.calvador.motolauncher.R;
 
 /**
- * Views of dialog_options, as a generated view binding would hold them.
+ * Views of dialog_options, held the way a view binding class holds them.
  */
 public final class DialogOptionsBinding {
     private final LinearLayout rootView;

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import de.calvador.motolauncher.R;
 
 /**
- * Views of slot, as a generated view binding would hold them.
+ * Views of slot, held the way a view binding class holds them.
  */
 public final class SlotBinding {
     private final LinearLayout rootView;
