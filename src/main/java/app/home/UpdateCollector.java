@@ -34,127 +34,125 @@ import java.util.List;
  */
 public final class UpdateCollector implements FlowCollector {
     public final int kind;
-    public final AppListActivity owner;
+    public final AppListActivity activity;
 
-    public UpdateCollector(AppListActivity appListActivity, int i) {
-        this.kind = i;
-        this.owner = appListActivity;
+    public UpdateCollector(AppListActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
-        int i = this.kind;
-        AppListActivity appListActivity = this.owner;
-        switch (i) {
+    public final Object emit(Object value, Continuation continuation) {
+        switch (this.kind) {
             case 0:
-                List list = (List) obj;
-                List list2 = appListActivity.apps;
+                List apps = (List) value;
+                List previousApps = this.activity.apps;
                 // An identical list instance is skipped, so re-emitting the same list does not
                 // re-render.
-                if (list != list2) {
+                if (apps != previousApps) {
                     // true only when no list was set before, so the post below runs once, on the
                     // first list.
-                    boolean z = true;
-                    if (list2 != null) {
-                        z = false;
+                    boolean firstList = true;
+                    if (previousApps != null) {
+                        firstList = false;
                     }
-                    appListActivity.apps = list;
-                    appListActivity.renderCurrentMode();
-                    if (z) {
-                        AppListBinding binding = appListActivity.binding;
+                    this.activity.apps = apps;
+                    this.activity.renderCurrentMode();
+                    if (firstList) {
+                        AppListBinding binding = this.activity.binding;
                         if (binding == null) {
                             // The binding must be set before the first list arrives, or this
                             // throws.
                             Intrinsics.throwUninitializedPropertyAccessException("binding");
                             throw null;
                         }
-                        binding.appGrid.post(new GridFocusRunnable(appListActivity));
+                        binding.appGrid.post(new GridFocusRunnable(this.activity));
                     }
                 }
                 return Unit.INSTANCE;
             default:
-                UpdateResult event = (UpdateResult) obj;
+                UpdateResult event = (UpdateResult) value;
                 Intrinsics.checkNotNullParameter(event, "event");
                 // No update found: message dialog without a title.
-                if (Intrinsics.areEqual((Object) event, (Object) NoResult.INSTANCE)) {
-                    FragmentManager fragmentManager = appListActivity.getSupportFragmentManager();
+                if (Intrinsics.areEqual(event, NoResult.INSTANCE)) {
+                    FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
                     Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
-                    String string = appListActivity.getString(R.string.update_none);
-                    Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                    String noUpdateText = this.activity.getString(R.string.update_none);
+                    Intrinsics.checkNotNullExpressionValue(noUpdateText, "getString(...)");
                     ConfirmDialogFragment messageDialog = new ConfirmDialogFragment();
                     Bundle messageArgs = new Bundle();
                     messageArgs.putString("title", null);
-                    messageArgs.putString("message", string);
+                    messageArgs.putString("message", noUpdateText);
                     messageDialog.setArguments(messageArgs);
                     messageDialog.show(fragmentManager, "message");
                 } else if (event instanceof UpdateAvailable) {
-                    FragmentManager fragmentManager2 = appListActivity.getSupportFragmentManager();
-                    Intrinsics.checkNotNullExpressionValue(fragmentManager2, "getSupportFragmentManager(...)");
+                    FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
+                    Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
                     InstallRecord release = ((UpdateAvailable) event).release;
-                    Object[] objArr = {release.versionName};
-                    String string2 = appListActivity.getString(R.string.update_available, objArr);
-                    Intrinsics.checkNotNullExpressionValue(string2, "getString(...)");
-                    String string3 = appListActivity.getString(R.string.update_download);
-                    Intrinsics.checkNotNullExpressionValue(string3, "getString(...)");
-                    Bundle bundle = new Bundle();
+                    Object[] formatArgs = {release.versionName};
+                    String title = this.activity.getString(R.string.update_available, formatArgs);
+                    Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+                    String downloadLabel = this.activity.getString(R.string.update_download);
+                    Intrinsics.checkNotNullExpressionValue(downloadLabel, "getString(...)");
+                    Bundle extras = new Bundle();
                     // These extras travel with the confirm dialog so the "update.download" result
                     // carries the version, APK URL and APK name.
-                    bundle.putString("versionName", release.versionName);
-                    bundle.putString("apkUrl", release.apkUrl);
-                    bundle.putString("apkName", release.apkName);
+                    extras.putString("versionName", release.versionName);
+                    extras.putString("apkUrl", release.apkUrl);
+                    extras.putString("apkName", release.apkName);
                     // A repeated UpdateAvailable does not stack a second download dialog while one
                     // with this tag exists.
-                    if (fragmentManager2.findFragmentByTag("update.download") == null) {
-                        ConfirmDialogFragment confirmDialogFragment = new ConfirmDialogFragment();
-                        Bundle bundle2 = new Bundle();
-                        bundle2.putString("request", "update.download");
-                        bundle2.putString("title", string2);
-                        bundle2.putString("positive", string3);
-                        bundle2.putBundle("extras", bundle);
-                        confirmDialogFragment.setArguments(bundle2);
-                        confirmDialogFragment.show(fragmentManager2, "update.download");
+                    if (fragmentManager.findFragmentByTag("update.download") == null) {
+                        ConfirmDialogFragment downloadDialog = new ConfirmDialogFragment();
+                        Bundle downloadArgs = new Bundle();
+                        downloadArgs.putString("request", "update.download");
+                        downloadArgs.putString("title", title);
+                        downloadArgs.putString("positive", downloadLabel);
+                        downloadArgs.putBundle("extras", extras);
+                        downloadDialog.setArguments(downloadArgs);
+                        downloadDialog.show(fragmentManager, "update.download");
                     }
                 } else if (event instanceof InstallRequest) {
-                    appListActivity.startActivity(((InstallRequest) event).intent);
+                    this.activity.startActivity(((InstallRequest) event).intent);
                 } else if (event instanceof UpdateFailed) {
-                    FragmentManager fragmentManager3 = appListActivity.getSupportFragmentManager();
-                    Intrinsics.checkNotNullExpressionValue(fragmentManager3, "getSupportFragmentManager(...)");
+                    FragmentManager fragmentManager = this.activity.getSupportFragmentManager();
+                    Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
                     Throwable error = ((UpdateFailed) event).error;
-                    String string;
+                    String detail;
                     if (error instanceof HttpStatusException) {
-                        int i2 = ((HttpStatusException) error).statusCode;
+                        int statusCode = ((HttpStatusException) error).statusCode;
                         // 404 gets its own text. Other codes fill the generic HTTP text, for
                         // example 500.
-                        if (i2 == 404) {
-                            string = appListActivity.getString(R.string.update_error_not_found);
+                        if (statusCode == 404) {
+                            detail = this.activity.getString(R.string.update_error_not_found);
                         } else {
-                            string = appListActivity.getString(R.string.update_error_http, new Object[]{Integer.valueOf(i2)});
+                            detail = this.activity.getString(R.string.update_error_http, new Object[]{Integer.valueOf(statusCode)});
                         }
-                        Intrinsics.checkNotNull(string);
+                        Intrinsics.checkNotNull(detail);
                     } else if ((error instanceof UnknownHostException) || (error instanceof ConnectException)) {
-                        string = appListActivity.getString(R.string.update_error_offline);
-                        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                        detail = this.activity.getString(R.string.update_error_offline);
+                        Intrinsics.checkNotNullExpressionValue(detail, "getString(...)");
                     } else if (error instanceof SocketTimeoutException) {
-                        string = appListActivity.getString(R.string.update_error_timeout);
-                        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                        detail = this.activity.getString(R.string.update_error_timeout);
+                        Intrinsics.checkNotNullExpressionValue(detail, "getString(...)");
                     } else {
                         // Falls back to the exception's simple class name when there is no
                         // message, so the detail is never null.
                         String message = error.getMessage();
                         if (message == null) {
-                            string = error.getClass().getSimpleName();
+                            detail = error.getClass().getSimpleName();
                         } else {
-                            string = message;
+                            detail = message;
                         }
                     }
-                    String string4 = appListActivity.getString(R.string.update_failed, new Object[]{string});
-                    Intrinsics.checkNotNullExpressionValue(string4, "getString(...)");
+                    String failureMessage = this.activity.getString(R.string.update_failed, new Object[]{detail});
+                    Intrinsics.checkNotNullExpressionValue(failureMessage, "getString(...)");
                     ConfirmDialogFragment failureDialog = new ConfirmDialogFragment();
                     Bundle failureArgs = new Bundle();
                     failureArgs.putString("title", null);
-                    failureArgs.putString("message", string4);
+                    failureArgs.putString("message", failureMessage);
                     failureDialog.setArguments(failureArgs);
-                    failureDialog.show(fragmentManager3, "message");
+                    failureDialog.show(fragmentManager, "message");
                 } else {
                     // Any other event type throws.
                     throw new NoWhenBranchMatchedException();
@@ -169,23 +167,23 @@ public final class UpdateCollector implements FlowCollector {
     public final AdaptedFunctionReference toFunctionReference() {
         switch (this.kind) {
             case 0:
-                return new AdaptedFunctionReference(2, (Object) this.owner, AppListActivity.class, "showApps", "showApps(Ljava/util/List;)V", 4);
+                return new AdaptedFunctionReference(2, this.activity, AppListActivity.class, "showApps", "showApps(Ljava/util/List;)V", 4);
             default:
-                return new AdaptedFunctionReference(2, (Object) this.owner, ViewFinder.class, "showUpdateEvent", "showUpdateEvent(Landroidx/appcompat/app/AppCompatActivity;Lapp/panel/UpdateResult;)V", 5);
+                return new AdaptedFunctionReference(2, this.activity, ViewFinder.class, "showUpdateEvent", "showUpdateEvent(Landroidx/appcompat/app/AppCompatActivity;Lapp/panel/UpdateResult;)V", 5);
         }
     }
 
     @Override
-    public final boolean equals(Object obj) {
+    public final boolean equals(Object other) {
         switch (this.kind) {
             case 0:
-                if ((obj instanceof FlowCollector) && (obj instanceof UpdateCollector)) {
-                    return Intrinsics.areEqual(toFunctionReference(), ((UpdateCollector) obj).toFunctionReference());
+                if ((other instanceof FlowCollector) && (other instanceof UpdateCollector)) {
+                    return Intrinsics.areEqual(toFunctionReference(), ((UpdateCollector) other).toFunctionReference());
                 }
                 return false;
             default:
-                if ((obj instanceof FlowCollector) && (obj instanceof UpdateCollector)) {
-                    return Intrinsics.areEqual(toFunctionReference(), ((UpdateCollector) obj).toFunctionReference());
+                if ((other instanceof FlowCollector) && (other instanceof UpdateCollector)) {
+                    return Intrinsics.areEqual(toFunctionReference(), ((UpdateCollector) other).toFunctionReference());
                 }
                 return false;
         }
