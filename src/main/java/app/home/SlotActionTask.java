@@ -30,76 +30,75 @@ public final class SlotActionTask implements Function0 {
     public final Object target;
     public final int slot;
 
-    public SlotActionTask(int i, int i2, Object obj) {
-        this.kind = i2;
-        this.target = obj;
-        this.slot = i;
+    public SlotActionTask(int slot, int kind, Object target) {
+        this.kind = kind;
+        this.target = target;
+        this.slot = slot;
     }
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
         Unit unit = Unit.INSTANCE;
         UrlFavorite urlFavorite = null;
         int slotIndex = this.slot;
         Object target = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                AppListActivity appListActivity2 = (AppListActivity) target;
-                FavoriteItem slot = ((FavoritesStore) appListActivity2.bottomBarProvider.getValue()).getSlot(slotIndex);
+                AppListActivity activity = (AppListActivity) target;
+                FavoriteItem favorite = ((FavoritesStore) activity.bottomBarProvider.getValue()).getSlot(slotIndex);
                 // Only a URL favorite pre-fills the dialog. An app favorite or an empty slot opens
                 // it blank, with "editing" false.
-                if (slot instanceof UrlFavorite) {
-                    urlFavorite = (UrlFavorite) slot;
+                if (favorite instanceof UrlFavorite) {
+                    urlFavorite = (UrlFavorite) favorite;
                 }
-                FragmentManager fragmentManager = appListActivity2.getSupportFragmentManager();
+                FragmentManager fragmentManager = activity.getSupportFragmentManager();
                 Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
-                String str = urlFavorite != null ? urlFavorite.label : null;
-                if (str == null) {
-                    str = "";
+                String label = urlFavorite != null ? urlFavorite.label : null;
+                if (label == null) {
+                    label = "";
                 }
-                String str2 = urlFavorite != null ? urlFavorite.url : null;
-                if (str2 == null) {
-                    str2 = "";
+                String url = urlFavorite != null ? urlFavorite.url : null;
+                if (url == null) {
+                    url = "";
                 }
-                boolean z = urlFavorite != null;
-                Bundle bundle = new Bundle();
+                boolean editing = urlFavorite != null;
+                Bundle extras = new Bundle();
                 // The slot travels in the nested extras bundle so it can come back with the dialog
                 // result.
-                bundle.putInt("slot", slotIndex);
+                extras.putInt("slot", slotIndex);
                 // The dialog is shown only when no fragment is found under its tag, so repeated
                 // taps do not stack dialogs.
                 if (fragmentManager.findFragmentByTag("appList.addLink") == null) {
-                    LinkDialogFragment linkDialogFragment = new LinkDialogFragment();
-                    Bundle bundle2 = new Bundle();
-                    bundle2.putString("request", "appList.addLink");
-                    bundle2.putString("label", str);
-                    bundle2.putString("url", str2);
-                    bundle2.putBoolean("editing", z);
-                    bundle2.putBundle("extras", bundle);
-                    linkDialogFragment.setArguments(bundle2);
-                    linkDialogFragment.show(fragmentManager, "appList.addLink");
+                    LinkDialogFragment linkDialog = new LinkDialogFragment();
+                    Bundle args = new Bundle();
+                    args.putString("request", "appList.addLink");
+                    args.putString("label", label);
+                    args.putString("url", url);
+                    args.putBoolean("editing", editing);
+                    args.putBundle("extras", extras);
+                    linkDialog.setArguments(args);
+                    linkDialog.show(fragmentManager, "appList.addLink");
                 }
                 return unit;
             default:
                 SettingsController settingsController = (SettingsController) target;
-                FragmentManager fragmentManager2 = settingsController.activity.getSupportFragmentManager();
-                Intrinsics.checkNotNullExpressionValue(fragmentManager2, "getSupportFragmentManager(...)");
+                FragmentManager chooserFragmentManager = settingsController.activity.getSupportFragmentManager();
+                Intrinsics.checkNotNullExpressionValue(chooserFragmentManager, "getSupportFragmentManager(...)");
                 Context context = settingsController.activity;
-                String string = context.getString(R.string.orientation);
-                Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
+                String title = context.getString(R.string.orientation);
+                Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
                 Iterable options = SettingsController.options;
-                ArrayList arrayList = new ArrayList(CollectionsKt.collectionSizeOrDefault(options, 10));
+                ArrayList choices = new ArrayList(CollectionsKt.collectionSizeOrDefault(options, 10));
                 Iterator it = options.iterator();
                 while (it.hasNext()) {
                     Pair option = (Pair) it.next();
                     // Each option keeps its first value and has its string resource id resolved
                     // into a display label.
-                    arrayList.add(new Pair(option.getFirst(), context.getString(((Number) option.getSecond()).intValue())));
+                    choices.add(new Pair(option.getFirst(), context.getString(((Number) option.getSecond()).intValue())));
                 }
                 // For this kind, the slot field carries the int handed to the chooser, not a
                 // favorite slot index.
-                OptionDialogs.show(fragmentManager2, "settings.orientation", string, arrayList, slotIndex, null, null, 224);
+                OptionDialogs.show(chooserFragmentManager, "settings.orientation", title, choices, slotIndex, null, null, 224);
                 return unit;
         }
     }
