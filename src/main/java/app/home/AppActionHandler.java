@@ -36,15 +36,15 @@ public final class AppActionHandler extends FunctionReferenceImpl implements Fun
     }
 
     @Override
-    public final Object invoke(Object obj) {
+    public final Object invoke(Object argument) {
         Unit unit = Unit.INSTANCE;
-        Object obj2 = this.receiver;
+        Object receiver = this.receiver;
         switch (this.mode) {
             case 0:
-                AppInfo appInfo = (AppInfo) obj;
+                AppInfo appInfo = (AppInfo) argument;
                 Intrinsics.checkNotNullParameter(appInfo, "p0");
                 ActivityKey activityKey = appInfo.key;
-                AppListActivity activity = (AppListActivity) obj2;
+                AppListActivity activity = (AppListActivity) receiver;
                 // Only three list modes exist; anything else throws.
                 PickMode listMode = (PickMode) activity.menuModeProvider.getValue();
                 if (Intrinsics.areEqual(listMode, BrowseMode.INSTANCE)) {
@@ -87,12 +87,12 @@ public final class AppActionHandler extends FunctionReferenceImpl implements Fun
                 }
                 return unit;
             case 1:
-                Throwable throwable = (Throwable) obj;
-                ((CompletableJob) obj2).completeExceptionally(throwable);
+                Throwable throwable = (Throwable) argument;
+                ((CompletableJob) receiver).completeExceptionally(throwable);
                 return unit;
             default:
-                Continuation continuation = (Continuation) obj;
-                UpdateChecker updateChecker = (UpdateChecker) obj2;
+                Continuation continuation = (Continuation) argument;
+                UpdateChecker updateChecker = (UpdateChecker) receiver;
                 updateChecker.getClass();
                 // The check runs as UpdateCheckCoroutine case 2 under the given continuation; the
                 // return may be a suspension marker rather than a result.
