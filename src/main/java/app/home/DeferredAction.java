@@ -28,38 +28,37 @@ public final class DeferredAction implements Function0 {
     public final Object target;
     public final Object argument;
 
-    public DeferredAction(int i, Object obj, Object obj2) {
-        this.kind = i;
-        this.target = obj;
-        this.argument = obj2;
+    public DeferredAction(int kind, Object target, Object argument) {
+        this.kind = kind;
+        this.target = target;
+        this.argument = argument;
     }
 
     /**
      * Always kind 1. It runs the listener and then finishes the activity. Note that argument holds
      * the listener and target holds the activity.
      */
-    public DeferredAction(Function0 listener, AppListActivity appListActivity) {
+    public DeferredAction(Function0 listener, AppListActivity activity) {
         this.kind = 1;
         this.argument = listener;
-        this.target = appListActivity;
+        this.target = activity;
     }
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
         Unit unit = Unit.INSTANCE;
         Object argument = this.argument;
         Object target = this.target;
-        switch (i) {
+        switch (this.kind) {
             case 0:
                 final AppListActivity appListActivity = (AppListActivity) target;
                 ((FavoritesStore) appListActivity.bottomBarProvider.getValue()).clearSlot(((PickSlot) argument).slot);
                 return unit;
             case 1:
                 final Function0 listener = (Function0) argument;
-                final AppListActivity appListActivity2 = (AppListActivity) target;
+                final AppListActivity activityToFinish = (AppListActivity) target;
                 listener.invoke();
-                appListActivity2.finish();
+                activityToFinish.finish();
                 return unit;
             case 2:
                 ((AppActionHandler) target).invoke((AppInfo) argument);
@@ -67,13 +66,13 @@ public final class DeferredAction implements Function0 {
             case 3:
                 HomeActivity homeActivity = (HomeActivity) target;
                 AppInfo appInfo = (AppInfo) argument;
-                LauncherAppsHelper launcherAppsHelper = homeActivity.repository;
-                if (launcherAppsHelper == null) {
+                LauncherAppsHelper repository = homeActivity.repository;
+                if (repository == null) {
                     kotlin.jvm.internal.Intrinsics.throwUninitializedPropertyAccessException("repository");
                     throw null;
                 }
                 ActivityKey activityKey = appInfo.key;
-                LauncherApps launcherApps = launcherAppsHelper.launcherApps;
+                LauncherApps launcherApps = repository.launcherApps;
                 ComponentName componentName = activityKey.component;
                 UserHandle userHandle = activityKey.user;
                 // An activity that is not enabled for that user is skipped without any feedback.
@@ -82,21 +81,21 @@ public final class DeferredAction implements Function0 {
                 }
                 return unit;
             case 4:
-                HomeActivity homeActivity2 = (HomeActivity) target;
+                HomeActivity linkHomeActivity = (HomeActivity) target;
                 UrlFavorite urlFavorite = (UrlFavorite) argument;
                 // Any failure to open the URL, such as a URL nothing can handle, is caught here so
                 // it does not propagate.
                 try {
-                    homeActivity2.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(urlFavorite.url)));
-                } catch (Throwable th) {
-                    kotlin.ResultKt.createFailure(th);
+                    linkHomeActivity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(urlFavorite.url)));
+                } catch (Throwable error) {
+                    kotlin.ResultKt.createFailure(error);
                 }
                 return unit;
             case 5:
-                Function0 listener2 = (Function0) target;
+                Function0 rowListener = (Function0) target;
                 SettingsController settingsController = (SettingsController) argument;
                 // The listener runs before main, so main sees whatever the listener changed.
-                listener2.invoke();
+                rowListener.invoke();
                 settingsController.main.invoke();
                 return unit;
             case 6:
@@ -107,9 +106,9 @@ public final class DeferredAction implements Function0 {
                 telephonyManager.unregisterTelephonyCallback(signalTelephonyCallback);
                 return unit;
             default:
-                TelephonyManager telephonyManager2 = (TelephonyManager) target;
+                TelephonyManager legacyTelephonyManager = (TelephonyManager) target;
                 PhoneSignalListener phoneSignalListener = (PhoneSignalListener) argument;
-                telephonyManager2.listen(phoneSignalListener, 0);
+                legacyTelephonyManager.listen(phoneSignalListener, 0);
                 return unit;
         }
     }
