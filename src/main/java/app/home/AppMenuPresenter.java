@@ -26,23 +26,22 @@ public final class AppMenuPresenter extends FunctionReferenceImpl implements Fun
     }
 
     @Override
-    public final Object invoke(Object obj, Object obj2) {
-        AppInfo appInfo = (AppInfo) obj;
-        boolean booleanValue = ((Boolean) obj2).booleanValue();
+    public final Object invoke(Object app, Object hiddenFlag) {
+        AppInfo appInfo = (AppInfo) app;
+        boolean hidden = ((Boolean) hiddenFlag).booleanValue();
         Intrinsics.checkNotNullParameter(appInfo, "p0");
         ActivityKey key = appInfo.key;
-        AppListActivity appListActivity = (AppListActivity) this.receiver;
-        FragmentManager fragmentManager = appListActivity.getSupportFragmentManager();
+        AppListActivity activity = (AppListActivity) this.receiver;
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
-        String str = appInfo.label;
-        int i2 = R.string.tile_action_app_info;
+        String title = appInfo.label;
         // The order fixes each option's position: app info, uninstall, then hide or unhide.
-        ArrayList resolveLabels = AtomicSupport.resolveLabels(appListActivity, i2, R.string.tile_action_uninstall, booleanValue ? R.string.tile_action_unhide : R.string.tile_action_hide);
-        Bundle bundle = new Bundle();
+        ArrayList labels = AtomicSupport.resolveLabels(activity, R.string.tile_action_app_info, R.string.tile_action_uninstall, hidden ? R.string.tile_action_unhide : R.string.tile_action_hide);
+        Bundle extras = new Bundle();
         // Component and user go into the bundle, so the "appList.appMenu" result identifies the
         // app.
-        AtomicSupport.putComponentUserToBundle(bundle, key);
-        OptionDialogs.show(fragmentManager, "appList.appMenu", str, resolveLabels, null, key, bundle, 48);
+        AtomicSupport.putComponentUserToBundle(extras, key);
+        OptionDialogs.show(fragmentManager, "appList.appMenu", title, labels, null, key, extras, 48);
         return Unit.INSTANCE;
     }
 }
