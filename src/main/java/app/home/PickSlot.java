@@ -11,15 +11,15 @@ public final class PickSlot implements PickMode {
     }
 
     @Override
-    public final boolean equals(Object obj) {
-        if (this == obj) {
+    public final boolean equals(Object other) {
+        if (this == other) {
             return true;
         }
-        if (!(obj instanceof PickSlot)) {
+        if (!(other instanceof PickSlot)) {
             return false;
         }
-        PickSlot pickSlot = (PickSlot) obj;
-        return this.slot == pickSlot.slot;
+        PickSlot otherPick = (PickSlot) other;
+        return this.slot == otherPick.slot;
     }
 
     @Override
