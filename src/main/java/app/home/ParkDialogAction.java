@@ -17,42 +17,41 @@ public final class ParkDialogAction implements Function0 {
     public final Object presenter;
     public final Object action;
 
-    public ParkDialogAction(AppMenuPresenter appMenuPresenter, AppInfo appInfo, boolean z) {
+    public ParkDialogAction(AppMenuPresenter presenter, AppInfo app, boolean hidden) {
         this.mode = 0;
-        this.presenter = appMenuPresenter;
-        this.action = appInfo;
-        this.park = z;
+        this.presenter = presenter;
+        this.action = app;
+        this.park = hidden;
     }
 
     @Override
     public final Object invoke() {
-        boolean z2 = this.park;
         switch (this.mode) {
             case 0:
-                ((AppMenuPresenter) this.presenter).invoke((AppInfo) this.action, z2);
+                ((AppMenuPresenter) this.presenter).invoke((AppInfo) this.action, this.park);
                 // This mode returns Boolean.TRUE rather than Unit.
                 return Boolean.TRUE;
             default:
-                SettingsController settingsController = (SettingsController) this.presenter;
-                SettingsToggleAction settingsToggleAction = (SettingsToggleAction) this.action;
+                SettingsController controller = (SettingsController) this.presenter;
+                SettingsToggleAction toggle = (SettingsToggleAction) this.action;
                 // park true starts the park screen without animation and finishes this activity.
                 // Otherwise the wrapped toggle runs.
-                if (z2) {
-                    AppListActivity appListActivity = settingsController.activity;
-                    appListActivity.startActivity(new Intent(appListActivity, ParkActivity.class));
-                    ViewDragCallback.disableActivityAnimation(appListActivity);
-                    appListActivity.finish();
+                if (this.park) {
+                    AppListActivity activity = controller.activity;
+                    activity.startActivity(new Intent(activity, ParkActivity.class));
+                    ViewDragCallback.disableActivityAnimation(activity);
+                    activity.finish();
                     return Unit.INSTANCE;
                 }
-                settingsToggleAction.invoke();
+                toggle.invoke();
                 return Unit.INSTANCE;
         }
     }
 
-    public ParkDialogAction(boolean z, SettingsController settingsController, SettingsToggleAction settingsToggleAction) {
+    public ParkDialogAction(boolean park, SettingsController controller, SettingsToggleAction toggle) {
         this.mode = 1;
-        this.park = z;
-        this.presenter = settingsController;
-        this.action = settingsToggleAction;
+        this.park = park;
+        this.presenter = controller;
+        this.action = toggle;
     }
 }
