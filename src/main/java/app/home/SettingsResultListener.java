@@ -20,41 +20,38 @@ public final class SettingsResultListener implements ActivityResultCallback, Fra
     }
 
     @Override
-    public void onActivityResult(Object obj) {
+    public void onActivityResult(Object result) {
         // Speed is enabled only when fine location was granted. The main refresh runs either way,
         // so a denial is shown as well.
-        Map grants = (Map) obj;
+        Map grants = (Map) result;
         Intrinsics.checkNotNullParameter(grants, "grants");
         boolean granted = Intrinsics.areEqual(grants.get("android.permission.ACCESS_FINE_LOCATION"), Boolean.TRUE);
-        SettingsController settingsController = this.owner;
         if (granted) {
-            settingsController.speedSettings.prefs.edit().putBoolean("speed_enabled", true).apply();
+            this.owner.speedSettings.prefs.edit().putBoolean("speed_enabled", true).apply();
         }
-        settingsController.main.invoke();
+        this.owner.main.invoke();
     }
 
     @Override
-    public void onFragmentResult(String str, Bundle bundle) {
+    public void onFragmentResult(String requestKey, Bundle bundle) {
         switch (this.kind) {
             case 1:
                 // The chosen row is stored as the orientation value itself and applied to the
                 // activity immediately.
-                int i = bundle.getInt("row");
-                SettingsController settingsController = this.owner;
-                settingsController.parkState.preferences.edit().putInt("orientation", i).apply();
-                settingsController.activity.setRequestedOrientation(i);
-                settingsController.main.invoke();
+                int orientation = bundle.getInt("row");
+                this.owner.parkState.preferences.edit().putInt("orientation", orientation).apply();
+                this.owner.activity.setRequestedOrientation(orientation);
+                this.owner.main.invoke();
                 return;
             default:
-                SettingsController settingsController2 = this.owner;
-                TileSizeSettings tileSizeStore = settingsController2.tileSizeSettings;
+                TileSizeSettings tileSizeStore = this.owner.tileSizeSettings;
                 // row indexes GridSize.ENTRIES, so an out-of-range row throws. The size is saved
                 // by name, which keeps saved values valid if the entries are reordered.
                 GridSize gridSize = (GridSize) GridSize.getEntries().get(bundle.getInt("row"));
                 tileSizeStore.getClass();
                 Intrinsics.checkNotNullParameter(gridSize, "value");
                 tileSizeStore.preferences.edit().putString("tile_size", gridSize.name()).apply();
-                settingsController2.main.invoke();
+                this.owner.main.invoke();
                 return;
         }
     }
