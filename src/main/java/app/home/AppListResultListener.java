@@ -26,106 +26,103 @@ public final class AppListResultListener implements FragmentResultListener {
     public final int kind;
     public final AppListActivity activity;
 
-    public AppListResultListener(AppListActivity appListActivity, int i) {
-        this.kind = i;
-        this.activity = appListActivity;
+    public AppListResultListener(AppListActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
-    public final void onFragmentResult(String str, Bundle bundle) {
-        int i = this.kind;
-        AppListActivity appListActivity = this.activity;
-        switch (i) {
+    public final void onFragmentResult(String requestKey, Bundle bundle) {
+        switch (this.kind) {
             case 0:
-                kotlin.Lazy hiddenApps = appListActivity.hiddenAppsProvider;
+                kotlin.Lazy hiddenApps = this.activity.hiddenAppsProvider;
                 // The component and user must be in the result bundle. A missing value throws
                 // rather than being silently ignored.
-                ActivityKey componentUserFromBundle = AtomicSupport.getComponentUserFromBundle(bundle);
-                if (componentUserFromBundle == null) {
+                ActivityKey activityKey = AtomicSupport.getComponentUserFromBundle(bundle);
+                if (activityKey == null) {
                     throw new IllegalArgumentException("Required value was null.");
                 }
-                ComponentName component = componentUserFromBundle.component;
+                ComponentName component = activityKey.component;
                 // "row" holds the string resource id of the chosen menu entry, so the label ids
                 // double as action codes. An unknown id changes nothing but still re-renders.
                 int row = bundle.getInt("row");
                 if (row == R.string.tile_action_app_info) {
-                    LauncherAppsHelper launcherAppsHelper = appListActivity.repository;
+                    LauncherAppsHelper repository = this.activity.repository;
                     // If repository has not been set yet, this path throws instead of opening app
                     // info.
-                    if (launcherAppsHelper == null) {
+                    if (repository == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("repository");
                         throw null;
                     }
-                    LauncherApps launcherApps = launcherAppsHelper.launcherApps;
-                    ComponentName componentName = componentUserFromBundle.component;
-                    launcherApps.startAppDetailsActivity(componentName, componentUserFromBundle.user, null, null);
+                    LauncherApps launcherApps = repository.launcherApps;
+                    launcherApps.startAppDetailsActivity(component, activityKey.user, null, null);
                 } else if (row == R.string.tile_action_uninstall) {
-                    LauncherAppsHelper launcherAppsHelper2 = appListActivity.repository;
-                    if (launcherAppsHelper2 == null) {
+                    LauncherAppsHelper repository = this.activity.repository;
+                    if (repository == null) {
                         Intrinsics.throwUninitializedPropertyAccessException("repository");
                         throw null;
                     }
-                    launcherAppsHelper2.uninstall(componentUserFromBundle);
+                    repository.uninstall(activityKey);
                 } else if (row == R.string.tile_action_hide) {
                     // Hiding is keyed by package name, so every activity of that package is hidden
                     // together.
                     VisibilitySettings hiddenAppsStore = (VisibilitySettings) hiddenApps.getValue();
-                    String componentName2 = component.getPackageName();
-                    Intrinsics.checkNotNullExpressionValue(componentName2, "getPackageName(...)");
+                    String packageName = component.getPackageName();
+                    Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
                     hiddenAppsStore.getClass();
-                    SharedPreferences.Editor editorEdit = hiddenAppsStore.prefs.edit();
-                    HashSet setHidden = hiddenAppsStore.hiddenPackages();
+                    SharedPreferences.Editor editor = hiddenAppsStore.prefs.edit();
+                    HashSet hidden = hiddenAppsStore.hiddenPackages();
                     // Writes a new set sized for one more entry. Adding a name that is already
                     // hidden leaves the stored set unchanged.
-                    LinkedHashSet linkedHashSet = new LinkedHashSet(kotlin.collections.MapsKt.mapCapacity(setHidden.size() + 1));
-                    linkedHashSet.addAll(setHidden);
-                    linkedHashSet.add(componentName2);
-                    editorEdit.putStringSet("hidden", linkedHashSet).apply();
+                    LinkedHashSet updated = new LinkedHashSet(kotlin.collections.MapsKt.mapCapacity(hidden.size() + 1));
+                    updated.addAll(hidden);
+                    updated.add(packageName);
+                    editor.putStringSet("hidden", updated).apply();
                 } else if (row == R.string.tile_action_unhide) {
-                    VisibilitySettings hiddenAppsStore2 = (VisibilitySettings) hiddenApps.getValue();
-                    String componentName3 = component.getPackageName();
-                    Intrinsics.checkNotNullExpressionValue(componentName3, "getPackageName(...)");
-                    hiddenAppsStore2.getClass();
-                    SharedPreferences.Editor editorEdit2 = hiddenAppsStore2.prefs.edit();
-                    HashSet setHidden2 = hiddenAppsStore2.hiddenPackages();
+                    VisibilitySettings hiddenAppsStore = (VisibilitySettings) hiddenApps.getValue();
+                    String packageName = component.getPackageName();
+                    Intrinsics.checkNotNullExpressionValue(packageName, "getPackageName(...)");
+                    hiddenAppsStore.getClass();
+                    SharedPreferences.Editor editor = hiddenAppsStore.prefs.edit();
+                    HashSet hidden = hiddenAppsStore.hiddenPackages();
                     // A set holds each name at most once, so dropping the first match removes the
                     // package entirely. Unhiding a package that is not hidden writes back an
                     // unchanged copy.
-                    LinkedHashSet linkedHashSet2 = new LinkedHashSet(kotlin.collections.MapsKt.mapCapacity(setHidden2.size()));
+                    LinkedHashSet updated = new LinkedHashSet(kotlin.collections.MapsKt.mapCapacity(hidden.size()));
                     // Copies the set without the first entry equal to the package name
                     boolean removed = false;
-                    for (Object entry : setHidden2) {
+                    for (Object entry : hidden) {
                         boolean keep = false;
-                        if (!removed && Intrinsics.areEqual(entry, componentName3)) {
+                        if (!removed && Intrinsics.areEqual(entry, packageName)) {
                             removed = true;
                         } else {
                             keep = true;
                         }
                         if (keep) {
-                            linkedHashSet2.add(entry);
+                            updated.add(entry);
                         }
                     }
-                    editorEdit2.putStringSet("hidden", linkedHashSet2).apply();
+                    editor.putStringSet("hidden", updated).apply();
                 }
                 // Re-renders after every row, including unknown ones, so the list reflects the new
                 // hidden state.
-                appListActivity.renderCurrentMode();
+                this.activity.renderCurrentMode();
                 return;
             default:
-                FavoritesStore favoritesStore = (FavoritesStore) appListActivity.bottomBarProvider.getValue();
+                FavoritesStore favoritesStore = (FavoritesStore) this.activity.bottomBarProvider.getValue();
                 // A missing "slot" reads as 0, while missing "label" or "url" throws.
                 int slot = bundle.getInt("slot");
-                String string = bundle.getString("label");
-                if (string == null) {
+                String label = bundle.getString("label");
+                if (label == null) {
                     throw new IllegalArgumentException("Required value was null.");
                 }
-                String string2 = bundle.getString("url");
-                if (string2 == null) {
+                String url = bundle.getString("url");
+                if (url == null) {
                     throw new IllegalArgumentException("Required value was null.");
                 }
-                favoritesStore.setLink(slot, string, string2);
+                favoritesStore.setLink(slot, label, url);
                 // The picker closes once the link is saved.
-                appListActivity.finish();
+                this.activity.finish();
                 return;
         }
     }
