@@ -21,34 +21,33 @@ public final class PinKeyListener implements View.OnClickListener {
     public final ParkActivity activity;
     public final char digit;
 
-    public PinKeyListener(ParkActivity parkActivity, char c) {
-        this.activity = parkActivity;
-        this.digit = c;
+    public PinKeyListener(ParkActivity activity, char digit) {
+        this.activity = activity;
+        this.digit = digit;
     }
 
     @Override
     public final void onClick(View view) {
-        ParkActivity parkActivity = this.activity;
-        StringBuilder sb = parkActivity.pinBuffer;
+        StringBuilder entered = this.activity.pinBuffer;
         // Taps after the fourth digit are ignored.
-        if (sb.length() >= 4) {
+        if (entered.length() >= 4) {
             return;
         }
-        sb.append(this.digit);
+        entered.append(this.digit);
         // Typing a new digit clears any previous error.
-        parkActivity.prompt = null;
-        if (sb.length() != 4) {
-            parkActivity.updatePrompt();
+        this.activity.prompt = null;
+        if (entered.length() != 4) {
+            this.activity.updatePrompt();
             return;
         }
-        String pin = sb.toString();
+        String pin = entered.toString();
         Intrinsics.checkNotNullExpressionValue(pin, "toString(...)");
         // The input is cleared before checking, so a wrong PIN starts over from empty.
-        sb.setLength(0);
-        if (!parkActivity.isSetPinMode()) {
-            ParkService parkServicePrefs = parkActivity.getPrefs();
-            parkServicePrefs.getClass();
-            SharedPreferences preferences = parkServicePrefs.prefs;
+        entered.setLength(0);
+        if (!this.activity.isSetPinMode()) {
+            ParkService parkService = this.activity.getPrefs();
+            parkService.getClass();
+            SharedPreferences preferences = parkService.prefs;
             String salt = preferences.getString("park_pin_salt", null);
             boolean matches = false;
             // While no salt or hash is stored, no PIN ever matches.
@@ -61,39 +60,39 @@ public final class PinKeyListener implements View.OnClickListener {
             if (matches) {
                 // Unlock order: stop pending callbacks, clear the parked flag, leave lock task,
                 // then finish.
-                parkActivity.cancelCallbacks();
-                parkActivity.getPrefs().prefs.edit().putBoolean("parked", false).apply();
-                parkActivity.stopLockTask();
-                parkActivity.finish();
-                ViewDragCallback.disableActivityAnimation(parkActivity);
+                this.activity.cancelCallbacks();
+                this.activity.getPrefs().prefs.edit().putBoolean("parked", false).apply();
+                this.activity.stopLockTask();
+                this.activity.finish();
+                ViewDragCallback.disableActivityAnimation(this.activity);
                 return;
             }
-            parkActivity.prompt = parkActivity.getString(R.string.park_wrong_pin);
-            parkActivity.updatePrompt();
+            this.activity.prompt = this.activity.getString(R.string.park_wrong_pin);
+            this.activity.updatePrompt();
             return;
         }
         // Setting a new PIN: the second entry has to repeat the first one
-        String firstPin = parkActivity.firstPin;
+        String firstPin = this.activity.firstPin;
         if (firstPin == null) {
-            parkActivity.firstPin = pin;
+            this.activity.firstPin = pin;
         } else if (firstPin.equals(pin)) {
-            ParkService parkServicePrefs2 = parkActivity.getPrefs();
-            parkServicePrefs2.getClass();
+            ParkService parkService = this.activity.getPrefs();
+            parkService.getClass();
             // Every PIN change gets a new random 16-byte salt. Flag 2 is Base64.NO_WRAP, so the
             // stored text has no line breaks.
             byte[] saltBytes = new byte[16];
             new SecureRandom().nextBytes(saltBytes);
-            String newSalt = Base64.encodeToString(saltBytes, 2);
+            String newSalt = Base64.encodeToString(saltBytes, Base64.NO_WRAP);
             Intrinsics.checkNotNullExpressionValue(newSalt, "encodeToString(...)");
-            parkServicePrefs2.prefs.edit().putString("park_pin_salt", newSalt).putString("park_pin_hash", Helpers.hash(pin, newSalt)).apply();
-            parkActivity.finish();
-            ViewDragCallback.disableActivityAnimation(parkActivity);
+            parkService.prefs.edit().putString("park_pin_salt", newSalt).putString("park_pin_hash", Helpers.hash(pin, newSalt)).apply();
+            this.activity.finish();
+            ViewDragCallback.disableActivityAnimation(this.activity);
             return;
         } else {
             // On a mismatch the first entry is discarded, so the user must enter both PINs again.
-            parkActivity.firstPin = null;
-            parkActivity.prompt = parkActivity.getString(R.string.park_pin_mismatch);
+            this.activity.firstPin = null;
+            this.activity.prompt = this.activity.getString(R.string.park_pin_mismatch);
         }
-        parkActivity.updatePrompt();
+        this.activity.updatePrompt();
     }
 }
