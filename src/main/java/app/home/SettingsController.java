@@ -59,47 +59,47 @@ public final class SettingsController {
         options = CollectionsKt.listOf(pairs);
     }
 
-    public SettingsController(AppListActivity appListActivity, StatusViewModel statusViewModel, MainLambda mainLambda) {
-        Intrinsics.checkNotNullParameter(statusViewModel, "updates");
-        this.activity = appListActivity;
-        this.updates = statusViewModel;
-        this.main = mainLambda;
-        this.themeSettings = new PrefsHolder(appListActivity);
-        this.favoritesStore = new SettingsStore(appListActivity);
-        this.updatePrefs = new FavoritesStore(appListActivity);
+    public SettingsController(AppListActivity activity, StatusViewModel updates, MainLambda main) {
+        Intrinsics.checkNotNullParameter(updates, "updates");
+        this.activity = activity;
+        this.updates = updates;
+        this.main = main;
+        this.themeSettings = new PrefsHolder(activity);
+        this.favoritesStore = new SettingsStore(activity);
+        this.updatePrefs = new FavoritesStore(activity);
         // Separate holders are kept for cellular, speed and battery; the toggles read
         // cellular_enabled, speed_metric and battery_display through them.
-        this.cellularSettings = new PrefsHolder(appListActivity, 1);
-        this.speedSettings = new PrefsHolder(appListActivity, 2);
-        this.batterySettings = new PrefsHolder(appListActivity, 0);
-        this.visibilitySettings = new VisibilitySettings(appListActivity);
-        this.parkState = new ParkStateService(appListActivity);
-        this.tileSizeSettings = new TileSizeSettings(appListActivity);
-        this.navBarSettings = new NavBarSettings(appListActivity);
-        this.hasGps = appListActivity.getPackageManager().hasSystemFeature("android.hardware.location.gps");
+        this.cellularSettings = new PrefsHolder(activity, 1);
+        this.speedSettings = new PrefsHolder(activity, 2);
+        this.batterySettings = new PrefsHolder(activity, 0);
+        this.visibilitySettings = new VisibilitySettings(activity);
+        this.parkState = new ParkStateService(activity);
+        this.tileSizeSettings = new TileSizeSettings(activity);
+        this.navBarSettings = new NavBarSettings(activity);
+        this.hasGps = activity.getPackageManager().hasSystemFeature("android.hardware.location.gps");
         // Register the permission request launcher with the activity's result registry
         ActivityResultContracts.RequestMultiplePermissions contract = new ActivityResultContracts.RequestMultiplePermissions();
         SettingsResultListener permissionCallback = new SettingsResultListener(this, 0);
         // Registering at STARTED or later throws.
-        this.permissionLauncher = appListActivity.registerForActivityResult(contract, permissionCallback);
-        FragmentManager fragmentManager = appListActivity.getSupportFragmentManager();
+        this.permissionLauncher = activity.registerForActivityResult(contract, permissionCallback);
+        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         Intrinsics.checkNotNullExpressionValue(fragmentManager, "getSupportFragmentManager(...)");
         // These request keys must equal the ones the option dialogs are shown with, for example
         // "settings.tileSize", or results are never delivered.
-        fragmentManager.setFragmentResultListener("settings.orientation", appListActivity, new SettingsResultListener(this, 1));
-        fragmentManager.setFragmentResultListener("settings.tileSize", appListActivity, new SettingsResultListener(this, 2));
+        fragmentManager.setFragmentResultListener("settings.orientation", activity, new SettingsResultListener(this, 1));
+        fragmentManager.setFragmentResultListener("settings.tileSize", activity, new SettingsResultListener(this, 2));
     }
 
     /**
      * First resource is the title, second the subtitle; the click is wrapped in a DeferredAction
      * of kind 5.
      */
-    public final TileItem createRow(int i, int i2, Function0 action) {
+    public final TileItem createRow(int titleRes, int subtitleRes, Function0 action) {
         Context context = this.activity;
-        String string = context.getString(i);
-        Intrinsics.checkNotNullExpressionValue(string, "getString(...)");
-        String string2 = context.getString(i2);
+        String title = context.getString(titleRes);
+        Intrinsics.checkNotNullExpressionValue(title, "getString(...)");
+        String subtitle = context.getString(subtitleRes);
         DeferredAction onClick = new DeferredAction(5, action, this);
-        return new TileItem(string, string2, null, onClick, null, false, null, 116);
+        return new TileItem(title, subtitle, null, onClick, null, false, null, 116);
     }
 }
