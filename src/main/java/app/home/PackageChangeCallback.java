@@ -51,10 +51,10 @@ public final class PackageChangeCallback extends LauncherApps.Callback {
         for (int i = 0; i < FavoritesStore.slotCount; i++) {
             FavoriteItem slot = favoritesStore.getSlot(i);
             AppFavorite appFavorite = slot instanceof AppFavorite ? (AppFavorite) slot : null;
-            ActivityKey activityKey2 = appFavorite != null ? appFavorite.key : null;
+            ActivityKey key = appFavorite != null ? appFavorite.key : null;
             // Both package and user must match, so the same package under another user keeps its
             // slots.
-            if (activityKey2 != null && Intrinsics.areEqual(activityKey2.component.getPackageName(), packageName) && Intrinsics.areEqual(activityKey2.user, user)) {
+            if (key != null && Intrinsics.areEqual(key.component.getPackageName(), packageName) && Intrinsics.areEqual(key.user, user)) {
                 favoritesStore.clearSlot(i);
             }
         }
