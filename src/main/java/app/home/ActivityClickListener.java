@@ -12,22 +12,20 @@ public final class ActivityClickListener implements View.OnClickListener {
     public final int kind;
     public final AppListActivity activity;
 
-    public ActivityClickListener(AppListActivity appListActivity, int i) {
-        this.kind = i;
-        this.activity = appListActivity;
+    public ActivityClickListener(AppListActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final void onClick(View view) {
-        int i = this.kind;
-        AppListActivity appListActivity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                appListActivity.finish();
+                this.activity.finish();
                 return;
             default:
-                appListActivity.getState().settingsMode = !appListActivity.getState().settingsMode;
-                appListActivity.renderCurrentMode();
+                this.activity.getState().settingsMode = !this.activity.getState().settingsMode;
+                this.activity.renderCurrentMode();
                 return;
         }
     }

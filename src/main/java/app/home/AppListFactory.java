@@ -18,53 +18,51 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 /**
- * The kind selects which lazily built value or action a() returns.
+ * The kind selects which lazily built value or action invoke() returns.
  */
 public final class AppListFactory implements Function0 {
     public final int kind;
     public final AppListActivity activity;
 
-    public AppListFactory(AppListActivity appListActivity, int i) {
-        this.kind = i;
-        this.activity = appListActivity;
+    public AppListFactory(AppListActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
         Object pickNavApp = PickNavApp.INSTANCE;
         Object browseMode = BrowseMode.INSTANCE;
         Unit unit = Unit.INSTANCE;
-        final AppListActivity appListActivity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                Intent intent = appListActivity.getIntent();
+                Intent intent = this.activity.getIntent();
                 Intrinsics.checkNotNullExpressionValue(intent, "getIntent(...)");
                 // "pick_slot" takes precedence over "pick_nav_app" when both are present. With
                 // neither extra, the list opens in browse mode.
                 return intent.hasExtra("pick_slot") ? new PickSlot(intent.getIntExtra("pick_slot", 0)) : intent.getBooleanExtra("pick_nav_app", false) ? pickNavApp : browseMode;
             case 1:
-                ViewDragCallback.launchNavApp(appListActivity);
+                ViewDragCallback.launchNavApp(this.activity);
                 return unit;
             case 2:
                 // Back first leaves settings mode. Only a back press outside settings mode closes the
                 // activity.
-                if (appListActivity.getState().settingsMode) {
-                    appListActivity.getState().settingsMode = false;
-                    appListActivity.renderCurrentMode();
+                if (this.activity.getState().settingsMode) {
+                    this.activity.getState().settingsMode = false;
+                    this.activity.renderCurrentMode();
                 } else {
-                    appListActivity.finish();
+                    this.activity.finish();
                 }
                 return unit;
             case 3:
-                PickMode pickMode = (PickMode) appListActivity.menuModeProvider.getValue();
+                PickMode pickMode = (PickMode) this.activity.menuModeProvider.getValue();
                 if (Intrinsics.areEqual(pickMode, browseMode)) {
                     return CollectionsKt.emptyList();
                 }
                 if (Intrinsics.areEqual(pickMode, pickNavApp)) {
                     // Picking a nav app offers a single none entry, which clears the stored nav
                     // app through kind 4.
-                    return ViewDragCallback.singletonList(appListActivity.createNoneItem(new AppListFactory(appListActivity, 4)));
+                    return ViewDragCallback.singletonList(this.activity.createNoneItem(new AppListFactory(this.activity, 4)));
                 }
                 // Any mode other than browse or nav-app picking must be a slot pick; any other
                 // type throws.
@@ -73,22 +71,22 @@ public final class AppListFactory implements Function0 {
                 }
                 // For a slot pick, "none" clears that slot and "add link" opens the link dialog
                 // for the same slot.
-                return CollectionsKt.listOf(new TileItem[]{appListActivity.createNoneItem(new DeferredAction(0, appListActivity, (PickSlot) pickMode)), new TileItem(appListActivity.getString(R.string.add_link), null, appListActivity.getDrawable(R.drawable.ic_link), new SlotActionTask(((PickSlot) pickMode).slot, 0, appListActivity), null, false, null, 114)});
+                return CollectionsKt.listOf(new TileItem[]{this.activity.createNoneItem(new DeferredAction(0, this.activity, (PickSlot) pickMode)), new TileItem(this.activity.getString(R.string.add_link), null, this.activity.getDrawable(R.drawable.ic_link), new SlotActionTask(((PickSlot) pickMode).slot, 0, this.activity), null, false, null, 114)});
             case 4:
-                ((SettingsStore) appListActivity.gridSizeProvider.getValue()).setNavApp(null);
+                ((SettingsStore) this.activity.gridSizeProvider.getValue()).setNavApp(null);
                 return unit;
             case 5:
-                return new FavoritesStore(appListActivity);
+                return new FavoritesStore(this.activity);
             case 6:
-                return new SettingsStore(appListActivity);
+                return new SettingsStore(this.activity);
             case 7:
-                return new VisibilitySettings(appListActivity);
+                return new VisibilitySettings(this.activity);
             case 8:
-                return new NavBarSettings(appListActivity);
+                return new NavBarSettings(this.activity);
             case 9:
-                return new ParkStateService(appListActivity);
+                return new ParkStateService(this.activity);
             default:
-                return new TileSizeSettings(appListActivity);
+                return new TileSizeSettings(this.activity);
         }
     }
 }
