@@ -1,7 +1,5 @@
 package app.home;
 
-import androidx.lifecycle.ViewModelStore;
-
 import de.calvador.motolauncher.HomeActivity;
 import kotlin.jvm.functions.Function0;
 
@@ -9,22 +7,20 @@ public final class HomeProvider implements Function0 {
     public final int kind;
     public final HomeActivity activity;
 
-    public HomeProvider(HomeActivity homeActivity, int i) {
-        this.kind = i;
-        this.activity = homeActivity;
+    public HomeProvider(HomeActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
-        HomeActivity homeActivity = this.activity;
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                return (ViewModelStore) homeActivity.getViewModelStore();
+                return this.activity.getViewModelStore();
             case 1:
-                return homeActivity.getDefaultViewModelProviderFactory();
+                return this.activity.getDefaultViewModelProviderFactory();
             default:
-                return homeActivity.getDefaultViewModelProviderFactory();
+                return this.activity.getDefaultViewModelProviderFactory();
         }
     }
 }

@@ -26,28 +26,26 @@ public final class HomeScreenFactory implements Function0 {
 
     @Override
     public final Object invoke() {
-        int i = this.kind;
         Unit unit = Unit.INSTANCE;
-        HomeActivity homeActivity = this.activity;
         // Kinds 1 to 4 build a fresh store or service on every call. Kind 0 and any value outside
         // 0 to 4 perform an action and return unit instead.
-        switch (i) {
+        switch (this.kind) {
             case 0:
-                homeActivity.startActivity(new Intent(homeActivity, (Class<?>) AppListActivity.class));
+                this.activity.startActivity(new Intent(this.activity, AppListActivity.class));
                 // Called right after startActivity so that it applies to the activity just
                 // launched.
-                ViewDragCallback.disableActivityAnimation(homeActivity);
+                ViewDragCallback.disableActivityAnimation(this.activity);
                 return unit;
             case 1:
-                return new ParkStateService(homeActivity);
+                return new ParkStateService(this.activity);
             case 2:
-                return new NavBarSettings(homeActivity);
+                return new NavBarSettings(this.activity);
             case 3:
-                return new ParkService(homeActivity);
+                return new ParkService(this.activity);
             case 4:
-                return new TileSizeSettings(homeActivity);
+                return new TileSizeSettings(this.activity);
             default:
-                ViewDragCallback.launchNavApp(homeActivity);
+                ViewDragCallback.launchNavApp(this.activity);
                 return unit;
         }
     }
