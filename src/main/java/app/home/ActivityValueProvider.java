@@ -1,7 +1,5 @@
 package app.home;
 
-import androidx.lifecycle.ViewModelStore;
-
 import de.calvador.motolauncher.AppListActivity;
 import kotlin.jvm.functions.Function0;
 
@@ -21,15 +19,13 @@ public final class ActivityValueProvider implements Function0 {
     public final Object invoke() {
         switch (this.index) {
             case 0:
-                ViewModelStore value = this.activity.getViewModelStore();
-                return value;
+                return this.activity.getViewModelStore();
             case 1:
                 return this.activity.getDefaultViewModelProviderFactory();
             case 2:
                 return this.activity.getDefaultViewModelProviderFactory();
             case 3:
-                ViewModelStore value2 = this.activity.getViewModelStore();
-                return value2;
+                return this.activity.getViewModelStore();
             case 4:
                 return this.activity.getDefaultViewModelProviderFactory();
             default:

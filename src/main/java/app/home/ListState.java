@@ -17,7 +17,6 @@ public final class ListState extends ViewModel {
     public Map<ActivityKey, AppInfo> value;
 
     public ListState() {
-        Map<ActivityKey, AppInfo> empty = MapsKt.emptyMap();
-        this.value = empty;
+        this.value = MapsKt.emptyMap();
     }
 }
