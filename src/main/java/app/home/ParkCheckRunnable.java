@@ -19,19 +19,18 @@ public final class ParkCheckRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ParkActivity parkActivity = this.activity;
         switch (this.kind) {
             case 0:
                 // A check that finds no lock task active counts as a failed attempt; after 3 the
                 // rechecks stop until the window regains focus.
-                if (((ActivityManager) parkActivity.activityManagerHolder.getValue()).getLockTaskModeState() == 0) {
-                    parkActivity.failedAttempts++;
+                if (((ActivityManager) this.activity.activityManagerHolder.getValue()).getLockTaskModeState() == ActivityManager.LOCK_TASK_MODE_NONE) {
+                    this.activity.failedAttempts++;
                 }
-                parkActivity.tryStartLockTask();
-                parkActivity.scheduleNextCheck();
+                this.activity.tryStartLockTask();
+                this.activity.scheduleNextCheck();
                 return;
             default:
-                parkActivity.tryStartLockTask();
+                this.activity.tryStartLockTask();
                 return;
         }
     }

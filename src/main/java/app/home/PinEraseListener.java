@@ -10,9 +10,9 @@ public final class PinEraseListener implements View.OnClickListener {
     public final int kind;
     public final ParkActivity activity;
 
-    public PinEraseListener(ParkActivity parkActivity, int i) {
-        this.kind = i;
-        this.activity = parkActivity;
+    public PinEraseListener(ParkActivity activity, int kind) {
+        this.kind = kind;
+        this.activity = activity;
     }
 
     @Override
@@ -21,19 +21,17 @@ public final class PinEraseListener implements View.OnClickListener {
         // does nothing, but the prompt is still refreshed.
         switch (this.kind) {
             case 0:
-                ParkActivity parkActivity = this.activity;
-                StringBuilder sb = parkActivity.pinBuffer;
-                Intrinsics.checkNotNullParameter(sb, "<this>");
-                sb.setLength(0);
-                parkActivity.updatePrompt();
+                StringBuilder digits = this.activity.pinBuffer;
+                Intrinsics.checkNotNullParameter(digits, "<this>");
+                digits.setLength(0);
+                this.activity.updatePrompt();
                 return;
             default:
-                ParkActivity parkActivity2 = this.activity;
-                if (parkActivity2.pinBuffer.length() > 0) {
-                    StringBuilder sb2 = parkActivity2.pinBuffer;
-                    sb2.setLength(sb2.length() - 1);
+                if (this.activity.pinBuffer.length() > 0) {
+                    StringBuilder remaining = this.activity.pinBuffer;
+                    remaining.setLength(remaining.length() - 1);
                 }
-                parkActivity2.updatePrompt();
+                this.activity.updatePrompt();
                 return;
         }
     }
