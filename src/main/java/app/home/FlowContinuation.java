@@ -11,14 +11,14 @@ public final class FlowContinuation extends ContinuationImpl {
     public int label;
     public final Flow owner;
 
-    public FlowContinuation(Flow flowWrapper, Continuation continuation) {
+    public FlowContinuation(Flow flow, Continuation continuation) {
         super(continuation);
-        this.owner = flowWrapper;
+        this.owner = flow;
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks a resumption. The null collector is passed because the state
         // comes from this continuation.
         this.label |= Integer.MIN_VALUE;

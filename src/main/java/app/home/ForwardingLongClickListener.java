@@ -12,9 +12,9 @@ public final class ForwardingLongClickListener implements View.OnLongClickListen
     public final Function0 action;
     public final int kind;
 
-    public ForwardingLongClickListener(Function0 action, int i) {
+    public ForwardingLongClickListener(Function0 action, int kind) {
         this.action = action;
-        this.kind = i;
+        this.kind = kind;
     }
 
     @Override

@@ -9,8 +9,8 @@ import de.calvador.motolauncher.AppListActivity;
 public final class GridFocusRunnable implements Runnable {
     public final AppListActivity activity;
 
-    public GridFocusRunnable(AppListActivity appListActivity) {
-        this.activity = appListActivity;
+    public GridFocusRunnable(AppListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

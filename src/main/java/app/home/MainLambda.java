@@ -28,10 +28,9 @@ public final class MainLambda extends FunctionReferenceImpl implements Function0
 
     @Override
     public final Object invoke() {
-        int mode = this.mode;
         Unit unit = Unit.INSTANCE;
         Object receiver = this.receiver;
-        switch (mode) {
+        switch (this.mode) {
             case 0:
                 {
                     AppListActivity activity = (AppListActivity) receiver;

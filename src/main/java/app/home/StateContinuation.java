@@ -15,8 +15,8 @@ public final class StateContinuation extends ContinuationImpl {
     }
 
     @Override
-    public final Object invokeSuspend(Object obj) {
-        this.result = obj;
+    public final Object invokeSuspend(Object result) {
+        this.result = result;
         // Setting the sign bit marks the next call to the owner as a resumption.
         this.label |= Integer.MIN_VALUE;
         return this.owner.emit(null, this);
