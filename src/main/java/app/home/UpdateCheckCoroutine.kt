@@ -29,32 +29,32 @@ class UpdateCheckCoroutine(
             // The "update_feed" setting points the check at another feed address.
             val feed = (this.data as UpdateChecker).holderContext.getSharedPreferences("settings", 0)
                 .getString("update_feed", "https://downloads.example/nightly/latest")!!
-            val conn = (URL(feed).openConnection() as HttpURLConnection).apply {
+            val connection = (URL(feed).openConnection() as HttpURLConnection).apply {
                 requestMethod = "GET"
                 connectTimeout = 15000
                 readTimeout = 15000
                 setRequestProperty("Accept", "application/json")
                 setRequestProperty("User-Agent", "motoLauncher")
             }
-            val resp = try {
+            val body = try {
                 // A non-2xx status throws with its code; the connection is closed on both paths.
-                if (conn.responseCode in 200..299) {
-                    conn.inputStream.bufferedReader().use { it.readText() }
+                if (connection.responseCode in 200..299) {
+                    connection.inputStream.bufferedReader().use { it.readText() }
                 } else {
-                    throw HttpStatusException(conn.responseCode)
+                    throw HttpStatusException(connection.responseCode)
                 }
             } finally {
-                conn.disconnect()
+                connection.disconnect()
             }
-            val obj = JSONObject(resp)
+            val json = JSONObject(body)
             fun tryConstruct(): InstallRecord? {
-                val filename = obj.optString("name")
+                val filename = json.optString("name")
                 // Names without .apk or with a '/' are refused, so the name stays a single file
                 // name. Missing version or url gives null.
-                if (!filename.endsWith(".apk") || filename.indexOf('/') >= 0 || obj.isNull("version") || obj.isNull("url")) return null
-                val version = obj.getString("version")
+                if (!filename.endsWith(".apk") || filename.indexOf('/') >= 0 || json.isNull("version") || json.isNull("url")) return null
+                val version = json.getString("version")
                 // A relative url is resolved against the feed address.
-                val url = URL(URL(feed), obj.getString("url")).toString()
+                val url = URL(URL(feed), json.getString("url")).toString()
                 return InstallRecord(version, url, filename)
             }
             // An empty version, or one equal to "dev-b0470dd", gives null.

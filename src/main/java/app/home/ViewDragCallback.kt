@@ -78,54 +78,54 @@ abstract class ViewDragCallback {
             byteBuffer.order(ByteOrder.BIG_ENDIAN)
             // Skips the 4-byte version, then reads the table count as unsigned.
             byteBuffer.position(byteBuffer.position() + 4)
-            val count = byteBuffer.short.toInt() and 0xFFFF
+            val tableCount = byteBuffer.short.toInt() and 0xFFFF
             // More than 100 tables counts as unreadable rather than being scanned.
-            if (count > 100) throw IOException("Cannot read metadata.")
+            if (tableCount > 100) throw IOException("Cannot read metadata.")
             byteBuffer.position(byteBuffer.position() + 6)
-            var type = -1L
+            var metaOffset = -1L
             var i = 0
-            while (i < count) {
+            while (i < tableCount) {
                 // Each 16-byte record holds tag, checksum, offset and length; only the tag and
                 // offset are kept.
-                val may = byteBuffer.int
+                val tag = byteBuffer.int
                 byteBuffer.position(byteBuffer.position() + 4)
                 // Masking keeps large offsets positive: a raw -1 becomes 4294967295.
                 val offset = byteBuffer.int.toLong() and 0xFFFFFFFFL
                 byteBuffer.position(byteBuffer.position() + 4)
                 // 'meta' table
-                if (1835365473 == may) { type = offset; break }
+                if (1835365473 == tag) { metaOffset = offset; break }
                 i++
             }
-            if (type == -1L) throw IOException("Cannot read metadata.")
-            byteBuffer.position(byteBuffer.position() + (type - byteBuffer.position()).toInt())
+            if (metaOffset == -1L) throw IOException("Cannot read metadata.")
+            byteBuffer.position(byteBuffer.position() + (metaOffset - byteBuffer.position()).toInt())
             // Skips three 32-bit header fields before the data-map count.
             byteBuffer.position(byteBuffer.position() + 12)
-            val count2 = byteBuffer.int.toLong() and 0xFFFFFFFFL
-            var idx = 0
-            while (idx < count2) {
-                val may2 = byteBuffer.int
-                val offset2 = byteBuffer.int.toLong() and 0xFFFFFFFFL
+            val mapCount = byteBuffer.int.toLong() and 0xFFFFFFFFL
+            var mapIndex = 0
+            while (mapIndex < mapCount) {
+                val mapTag = byteBuffer.int
+                val mapOffset = byteBuffer.int.toLong() and 0xFFFFFFFFL
                 byteBuffer.int
-                when (may2) {
+                when (mapTag) {
                     // 'Emji' / 'emji' entries
                     1164798569, 1701669481 -> {
                         // Data-map offsets are relative to the meta table start.
-                        byteBuffer.position((offset2 + type).toInt())
+                        byteBuffer.position((mapOffset + metaOffset).toInt())
                         val reader = MetadataList()
                         // The map payload is little-endian, unlike the big-endian directory.
                         byteBuffer.order(ByteOrder.LITTLE_ENDIAN)
-                        // u is the position plus the int stored there; v is u minus the int stored
-                        // at u.
+                        // tablePosition is the position plus the int stored there; vtableStart is
+                        // tablePosition minus the int stored at tablePosition.
                         val delta = byteBuffer.getInt(byteBuffer.position())
-                        val u = byteBuffer.position() + delta
+                        val tablePosition = byteBuffer.position() + delta
                         reader.buffer = byteBuffer
-                        reader.position = u
-                        val v = u - byteBuffer.getInt(u)
-                        reader.vtableStart = v
-                        reader.vtableSize = byteBuffer.getShort(v).toInt()
+                        reader.position = tablePosition
+                        val vtableStart = tablePosition - byteBuffer.getInt(tablePosition)
+                        reader.vtableStart = vtableStart
+                        reader.vtableSize = byteBuffer.getShort(vtableStart).toInt()
                         return reader
                     }
-                    else -> idx++
+                    else -> mapIndex++
                 }
             }
             // Reached when no emoji map exists, including a zero map count.
@@ -208,12 +208,12 @@ abstract class ViewDragCallback {
 
         @JvmStatic
         fun Window.applyNavBarVisibility(show: Boolean) {
-            val d = decorView
+            val decor = decorView
             // The compat controller picks the platform one by API level (Window.insetsController
             // exists only from API 30 on).
-            val ctrl = WindowInsetsControllerCompat(this, d)
-            ctrl.hide(WindowInsetsCompat.Type.statusBars())
-            if (show) ctrl.show(WindowInsetsCompat.Type.navigationBars()) else ctrl.hide(WindowInsetsCompat.Type.navigationBars())
+            val controller = WindowInsetsControllerCompat(this, decor)
+            controller.hide(WindowInsetsCompat.Type.statusBars())
+            if (show) controller.show(WindowInsetsCompat.Type.navigationBars()) else controller.hide(WindowInsetsCompat.Type.navigationBars())
         }
 
         @JvmStatic
@@ -231,23 +231,23 @@ abstract class ViewDragCallback {
 
         @JvmStatic
         fun Dialog.applyDialogNavBar() {
-            val w = window ?: return
-            val ctx = context
+            val dialogWindow = window ?: return
+            val dialogContext = context
             // The bar stays hidden unless the setting was turned on.
-            val show = ctx.getSharedPreferences("settings", 0).getBoolean("show_nav_bar", false)
-            w.applyNavBarVisibility(show)
+            val show = dialogContext.getSharedPreferences("settings", 0).getBoolean("show_nav_bar", false)
+            dialogWindow.applyNavBarVisibility(show)
         }
 
         @JvmStatic
         fun Context.launchNavApp() {
             val prefs = getSharedPreferences("settings", 0)
-            val um = getSystemService("user") as UserManager
+            val userManager = getSystemService("user") as UserManager
             // Nothing happens if no nav app is stored or its activity is disabled.
-            val uc = AtomicSupport.readComponentUser(prefs, "nav_app", um) ?: return
+            val navApp = AtomicSupport.readComponentUser(prefs, "nav_app", userManager) ?: return
             val apps = getSystemService("launcherapps") as LauncherApps
             val um2 = getSystemService("user") as UserManager
-            if (apps.isActivityEnabled(uc.component, uc.user)) {
-                apps.startMainActivity(uc.component, uc.user, null, null)
+            if (apps.isActivityEnabled(navApp.component, navApp.user)) {
+                apps.startMainActivity(navApp.component, navApp.user, null, null)
             }
         }
 
