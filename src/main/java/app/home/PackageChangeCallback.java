@@ -30,7 +30,7 @@ public final class PackageChangeCallback extends LauncherApps.Callback {
         Intrinsics.checkNotNullParameter(packageName, "packageName");
         Intrinsics.checkNotNullParameter(user, "user");
         MutableStateFlow<Integer> counter = this.generation;
-        counter.setValue(((Number) counter.getValue()).intValue() + 1);
+        counter.setValue(counter.getValue().intValue() + 1);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class PackageChangeCallback extends LauncherApps.Callback {
         Intrinsics.checkNotNullParameter(packageName, "packageName");
         Intrinsics.checkNotNullParameter(user, "user");
         MutableStateFlow<Integer> counter = this.generation;
-        counter.setValue(((Number) counter.getValue()).intValue() + 1);
+        counter.setValue(counter.getValue().intValue() + 1);
     }
 
     @Override
@@ -61,7 +61,7 @@ public final class PackageChangeCallback extends LauncherApps.Callback {
         // The counter is raised only after the slots are cleared, so a reload triggered by it
         // already sees them empty.
         MutableStateFlow<Integer> counter = this.generation;
-        counter.setValue(((Number) counter.getValue()).intValue() + 1);
+        counter.setValue(counter.getValue().intValue() + 1);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class PackageChangeCallback extends LauncherApps.Callback {
         Intrinsics.checkNotNullParameter(packageNames, "packageNames");
         Intrinsics.checkNotNullParameter(user, "user");
         MutableStateFlow<Integer> counter = this.generation;
-        counter.setValue(((Number) counter.getValue()).intValue() + 1);
+        counter.setValue(counter.getValue().intValue() + 1);
     }
 
     @Override
@@ -77,6 +77,6 @@ public final class PackageChangeCallback extends LauncherApps.Callback {
         Intrinsics.checkNotNullParameter(packageNames, "packageNames");
         Intrinsics.checkNotNullParameter(user, "user");
         MutableStateFlow<Integer> counter = this.generation;
-        counter.setValue(((Number) counter.getValue()).intValue() + 1);
+        counter.setValue(counter.getValue().intValue() + 1);
     }
 }
