@@ -38,7 +38,6 @@ public final class AppActionHandler extends FunctionReferenceImpl implements Fun
     @Override
     public final Object invoke(Object argument) {
         Unit unit = Unit.INSTANCE;
-        Object receiver = this.receiver;
         switch (this.mode) {
             case 0:
                 AppInfo appInfo = (AppInfo) argument;

@@ -47,8 +47,6 @@ public final class DeferredAction implements Function0 {
     @Override
     public final Object invoke() {
         Unit unit = Unit.INSTANCE;
-        Object argument = this.argument;
-        Object target = this.target;
         switch (this.kind) {
             case 0:
                 final AppListActivity appListActivity = (AppListActivity) target;

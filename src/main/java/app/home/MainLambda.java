@@ -29,7 +29,6 @@ public final class MainLambda extends FunctionReferenceImpl implements Function0
     @Override
     public final Object invoke() {
         Unit unit = Unit.INSTANCE;
-        Object receiver = this.receiver;
         switch (this.mode) {
             case 0:
                 {

@@ -41,7 +41,6 @@ public final class SlotActionTask implements Function0 {
         Unit unit = Unit.INSTANCE;
         UrlFavorite urlFavorite = null;
         int slotIndex = this.slot;
-        Object target = this.target;
         switch (this.kind) {
             case 0:
                 AppListActivity activity = (AppListActivity) target;
