@@ -28,8 +28,8 @@ public final class PinEraseListener implements View.OnClickListener {
                 return;
             default:
                 if (this.activity.pinBuffer.length() > 0) {
-                    StringBuilder remaining = this.activity.pinBuffer;
-                    remaining.setLength(remaining.length() - 1);
+                    StringBuilder buffer = this.activity.pinBuffer;
+                    buffer.setLength(buffer.length() - 1);
                 }
                 this.activity.updatePrompt();
                 return;
