@@ -43,7 +43,7 @@ public final class SettingsController {
     public final PrefsHolder speedSettings;
     public final PrefsHolder themeSettings;
     public final TileSizeSettings tileSizeSettings;
-    public final FavoritesStore updatePrefs;
+    public final FavoritesStore favorites;
     public final VisibilitySettings visibilitySettings;
     public final StatusViewModel updates;
 
@@ -66,7 +66,7 @@ public final class SettingsController {
         this.main = main;
         this.themeSettings = new PrefsHolder(activity);
         this.favoritesStore = new SettingsStore(activity);
-        this.updatePrefs = new FavoritesStore(activity);
+        this.favorites = new FavoritesStore(activity);
         // Separate holders are kept for cellular, speed and battery; the toggles read
         // cellular_enabled, speed_metric and battery_display through them.
         this.cellularSettings = new PrefsHolder(activity, 1);
