@@ -30,7 +30,7 @@ public final class PackageChangeCallback extends LauncherApps.Callback {
         Intrinsics.checkNotNullParameter(packageName, "packageName");
         Intrinsics.checkNotNullParameter(user, "user");
         MutableStateFlow<Integer> counter = this.generation;
-        counter.setValue(((Number) counter.getValue()).intValue() + 1);
+        counter.setValue(counter.getValue().intValue() + 1);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class PackageChangeCallback extends LauncherApps.Callback {
         Intrinsics.checkNotNullParameter(packageName, "packageName");
         Intrinsics.checkNotNullParameter(user, "user");
         MutableStateFlow<Integer> counter = this.generation;
-        counter.setValue(((Number) counter.getValue()).intValue() + 1);
+        counter.setValue(counter.getValue().intValue() + 1);
     }
 
     @Override
@@ -51,17 +51,17 @@ public final class PackageChangeCallback extends LauncherApps.Callback {
         for (int i = 0; i < FavoritesStore.slotCount; i++) {
             FavoriteItem slot = favoritesStore.getSlot(i);
             AppFavorite appFavorite = slot instanceof AppFavorite ? (AppFavorite) slot : null;
-            ActivityKey activityKey2 = appFavorite != null ? appFavorite.key : null;
+            ActivityKey key = appFavorite != null ? appFavorite.key : null;
             // Both package and user must match, so the same package under another user keeps its
             // slots.
-            if (activityKey2 != null && Intrinsics.areEqual(activityKey2.component.getPackageName(), packageName) && Intrinsics.areEqual(activityKey2.user, user)) {
+            if (key != null && Intrinsics.areEqual(key.component.getPackageName(), packageName) && Intrinsics.areEqual(key.user, user)) {
                 favoritesStore.clearSlot(i);
             }
         }
         // The counter is raised only after the slots are cleared, so a reload triggered by it
         // already sees them empty.
         MutableStateFlow<Integer> counter = this.generation;
-        counter.setValue(((Number) counter.getValue()).intValue() + 1);
+        counter.setValue(counter.getValue().intValue() + 1);
     }
 
     @Override
@@ -69,7 +69,7 @@ public final class PackageChangeCallback extends LauncherApps.Callback {
         Intrinsics.checkNotNullParameter(packageNames, "packageNames");
         Intrinsics.checkNotNullParameter(user, "user");
         MutableStateFlow<Integer> counter = this.generation;
-        counter.setValue(((Number) counter.getValue()).intValue() + 1);
+        counter.setValue(counter.getValue().intValue() + 1);
     }
 
     @Override
@@ -77,6 +77,6 @@ public final class PackageChangeCallback extends LauncherApps.Callback {
         Intrinsics.checkNotNullParameter(packageNames, "packageNames");
         Intrinsics.checkNotNullParameter(user, "user");
         MutableStateFlow<Integer> counter = this.generation;
-        counter.setValue(((Number) counter.getValue()).intValue() + 1);
+        counter.setValue(counter.getValue().intValue() + 1);
     }
 }
