@@ -61,14 +61,14 @@ public final class AppActionHandler extends FunctionReferenceImpl implements Fun
                         launcherApps.startMainActivity(component, user, null, null);
                     }
                 } else if (Intrinsics.areEqual(listMode, PickNavApp.INSTANCE)) {
-                    ((SettingsStore) activity.gridSizeProvider.getValue()).setNavApp(activityKey);
+                    ((SettingsStore) activity.navAppStoreProvider.getValue()).setNavApp(activityKey);
                     // After picking, the list closes and returns to where it was opened from.
                     activity.finish();
                 } else {
                     if (!(listMode instanceof PickSlot)) {
                         throw new NoWhenBranchMatchedException();
                     }
-                    FavoritesStore favoriteSlots = (FavoritesStore) activity.bottomBarProvider.getValue();
+                    FavoritesStore favoriteSlots = (FavoritesStore) activity.favoritesProvider.getValue();
                     int slot = ((PickSlot) listMode).slot;
                     favoriteSlots.getClass();
                     SharedPreferences.Editor editor = favoriteSlots.preferences.edit();

@@ -73,7 +73,7 @@ public final class AppListFactory implements Function0 {
                 // for the same slot.
                 return CollectionsKt.listOf(new TileItem[]{this.activity.createNoneItem(new DeferredAction(0, this.activity, (PickSlot) pickMode)), new TileItem(this.activity.getString(R.string.add_link), null, this.activity.getDrawable(R.drawable.ic_link), new SlotActionTask(((PickSlot) pickMode).slot, 0, this.activity), null, false, null, 114)});
             case 4:
-                ((SettingsStore) this.activity.gridSizeProvider.getValue()).setNavApp(null);
+                ((SettingsStore) this.activity.navAppStoreProvider.getValue()).setNavApp(null);
                 return unit;
             case 5:
                 return new FavoritesStore(this.activity);

@@ -109,7 +109,7 @@ public final class AppListResultListener implements FragmentResultListener {
                 this.activity.renderCurrentMode();
                 return;
             default:
-                FavoritesStore favoritesStore = (FavoritesStore) this.activity.bottomBarProvider.getValue();
+                FavoritesStore favoritesStore = (FavoritesStore) this.activity.favoritesProvider.getValue();
                 // A missing "slot" reads as 0, while missing "label" or "url" throws.
                 int slot = bundle.getInt("slot");
                 String label = bundle.getString("label");

@@ -50,7 +50,7 @@ public final class DeferredAction implements Function0 {
         switch (this.kind) {
             case 0:
                 final AppListActivity appListActivity = (AppListActivity) target;
-                ((FavoritesStore) appListActivity.bottomBarProvider.getValue()).clearSlot(((PickSlot) argument).slot);
+                ((FavoritesStore) appListActivity.favoritesProvider.getValue()).clearSlot(((PickSlot) argument).slot);
                 return unit;
             case 1:
                 final Function0 listener = (Function0) argument;

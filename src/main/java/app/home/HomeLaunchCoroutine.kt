@@ -20,11 +20,11 @@ class HomeLaunchCoroutine private constructor(
     constructor(app: MotoLauncherApp, activity: HomeActivity) : this(0, activity, app)
 
     override suspend fun invoke(scope: CoroutineScope) {
-        // Mode 1 starts a mode-0 instance each time the activity reaches STARTED, so prefs are
-        // collected only while it is started.
+        // Mode 1 starts a mode-0 instance each time the activity reaches STARTED, so the change
+        // count is collected only while it is started.
         when (this.mode) {
             // The first emission is skipped: onResume has just rebuilt the grid for it.
-            0 -> this.app.prefs.drop(1).collect(
+            0 -> this.app.changeCount.drop(1).collect(
                 ActivityCollector(1, this.activity)
             )
             else -> this.activity.repeatOnLifecycle(Lifecycle.State.STARTED, HomeLaunchCoroutine(this.app, this.activity))

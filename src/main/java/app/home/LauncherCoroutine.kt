@@ -35,7 +35,7 @@ class LauncherCoroutine(private val context: ContextWrapper, private val mode: I
             2 -> {
                 val activity = context as AppListActivity
                 // The first emission is skipped; only later updates trigger a re-render.
-                activity.repository.updates.drop(1).collect(ActivityCollector(0, activity))
+                activity.repository.changeCount.drop(1).collect(ActivityCollector(0, activity))
             }
             3 -> {
                 val activity = context as AppListActivity

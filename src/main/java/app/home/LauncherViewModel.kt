@@ -18,8 +18,8 @@ class LauncherViewModel(app: Application) : AndroidViewModel(app) {
 
 	// Reloads the app data each time the application's change counter emits.
 	val state = getApplication<MotoLauncherApp>().let { launcherApp ->
-		launcherApp.prefs
-			.map { launcherApp.computeResult().await() }
+		launcherApp.changeCount
+			.map { launcherApp.loadApps().await() }
 			.stateIn(viewModelScope, SharingStarted.WhileSubscribed(), null)
 	}
 }

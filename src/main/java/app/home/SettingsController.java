@@ -34,7 +34,7 @@ public final class SettingsController {
     public final AppListActivity activity;
     public final PrefsHolder batterySettings;
     public final PrefsHolder cellularSettings;
-    public final SettingsStore favoritesStore;
+    public final SettingsStore navAppStore;
     public final boolean hasGps;
     public final MainLambda main;
     public final NavBarSettings navBarSettings;
@@ -65,7 +65,7 @@ public final class SettingsController {
         this.updates = updates;
         this.main = main;
         this.themeSettings = new PrefsHolder(activity);
-        this.favoritesStore = new SettingsStore(activity);
+        this.navAppStore = new SettingsStore(activity);
         this.favorites = new FavoritesStore(activity);
         // Separate holders are kept for cellular, speed and battery; the toggles read
         // cellular_enabled, speed_metric and battery_display through them.

@@ -44,7 +44,7 @@ public final class SlotActionTask implements Function0 {
         switch (this.kind) {
             case 0:
                 AppListActivity activity = (AppListActivity) target;
-                FavoriteItem favorite = ((FavoritesStore) activity.bottomBarProvider.getValue()).getSlot(slotIndex);
+                FavoriteItem favorite = ((FavoritesStore) activity.favoritesProvider.getValue()).getSlot(slotIndex);
                 // Only a URL favorite pre-fills the dialog. An app favorite or an empty slot opens
                 // it blank, with "editing" false.
                 if (favorite instanceof UrlFavorite) {

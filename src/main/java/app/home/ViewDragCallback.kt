@@ -245,7 +245,6 @@ abstract class ViewDragCallback {
             // Nothing happens if no nav app is stored or its activity is disabled.
             val navApp = AtomicSupport.readComponentUser(prefs, "nav_app", userManager) ?: return
             val apps = getSystemService("launcherapps") as LauncherApps
-            val um2 = getSystemService("user") as UserManager
             if (apps.isActivityEnabled(navApp.component, navApp.user)) {
                 apps.startMainActivity(navApp.component, navApp.user, null, null)
             }

@@ -37,8 +37,8 @@ class LauncherAppsHelper(
     ) as UserManager
 
     // The app's change counter; it moves on every package change.
-    val updates: StateFlow<Int>
-        get() = (context.applicationContext as MotoLauncherApp).prefs
+    val changeCount: StateFlow<Int>
+        get() = (context.applicationContext as MotoLauncherApp).changeCount
 
     fun loadActivities(activityKeys: Collection<ActivityKey>): HashMap<ActivityKey, AppInfo> {
         // Set copy for fast lookups of each listed activity.

@@ -68,8 +68,8 @@ class AppListActivity : AppCompatActivity() {
 
     private val adapter = LinkAdapter()
 
-    @JvmField val bottomBarProvider = lazy(AppListFactory(this, 5))
-    @JvmField val gridSizeProvider = lazy(AppListFactory(this, 6))
+    @JvmField val favoritesProvider = lazy(AppListFactory(this, 5))
+    @JvmField val navAppStoreProvider = lazy(AppListFactory(this, 6))
     @JvmField val hiddenAppsProvider = lazy(AppListFactory(this, 7))
     private val navBarProvider = lazy(AppListFactory(this, 8))
     private val orientationProvider = lazy(AppListFactory(this, 9))
@@ -227,7 +227,7 @@ class AppListActivity : AppCompatActivity() {
                     )
                 )
 
-                val navAppPrefs = settings.favoritesStore
+                val navAppPrefs = settings.navAppStore
                 val navKey = AtomicSupport.readComponentUser(navAppPrefs.preferences, "nav_app", navAppPrefs.userManager)
                 // Apps that are not in the list are shown by their package name.
                 val navAppName = if (navKey == null) {

@@ -82,9 +82,9 @@ class HomeActivity : AppCompatActivity() {
         // Starts the app load or reuses the one already running; the grid is rebuilt once it
         // finishes.
         val app = application as MotoLauncherApp
-        app.computeResult()
+        app.loadApps()
         lifecycleScope.launch {
-            app.computeResult().await()
+            app.loadApps().await()
             rebuildGrid()
         }
         // Rebuilds the grid whenever the change counter moves, while the screen is started.
@@ -284,8 +284,8 @@ class HomeActivity : AppCompatActivity() {
         val slotItems = (0 until FavoritesStore.slotCount).map { favorites.getSlot(it) }.take(slots.size - 1)
         val listState = viewModel
         val favoriteKeys = slotItems.filterIsInstance<AppFavorite>().map { it.key }
-        val version = (application as MotoLauncherApp).prefs.value
-        // A new prefs value drops the whole cache, so every component is resolved again.
+        val version = (application as MotoLauncherApp).changeCount.value
+        // A new change count drops the whole cache, so every component is resolved again.
         if (version != listState.version) {
             listState.value = emptyMap()
             listState.version = version
@@ -294,7 +294,7 @@ class HomeActivity : AppCompatActivity() {
         if (missing.isNotEmpty()) {
             val loaded = repository.loadActivities(missing)
             // Components that do not resolve are stored as null, so they are not retried until the
-            // prefs value changes.
+            // change count changes.
             listState.value = listState.value + missing.associateWith { loaded[it] }
         }
 

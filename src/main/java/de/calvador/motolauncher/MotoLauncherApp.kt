@@ -16,10 +16,9 @@ import app.home.UpdateCheckCoroutine
 class MotoLauncherApp : android.app.Application() {
 
     /**
-     * Change counter; its value is read as prefs to tell when the app load and the home cache are
-     * stale.
+     * Change counter; its value tells when the app load and the home cache are stale.
      */
-    private val settingsFlow = MutableStateFlow(0)
+    private val changeCounter = MutableStateFlow(0)
 
     /**
      * SupervisorJob keeps one failed load from cancelling the scope; work runs on IO.
@@ -28,24 +27,22 @@ class MotoLauncherApp : android.app.Application() {
         SupervisorJob() + Dispatchers.IO
     )
 
-    val prefs = settingsFlow.asStateFlow()
+    val changeCount = changeCounter.asStateFlow()
 
     override fun onCreate() {
         super.onCreate()
         PrefsHolder(this).initialize()
         // Warms the load at process start so the first activity usually reuses it.
-        appScope.launch { computeResult().await() }
+        appScope.launch { loadApps().await() }
         // Deletes the downloaded APK of the running version, if one is left over.
         appScope.launch { UpdateCheckCoroutine(this@MotoLauncherApp, 0).invoke(null) }
 
         val launcherApps =
             getSystemService(LAUNCHER_APPS_SERVICE)
                     as android.content.pm.LauncherApps
-        val userManager = getSystemService(android.content.Context.USER_SERVICE)
-                as android.os.UserManager
 
         launcherApps.registerCallback(
-            PackageChangeCallback(FavoritesStore(this), settingsFlow)
+            PackageChangeCallback(FavoritesStore(this), changeCounter)
         )
     }
 
@@ -53,10 +50,10 @@ class MotoLauncherApp : android.app.Application() {
     private var lastVersion = -1
 
     // Reuses the running load until the package version changes.
-    fun computeResult(): kotlinx.coroutines.Deferred<Any?> {
-        val version = prefs.value
+    fun loadApps(): kotlinx.coroutines.Deferred<Any?> {
+        val version = changeCount.value
         val cached = cachedResult
-        // The same Deferred is returned, finished or not, until the prefs value changes.
+        // The same Deferred is returned, finished or not, until the change count changes.
         if (cached != null && lastVersion == version) return cached
         lastVersion = version
         val deferred = appScope.async { LauncherCoroutine(this@MotoLauncherApp, 4).invoke(this) }

@@ -52,18 +52,18 @@ class MotoLauncherAppTest {
 
     @Test
     fun addedPackageMovesTheCounterAndIsLoadedByTheNextLoad() {
-        val first = app.computeResult()
+        val first = app.loadApps()
         // The load is reused while the counter stands still.
-        assertSame(first, app.computeResult())
+        assertSame(first, app.loadApps())
         assertTrue((runBlocking { first.await() } as List<AppInfo>).none { it.label == "com.example.maps" })
-        val counter = app.prefs.value
+        val counter = app.changeCount.value
 
         launcherApps.addActivity(me, activity("com.example.maps", me))
         launcherApps.notifyPackageAdded("com.example.maps")
         shadowOf(Looper.getMainLooper()).idle()
 
-        assertEquals(counter + 1, app.prefs.value)
-        val second = app.computeResult()
+        assertEquals(counter + 1, app.changeCount.value)
+        val second = app.loadApps()
         assertNotSame(first, second)
         val loaded = runBlocking { second.await() } as List<AppInfo>
         assertEquals(listOf(ActivityKey(android.content.ComponentName("com.example.maps", "com.example.maps.Main"), me)),
@@ -83,7 +83,7 @@ class MotoLauncherAppTest {
         AtomicSupport.putComponentUser(edit, FavoritesStore.slotKey(2), ActivityKey(other, me), store.userManager)
         edit.apply()
         store.setLink(3, "Maps", "https://maps.example")
-        val counter = app.prefs.value
+        val counter = app.changeCount.value
 
         launcherApps.notifyPackageRemoved("com.example.maps")
         shadowOf(Looper.getMainLooper()).idle()
@@ -92,6 +92,6 @@ class MotoLauncherAppTest {
         assertEquals(AppFavorite(ActivityKey(maps, work)), store.getSlot(1))
         assertEquals(AppFavorite(ActivityKey(other, me)), store.getSlot(2))
         assertEquals(UrlFavorite("Maps", "https://maps.example"), store.getSlot(3))
-        assertEquals(counter + 1, app.prefs.value)
+        assertEquals(counter + 1, app.changeCount.value)
     }
 }
