@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.widget.ImageView;
 
 import de.calvador.motolauncher.ui.StatusBarView;
 
@@ -30,17 +29,15 @@ public final class StatusReceiver extends BroadcastReceiver {
    // The kind selects which broadcast this receiver handles.
    @Override
    public void onReceive(Context context, Intent intent) {
-      int kind = this.kind;
-      Object target = this.target;
       StatusBarView view;
-      switch (kind) {
+      switch (this.kind) {
          case 0:
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(intent, "intent");
-            ((StatusBarView)target).updateBattery(intent);
+            ((StatusBarView)this.target).updateBattery(intent);
             break;
          case 1:
-            view = (StatusBarView)target;
+            view = (StatusBarView)this.target;
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(intent, "intent");
             String action = intent.getAction();
@@ -63,7 +60,7 @@ public final class StatusReceiver extends BroadcastReceiver {
                      // Registering a null receiver returns the sticky battery broadcast without
                      // subscribing, so the battery display refreshes as soon as the screen comes
                      // on. It returns null if there is no sticky broadcast yet.
-                     Intent batteryStatus = view.getContext().registerReceiver((BroadcastReceiver)null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
+                     Intent batteryStatus = view.getContext().registerReceiver(null, new IntentFilter("android.intent.action.BATTERY_CHANGED"));
                      if (batteryStatus != null) {
                         view.updateBattery(batteryStatus);
                      }
@@ -76,10 +73,10 @@ public final class StatusReceiver extends BroadcastReceiver {
          case 2:
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(intent, "intent");
-            ((StatusBarView)target).updateTime();
+            ((StatusBarView)this.target).updateTime();
             break;
          case 3:
-            view = (StatusBarView)target;
+            view = (StatusBarView)this.target;
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(intent, "intent");
             // A missing extra defaults to 4. Only 1 (disabled) and 3 (enabled) are acted on, and
@@ -94,14 +91,14 @@ public final class StatusReceiver extends BroadcastReceiver {
                // image updates.
                if (view.lastWifiLevel != 0) {
                   view.lastWifiLevel = 0;
-                  ((ImageView)view.views.wifiIcon).setImageLevel(0);
+                  view.views.wifiIcon.setImageLevel(0);
                }
 
                view.setWifiVisible(false);
             }
             break;
          default:
-            ((Runnable)target).run();
+            ((Runnable)this.target).run();
       }
 
    }

@@ -73,7 +73,6 @@ public final class WifiSignalCallback extends ConnectivityManager.NetworkCallbac
       if (Build.VERSION.SDK_INT >= 30) {
          level = wifiManager.calculateSignalLevel(rssi);
       } else {
-         int unset = StatusBarView.UNSET;
          level = WifiManager.calculateSignalLevel(rssi, 5);
       }
 
@@ -94,10 +93,9 @@ public final class WifiSignalCallback extends ConnectivityManager.NetworkCallbac
    @Override
    public void onLost(Network network) {
       Intrinsics.checkNotNullParameter(network, "network");
-      HashSet networks = this.networks;
       // Removing an unknown network does nothing. Only removing the last tracked one resets the
       // status bar.
-      if (networks.remove(network) && networks.isEmpty()) {
+      if (this.networks.remove(network) && this.networks.isEmpty()) {
          StatusBarView statusBar = this.view;
          statusBar.post(new WifiLevelUpdate(0, statusBar));
       }
