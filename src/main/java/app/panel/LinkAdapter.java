@@ -42,9 +42,9 @@ public final class LinkAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final long getItemId(int i) {
+    public final long getItemId(int position) {
         // Each tile key gets the next free id the first time it is seen.
-        Object key = ((TileItem) ((List) this.items).get(i)).key;
+        Object key = ((TileItem) ((List) this.items).get(position)).key;
         HashMap stableIds = this.stableIds;
         Object id = stableIds.get(key);
         if (id == null) {
@@ -57,49 +57,48 @@ public final class LinkAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
-        LinkViewHolder linkViewHolder = (LinkViewHolder) holder;
-        final TileItem tileItem = (TileItem) ((List) this.items).get(i);
-        ListRowBinding binding = linkViewHolder.binding;
-        Drawable drawable = tileItem.icon;
-        TextView textView = binding.label;
-        ImageView imageView = binding.icon;
-        textView.setText(tileItem.label);
-        boolean z = tileItem.dimmed;
-        TextView textView2 = binding.label;
-        View view = binding.root;
+    public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        LinkViewHolder rowHolder = (LinkViewHolder) holder;
+        final TileItem tile = (TileItem) ((List) this.items).get(position);
+        ListRowBinding binding = rowHolder.binding;
+        Drawable icon = tile.icon;
+        TextView labelView = binding.label;
+        ImageView iconView = binding.icon;
+        labelView.setText(tile.label);
+        boolean dimmed = tile.dimmed;
+        View row = binding.root;
         // Dimmed tiles get the muted text colour and a 0.35 icon alpha.
-        textView2.setTextColor(view.getContext().getColor(z ? R.color.on_surface_muted : R.color.on_surface));
-        imageView.setImageDrawable(drawable);
+        labelView.setTextColor(row.getContext().getColor(dimmed ? R.color.on_surface_muted : R.color.on_surface));
+        iconView.setImageDrawable(icon);
         // A missing icon or subtitle is hidden (GONE) rather than left as an empty gap.
-        imageView.setVisibility(drawable != null ? 0 : 8);
-        imageView.setAlpha(z ? 0.35f : 1.0f);
-        String str = tileItem.subtitle;
-        TextView textView3 = binding.subtitle;
-        textView3.setText(str);
-        textView3.setVisibility(str != null ? 0 : 8);
+        iconView.setVisibility(icon != null ? View.VISIBLE : View.GONE);
+        iconView.setAlpha(dimmed ? 0.35f : 1.0f);
+        String subtitle = tile.subtitle;
+        TextView subtitleView = binding.subtitle;
+        subtitleView.setText(subtitle);
+        subtitleView.setVisibility(subtitle != null ? View.VISIBLE : View.GONE);
         // Read-only lists keep rows unfocusable, but the click listener is still set.
-        view.setFocusable(!this.readOnly);
-        view.setOnClickListener(new ForwardingClickListener(4, tileItem));
-        Function0 onLongClick = tileItem.onLongClick;
+        row.setFocusable(!this.readOnly);
+        row.setOnClickListener(new ForwardingClickListener(4, tile));
+        Function0 onLongClick = tile.onLongClick;
         if (onLongClick != null) {
-            view.setOnLongClickListener(new ForwardingLongClickListener(onLongClick, 1));
+            row.setOnLongClickListener(new ForwardingLongClickListener(onLongClick, 1));
         } else {
             // Rows are recycled, so a tile without a long-click action must clear the listener a
             // previous tile left behind.
-            view.setOnLongClickListener(null);
-            view.setLongClickable(false);
+            row.setOnLongClickListener(null);
+            row.setLongClickable(false);
         }
     }
 
     @Override
-    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+    public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ListRowBinding binding = ListRowBinding.inflate(LayoutInflater.from
-                (viewGroup.getContext()), viewGroup);
-        View view = binding.root;
-        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(view, "getRoot(...)");
+                (parent.getContext()), parent);
+        View row = binding.root;
+        kotlin.jvm.internal.Intrinsics.checkNotNullExpressionValue(row, "getRoot(...)");
         // Lets keyboard keys click the focused row.
-        view.setOnKeyListener(new ClickKeyListener());
+        row.setOnKeyListener(new ClickKeyListener());
         return new LinkViewHolder(binding);
     }
 

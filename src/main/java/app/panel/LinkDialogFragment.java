@@ -25,7 +25,7 @@ public final class LinkDialogFragment extends DialogFragment {
     public EditText urlInput;
 
     @Override
-    public final Dialog onCreateDialog(Bundle bundle) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = requireArguments();
         View content = LayoutInflater.from(requireContext()).inflate(R.layout.dialog_add_link, null);
         View labelView = content.findViewById(R.id.linkLabel);
@@ -36,19 +36,19 @@ public final class LinkDialogFragment extends DialogFragment {
         this.urlInput = (EditText) urlView;
         // Fields are prefilled from the arguments only on first creation; after recreation the
         // EditTexts restore their own text.
-        if (bundle == null) {
-            TextView textView = this.labelInput;
-            if (textView == null) {
+        if (savedInstanceState == null) {
+            TextView labelInput = this.labelInput;
+            if (labelInput == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("labelInput");
                 throw null;
             }
-            textView.setText(args.getString("label"));
-            TextView textView2 = this.urlInput;
-            if (textView2 == null) {
+            labelInput.setText(args.getString("label"));
+            TextView urlInput = this.urlInput;
+            if (urlInput == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("urlInput");
                 throw null;
             }
-            textView2.setText(args.getString("url"));
+            urlInput.setText(args.getString("url"));
         }
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         // The title depends on whether "editing" is set in the arguments.
@@ -60,19 +60,19 @@ public final class LinkDialogFragment extends DialogFragment {
         builder.setPositiveButton(R.string.ok, positiveListener);
         builder.setNegativeButton(R.string.cancel, null);
         AlertDialog dialog = builder.create();
-        TextView textView3 = this.labelInput;
-        if (textView3 == null) {
+        TextView labelInput = this.labelInput;
+        if (labelInput == null) {
             Intrinsics.throwUninitializedPropertyAccessException("labelInput");
             throw null;
         }
         // Watchers are added after prefilling, so setting the initial text does not fire them.
-        textView3.addTextChangedListener(new ForwardingTextWatcher(0, this));
-        TextView textView4 = this.urlInput;
-        if (textView4 == null) {
+        labelInput.addTextChangedListener(new ForwardingTextWatcher(0, this));
+        TextView urlInput = this.urlInput;
+        if (urlInput == null) {
             Intrinsics.throwUninitializedPropertyAccessException("urlInput");
             throw null;
         }
-        textView4.addTextChangedListener(new ForwardingTextWatcher(1, this));
+        urlInput.addTextChangedListener(new ForwardingTextWatcher(1, this));
         ViewDragCallback.applyDialogNavBar(dialog);
         return dialog;
     }
@@ -82,43 +82,43 @@ public final class LinkDialogFragment extends DialogFragment {
      * Does nothing while the dialog or its OK button is null.
      */
     public final void updateSaveButton() {
-        View view;
+        View okButton;
         AlertDialog dialog = (AlertDialog) getDialog();
-        if (dialog == null || (view = dialog.getButton(DialogInterface.BUTTON_POSITIVE)) == null) return;
-        EditText editText = this.labelInput;
-        if (editText == null) {
+        if (dialog == null || (okButton = dialog.getButton(DialogInterface.BUTTON_POSITIVE)) == null) return;
+        EditText labelInput = this.labelInput;
+        if (labelInput == null) {
             Intrinsics.throwUninitializedPropertyAccessException("labelInput");
             throw null;
         }
-        CharSequence hasLabel = editText.getText();
-        Intrinsics.checkNotNullExpressionValue(hasLabel, "getText(...)");
-        boolean z = false;
-        int i = 0;
+        CharSequence label = labelInput.getText();
+        Intrinsics.checkNotNullExpressionValue(label, "getText(...)");
+        boolean enabled = false;
+        int index = 0;
         // The label counts only if it has a character other than whitespace.
         while (true) {
-            if (i < hasLabel.length()) {
-                char c = hasLabel.charAt(i);
+            if (index < label.length()) {
+                char c = label.charAt(index);
                 // A character counts as blank if either check matches it, so no-break spaces are
                 // blank too.
                 if (!Character.isWhitespace(c) && !Character.isSpaceChar(c)) break;
-                i++;
+                index++;
             } else {
                 // Reaching the end means the label is all blank, and null records that.
-                hasLabel = null;
+                label = null;
                 break;
             }
         }
-        if (hasLabel != null) {
-            EditText editText2 = this.urlInput;
-            if (editText2 == null) {
+        if (label != null) {
+            EditText urlInput = this.urlInput;
+            if (urlInput == null) {
                 Intrinsics.throwUninitializedPropertyAccessException("urlInput");
                 throw null;
             }
-            if (ViewDragCallback.normalizeUrl(editText2.getText().toString()) != null) {
-                z = true;
+            if (ViewDragCallback.normalizeUrl(urlInput.getText().toString()) != null) {
+                enabled = true;
             }
         }
-        view.setEnabled(z);
+        okButton.setEnabled(enabled);
     }
 
     @Override
