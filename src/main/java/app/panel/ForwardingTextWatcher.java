@@ -22,22 +22,22 @@ public final class ForwardingTextWatcher implements TextWatcher {
         this.owner = owner;
     }
 
-    private void beforeLabelChanged(int i, int i2, int i3, CharSequence charSequence) {
+    private void beforeLabelChanged(int start, int count, int after, CharSequence text) {
     }
 
-    private void onLabelChanged(int i, int i2, int i3, CharSequence charSequence) {
+    private void onLabelChanged(int start, int before, int count, CharSequence text) {
     }
 
-    private void beforeUrlChanged(int i, int i2, int i3, CharSequence charSequence) {
+    private void beforeUrlChanged(int start, int count, int after, CharSequence text) {
     }
 
-    private void onUrlChanged(int i, int i2, int i3, CharSequence charSequence) {
+    private void onUrlChanged(int start, int before, int count, CharSequence text) {
     }
 
-    private void beforeListTextChanged(int i, int i2, int i3, CharSequence charSequence) {
+    private void beforeListTextChanged(int start, int count, int after, CharSequence text) {
     }
 
-    private void onListTextChanged(int i, int i2, int i3, CharSequence charSequence) {
+    private void onListTextChanged(int start, int before, int count, CharSequence text) {
     }
 
     /**
@@ -54,8 +54,8 @@ public final class ForwardingTextWatcher implements TextWatcher {
                 ((LinkDialogFragment) this.owner).updateSaveButton();
                 break;
             default:
-                AppListActivity owner = (AppListActivity) this.owner;
-                owner.renderCurrentMode();
+                AppListActivity activity = (AppListActivity) this.owner;
+                activity.renderCurrentMode();
                 break;
         }
     }
@@ -64,7 +64,7 @@ public final class ForwardingTextWatcher implements TextWatcher {
      * Nothing is done before or during a change; all work happens in afterTextChanged.
      */
     @Override // android.text.TextWatcher
-    public final void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void beforeTextChanged(CharSequence text, int start, int count, int after) {
         switch (this.kind) {
             case 0:
                 break;
@@ -76,7 +76,7 @@ public final class ForwardingTextWatcher implements TextWatcher {
     }
 
     @Override // android.text.TextWatcher
-    public final void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+    public final void onTextChanged(CharSequence text, int start, int before, int count) {
         switch (this.kind) {
             case 0:
                 break;
