@@ -8,15 +8,15 @@ public final class RequestResultListener implements DialogInterface.OnClickListe
     public final String requestKey;
     public final Bundle arguments;
 
-    public RequestResultListener(ConfirmDialogFragment confirmDialogFragment,
-                                 String str, Bundle bundle) {
-        this.dialog = confirmDialogFragment;
-        this.requestKey = str;
-        this.arguments = bundle;
+    public RequestResultListener(ConfirmDialogFragment dialog,
+                                 String requestKey, Bundle arguments) {
+        this.dialog = dialog;
+        this.requestKey = requestKey;
+        this.arguments = arguments;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // Sends a copy of the extras under the key. The button index is ignored, so every button
         // with this listener sends the same result.
         this.dialog.getParentFragmentManager().setFragmentResult(this.requestKey,

@@ -12,16 +12,16 @@ public final class SpeedSampler implements Function2<Long, Long, Unit> {
     public final Ref.LongRef lastTotal;
     public final StatusViewModel viewModel;
 
-    public SpeedSampler(Ref.LongRef lastSampleTime, StatusViewModel statusViewModel, Ref.LongRef lastTotal) {
+    public SpeedSampler(Ref.LongRef lastSampleTime, StatusViewModel viewModel, Ref.LongRef lastTotal) {
         this.lastSampleTime = lastSampleTime;
-        this.viewModel = statusViewModel;
+        this.viewModel = viewModel;
         this.lastTotal = lastTotal;
     }
 
     @Override
-    public final Unit invoke(Long obj, Long obj2) {
-        long downloaded = ((Long) obj).longValue();
-        long total = ((Long) obj2).longValue();
+    public final Unit invoke(Long downloadedBytes, Long totalBytes) {
+        long downloaded = downloadedBytes.longValue();
+        long total = totalBytes.longValue();
         long now = SystemClock.elapsedRealtime();
         Ref.LongRef lastSample = this.lastSampleTime;
         // Samples closer together than 500 ms are dropped, and the baseline moves only when a

@@ -1,8 +1,7 @@
 package app.panel;
 
 import android.content.SharedPreferences;
-import android.widget.ImageView;
-import android.widget.TextView;
+import android.view.View;
 
 import app.views.StatusBarViews;
 
@@ -12,64 +11,62 @@ public final class StatusBarPrefsListener
         implements SharedPreferences.OnSharedPreferenceChangeListener {
     public final StatusBarView statusBar;
 
-    public StatusBarPrefsListener(StatusBarView statusBarView) {
-        this.statusBar = statusBarView;
+    public StatusBarPrefsListener(StatusBarView statusBar) {
+        this.statusBar = statusBar;
     }
 
     @Override
-    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String str) {
-        StatusBarView statusBarView = this.statusBar;
-        StatusBarViews statusBarViews = statusBarView.views;
-        int i = StatusBarView.UNSET;
-        if (str != null) {
+    public final void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key) {
+        StatusBarView statusBar = this.statusBar;
+        StatusBarViews views = statusBar.views;
+        if (key != null) {
             // The cases are the String hash codes of the keys, and equals rules out other strings
             // with the same hash.
-            switch (str.hashCode()) {
+            switch (key.hashCode()) {
                 case -1352007316:
-                    if (str.equals("cellular_enabled")) {
+                    if (key.equals("cellular_enabled")) {
                         // The stored value decides what happens, not just the changed key; a
                         // missing value counts as false.
-                        if (!statusBarView.cellularPrefs.prefs.getBoolean("cellular_enabled",
+                        if (!statusBar.cellularPrefs.prefs.getBoolean("cellular_enabled",
                                 false)) {
-                            ((ImageView) statusBarViews.cellularIcon).setVisibility(8);
-                            kotlin.jvm.functions.Function0 cellularSubscription = statusBarView.cellularSubscription;
+                            views.cellularIcon.setVisibility(View.GONE);
+                            kotlin.jvm.functions.Function0 cellularSubscription = statusBar.cellularSubscription;
                             if (cellularSubscription != null) {
                                 // Runs the subscription's invoke() and drops it, so re-enabling
                                 // registers a fresh one.
                                 cellularSubscription.invoke();
                             }
-                            statusBarView.cellularSubscription = null;
+                            statusBar.cellularSubscription = null;
                             break;
                         } else {
-                            statusBarView.registerCellular();
+                            statusBar.registerCellular();
                             break;
                         }
                     }
                     break;
                 case -1188889783:
-                    if (str.equals("speed_enabled")) {
-                        if (!statusBarView.speedPrefs.prefs.getBoolean("speed_enabled", false)) {
-                            statusBarView.stopSpeedTracking();
+                    if (key.equals("speed_enabled")) {
+                        if (!statusBar.speedPrefs.prefs.getBoolean("speed_enabled", false)) {
+                            statusBar.stopSpeedTracking();
                             break;
                         } else {
-                            statusBarView.startSpeedTracking();
+                            statusBar.startSpeedTracking();
                             break;
                         }
                     }
                     break;
                 case 375525520:
-                    if (str.equals("battery_display")) {
-                        statusBarView.updateBatteryVisibility();
+                    if (key.equals("battery_display")) {
+                        statusBar.updateBatteryVisibility();
                         break;
                     }
                     break;
                 case 1845519528:
-                    if (str.equals("speed_metric")) {
-                        TextView textView = (TextView) statusBarViews.speedText;
-                        // A unit change is applied only while the speed label is visible (0 is
-                        // VISIBLE); a hidden label is skipped.
-                        if (textView.getVisibility() == 0) {
-                            statusBarView.updateSpeedUnit();
+                    if (key.equals("speed_metric")) {
+                        // A unit change is applied only while the speed label is visible; a hidden
+                        // label is skipped.
+                        if (views.speedText.getVisibility() == View.VISIBLE) {
+                            statusBar.updateSpeedUnit();
                             break;
                         }
                     }
