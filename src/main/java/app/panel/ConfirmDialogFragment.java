@@ -17,19 +17,19 @@ import de.calvador.motolauncher.R;
 public final class ConfirmDialogFragment extends DialogFragment {
 
     @Override
-    public final Dialog onCreateDialog(Bundle bundle) {
+    public final Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = requireArguments();
-        String string = args.getString("request");
+        String requestKey = args.getString("request");
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
         String title = args.getString("title");
         builder.setTitle(title);
         builder.setMessage(args.getString("message"));
         // Without a request key no result can be sent, so only an OK button with no listener is
         // shown.
-        if (string == null) {
+        if (requestKey == null) {
             builder.setPositiveButton(R.string.ok, null);
         } else {
-            RequestResultListener listener = new RequestResultListener(this, string, args);
+            RequestResultListener listener = new RequestResultListener(this, requestKey, args);
             // The positive label comes from the "positive" argument, and Cancel gets no listener.
             builder.setPositiveButton(args.getString("positive"), listener);
             builder.setNegativeButton(R.string.cancel, null);

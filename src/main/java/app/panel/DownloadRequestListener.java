@@ -10,8 +10,8 @@ import app.update.InstallRecord;
 public final class DownloadRequestListener implements FragmentResultListener {
     public final StatusViewModel viewModel;
 
-    public DownloadRequestListener(StatusViewModel statusViewModel) {
-        this.viewModel = statusViewModel;
+    public DownloadRequestListener(StatusViewModel viewModel) {
+        this.viewModel = viewModel;
     }
 
     @Override

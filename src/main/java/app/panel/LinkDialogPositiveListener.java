@@ -15,9 +15,9 @@ public final class LinkDialogPositiveListener implements DialogInterface.OnClick
     public final Bundle arguments;
     public final LinkDialogFragment dialog;
 
-    public LinkDialogPositiveListener(Bundle bundle, LinkDialogFragment linkDialogFragment) {
-        this.arguments = bundle;
-        this.dialog = linkDialogFragment;
+    public LinkDialogPositiveListener(Bundle arguments, LinkDialogFragment dialog) {
+        this.arguments = arguments;
+        this.dialog = dialog;
     }
 
     /**
@@ -25,28 +25,28 @@ public final class LinkDialogPositiveListener implements DialogInterface.OnClick
      * and sends it under the "request" key.
      */
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        Bundle bundle = this.arguments;
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        Bundle args = this.arguments;
         // Working on a copy leaves the bundle held in the arguments unchanged when keys are added.
-        Bundle bundle2 = new Bundle(bundle.getBundle("extras"));
-        EditText editText = this.dialog.labelInput;
-        if (editText == null) {
+        Bundle result = new Bundle(args.getBundle("extras"));
+        EditText labelInput = this.dialog.labelInput;
+        if (labelInput == null) {
             Intrinsics.throwUninitializedPropertyAccessException("labelInput");
             throw null;
         }
-        bundle2.putString("label", StringsKt.trim(editText.getText().toString()).toString());
-        EditText editText2 = this.dialog.urlInput;
-        if (editText2 == null) {
+        result.putString("label", StringsKt.trim(labelInput.getText().toString()).toString());
+        EditText urlInput = this.dialog.urlInput;
+        if (urlInput == null) {
             Intrinsics.throwUninitializedPropertyAccessException("urlInput");
             throw null;
         }
-        bundle2.putString("url", ViewDragCallback.normalizeUrl(editText2.getText().toString()));
+        result.putString("url", ViewDragCallback.normalizeUrl(urlInput.getText().toString()));
         FragmentManager fragmentManager = this.dialog.getParentFragmentManager();
-        String string = bundle.getString("request");
+        String requestKey = args.getString("request");
         // A missing "request" key throws before anything is sent.
-        if (string == null) {
+        if (requestKey == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        fragmentManager.setFragmentResult(string, bundle2);
+        fragmentManager.setFragmentResult(requestKey, result);
     }
 }

@@ -11,27 +11,27 @@ public final class RowClickListener implements View.OnClickListener {
     public final Bundle arguments;
     public final int position;
 
-    public RowClickListener(Bundle bundle,
-                            OptionsDialogFragment optionsDialog, int[] iArr, int i) {
-        this.arguments = bundle;
-        this.owner = optionsDialog;
-        this.rows = iArr;
-        this.position = i;
+    public RowClickListener(Bundle arguments,
+                            OptionsDialogFragment owner, int[] rows, int position) {
+        this.arguments = arguments;
+        this.owner = owner;
+        this.rows = rows;
+        this.position = position;
     }
 
     @Override
     public final void onClick(View view) {
-        Bundle bundle = this.arguments;
-        Bundle bundle2 = new Bundle(bundle.getBundle("extras"));
+        Bundle args = this.arguments;
+        Bundle result = new Bundle(args.getBundle("extras"));
         // Sends the row value stored at this position, not the position itself, along with a copy
         // of the extras.
-        bundle2.putInt("row", this.rows[this.position]);
+        result.putInt("row", this.rows[this.position]);
         FragmentManager fragmentManager = this.owner.getParentFragmentManager();
-        String string = bundle.getString("request");
-        if (string == null) {
+        String requestKey = args.getString("request");
+        if (requestKey == null) {
             throw new IllegalArgumentException("Required value was null.");
         }
-        fragmentManager.setFragmentResult(string, bundle2);
+        fragmentManager.setFragmentResult(requestKey, result);
         // The result is sent before the dialog is dismissed.
         this.owner.dismiss();
     }
