@@ -9,11 +9,11 @@ import android.view.View;
  */
 public final class ClickKeyListener implements View.OnKeyListener {
     @Override
-    public final boolean onKey(View view, int i, KeyEvent keyEvent) {
-        if (i != KeyEvent.KEYCODE_DPAD_CENTER
-                && i != KeyEvent.KEYCODE_SPACE
-                && i != KeyEvent.KEYCODE_ENTER
-                && i != KeyEvent.KEYCODE_NUMPAD_ENTER) {
+    public final boolean onKey(View view, int keyCode, KeyEvent keyEvent) {
+        if (keyCode != KeyEvent.KEYCODE_DPAD_CENTER
+                && keyCode != KeyEvent.KEYCODE_SPACE
+                && keyCode != KeyEvent.KEYCODE_ENTER
+                && keyCode != KeyEvent.KEYCODE_NUMPAD_ENTER) {
             return false;
         }
         switch (keyEvent.getAction()) {

@@ -19,11 +19,11 @@ public final class LongPressKeyHandler {
         this(longPress, null, 2);
     }
 
-    public LongPressKeyHandler(Function0 longPress, Function0 shortPress, int i) {
+    public LongPressKeyHandler(Function0 longPress, Function0 shortPress, int defaultsMask) {
         Function0 action = shortPress;
-        // When bit value 2 is set in i, the given short-press action is replaced by
+        // When bit value 2 is set in defaultsMask, the given short-press action is replaced by
         // an action that does nothing.
-        if ((i & 2) != 0) {
+        if ((defaultsMask & 2) != 0) {
             action = () -> Unit.INSTANCE;
         }
         // The system long-press timeout is read once, at construction.
@@ -37,8 +37,8 @@ public final class LongPressKeyHandler {
      * Returns true when the key was Escape, whether or not an action ran; false for any other
      * key so the caller can handle its other bindings.
      */
-    public final boolean handleKey(int i, KeyEvent keyEvent) {
-        if (i != 111) return false;
+    public final boolean handleKey(int keyCode, KeyEvent keyEvent) {
+        if (keyCode != KeyEvent.KEYCODE_ESCAPE) return false;
         // Acts only on a tracked, uncancelled key. A press lasting at least the timeout, measured
         // from key down to this event, runs the long action.
         if (keyEvent.isTracking() && !keyEvent.isCanceled()) {
