@@ -22,8 +22,6 @@ public final class PhoneSignalListener extends PhoneStateListener {
       Intrinsics.checkNotNullParameter(signalStrength, "signalStrength");
       // The platform's 0..4 bar level is forwarded as is.
       int level = signalStrength.getLevel();
-      StatusBarView statusBar = this.statusBar;
-      int unset = StatusBarView.UNSET;
-      statusBar.setCellularLevel(level);
+      this.statusBar.setCellularLevel(level);
    }
 }

@@ -23,8 +23,6 @@ public final class SignalTelephonyCallback extends TelephonyCallback implements 
       Intrinsics.checkNotNullParameter(signalStrength, "signalStrength");
       // getLevel already yields the platform's 0..4 bar level, so it is passed on unscaled.
       int level = signalStrength.getLevel();
-      StatusBarView statusBar = this.statusBar;
-      int unset = StatusBarView.UNSET;
-      statusBar.setCellularLevel(level);
+      this.statusBar.setCellularLevel(level);
    }
 }

@@ -37,10 +37,8 @@ public final class SpeedListener implements LocationListener {
    @Override
    public void onProviderDisabled(String provider) {
       Intrinsics.checkNotNullParameter(provider, "provider");
-      StatusBarView statusBar = this.statusBar;
-      int unset = StatusBarView.UNSET;
       // A disabled provider gets the same handling as a fix without speed.
-      statusBar.updateSpeedUnit();
+      this.statusBar.updateSpeedUnit();
    }
 
    @Override
@@ -56,7 +54,6 @@ public final class SpeedListener implements LocationListener {
       Intrinsics.checkNotNullParameter(location, "location");
       StatusBarView statusBar = this.statusBar;
       if (!location.hasSpeed()) {
-         int unset = StatusBarView.UNSET;
          statusBar.updateSpeedUnit();
       } else {
          // Units are metric unless the "speed_metric" preference is set to false.
@@ -71,7 +68,7 @@ public final class SpeedListener implements LocationListener {
             speed = (int)((double)location.getSpeed() * 2.237D);
          }
 
-         TextView speedText = (TextView)statusBar.views.speedText;
+         TextView speedText = statusBar.views.speedText;
          String unit = statusBar.getContext().getString(metric ? R.string.units_kmh : R.string.units_mph);
          Intrinsics.checkNotNullExpressionValue(unit, "getString(...)");
          speedText.setText(speed + " " + unit);
