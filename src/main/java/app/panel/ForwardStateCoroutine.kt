@@ -4,10 +4,10 @@ import app.update.InstallRecord
 
 /** Runs the update check and publishes its result. */
 suspend fun StatusViewModel.forwardState() {
-    val r = updateChecker.fetchUpdate()
+    val release = updateChecker.fetchUpdate()
     // A null fetch becomes NoResult, so receivers always get a state.
-    val v = if (r == null) NoResult else UpdateAvailable(r)
-    events.send(v)
+    val result = if (release == null) NoResult else UpdateAvailable(release)
+    events.send(result)
 }
 
 /** The block StatusViewModel.submit runs: without a release the check, with one its download and install. */

@@ -37,31 +37,31 @@ class OptionsDialogFragment : DialogFragment() {
         dialog.supportRequestWindowFeature(Window.FEATURE_NO_TITLE)
         title.text = args.getString("title")
         // Icon from an explicit drawable resource, else from the app the arguments refer to.
-        val res = args.getInt("icon")
+        val iconRes = args.getInt("icon")
         // Used only when "icon" is absent or 0, the getInt default.
         val fallbackComponent = AtomicSupport.getComponentUserFromBundle(args)
-        val icDrawable = when {
-            res != 0 -> ctx.getDrawable(res)
+        val iconDrawable = when {
+            iconRes != 0 -> ctx.getDrawable(iconRes)
             fallbackComponent != null ->
                 LauncherAppsHelper(ctx).loadActivities(listOf(fallbackComponent))[fallbackComponent]?.icon
             else -> null
         }
-        icon.setImageDrawable(icDrawable)
+        icon.setImageDrawable(iconDrawable)
         // Hide the view when there is no drawable, so it takes no space.
-        icon.visibility = if (icDrawable != null) View.VISIBLE else View.GONE
+        icon.visibility = if (iconDrawable != null) View.VISIBLE else View.GONE
 
         // A missing "ids" or "labels" throws IllegalArgumentException.
         val ids = requireNotNull(args.getIntArray("ids"))
         val labels = requireNotNull(args.getStringArrayList("labels"))
         // Int.MIN_VALUE as the default means no row is marked when nothing was selected, unless an
         // id equals it.
-        val base = args.getInt("selected", Int.MIN_VALUE)
+        val selected = args.getInt("selected", Int.MIN_VALUE)
 
         // ids is read by label index, so it must be at least as long as labels.
         labels.forEachIndexed { i, label ->
             val row = inflater.inflate(R.layout.item_dialog_option, rows, false) as TextView
             row.text = label
-            row.isSelected = ids[i] == base
+            row.isSelected = ids[i] == selected
             // The choice goes back as a fragment result under "request", then the dialog closes.
             row.setOnClickListener(RowClickListener(args, this, ids, i))
             rows.addView(row)
