@@ -9,6 +9,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.content.pm.Signature;
+import android.content.res.Configuration;
 import android.content.res.TypedArray;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -47,15 +48,15 @@ public abstract class AtomicSupport {
         Intrinsics.checkNotNullParameter(key, "key");
         // Also drops the companion user entry, so readComponentUser cannot pair it with a later
         // value.
-        SharedPreferences.Editor remove = editor.remove(key).remove(userKey(key));
-        Intrinsics.checkNotNullExpressionValue(remove, "remove(...)");
-        return remove;
+        SharedPreferences.Editor updated = editor.remove(key).remove(userKey(key));
+        Intrinsics.checkNotNullExpressionValue(updated, "remove(...)");
+        return updated;
     }
 
-    public static final void clearRange(Object[] clearRange, int fromIndex, int toIndex) {
-        Intrinsics.checkNotNullParameter(clearRange, "<this>");
+    public static final void clearRange(Object[] array, int fromIndex, int toIndex) {
+        Intrinsics.checkNotNullParameter(array, "<this>");
         while (fromIndex < toIndex) {
-            clearRange[fromIndex] = null;
+            array[fromIndex] = null;
             fromIndex++;
         }
     }
@@ -64,10 +65,10 @@ public abstract class AtomicSupport {
      * Any value that is not a Failure returns normally. A Failure's exception is rethrown as is,
      * even when checked; a null one surfaces as NullPointerException.
      */
-    public static final void rethrowFailure(Object rethrowFailure) {
+    public static final void rethrowFailure(Object result) {
         try {
-            if (rethrowFailure instanceof Failure) {
-                throw ((Failure) rethrowFailure).exception;
+            if (result instanceof Failure) {
+                throw ((Failure) result).exception;
             }
         } catch (Throwable th) {
             throw rethrow(th);
@@ -76,44 +77,44 @@ public abstract class AtomicSupport {
 
     public static int resolveResourceId(Context context, int attr) {
         int[] attrs = {attr};
-        int i = android.R.style.Animation_Activity;
-        TypedArray obtainStyledAttributes = context.obtainStyledAttributes(i, attrs);
+        int style = android.R.style.Animation_Activity;
+        TypedArray attributes = context.obtainStyledAttributes(style, attrs);
         // Returns -1 when the style does not define attr; the array is recycled only after the
         // value is read.
-        int resourceId = obtainStyledAttributes.getResourceId(0, -1);
-        obtainStyledAttributes.recycle();
+        int resourceId = attributes.getResourceId(0, -1);
+        attributes.recycle();
         return resourceId;
     }
 
     /**
-     * Key of the companion entry that holds the user for a component stored under userKey.
+     * Key of the companion entry that holds the user for a component stored under key.
      */
-    public static final String userKey(String userKey) {
-        return ObjectUtils.concat(userKey, "_user");
+    public static final String userKey(String key) {
+        return ObjectUtils.concat(key, "_user");
     }
 
-    public static final String toArrayString(Object[] objArr, int i, int i2, Collection owner) {
-        Object obj;
-        StringBuilder sb = new StringBuilder((i2 * 3) + 2);
+    public static final String toArrayString(Object[] array, int offset, int length, Collection owner) {
+        Object shown;
+        StringBuilder sb = new StringBuilder((length * 3) + 2);
         sb.append("[");
-        for (int i3 = 0; i3 < i2; i3++) {
-            if (i3 > 0) {
+        for (int index = 0; index < length; index++) {
+            if (index > 0) {
                 sb.append(", ");
             }
-            Object obj2 = objArr[i + i3];
+            Object element = array[offset + index];
             // The owner itself is printed as "(this Collection)" rather than through its own
             // toString.
-            if (obj2 == owner) {
-                obj = "(this Collection)";
+            if (element == owner) {
+                shown = "(this Collection)";
             } else {
-                obj = obj2;
+                shown = element;
             }
-            sb.append(obj);
+            sb.append(shown);
         }
         sb.append("]");
-        String sb2 = sb.toString();
-        Intrinsics.checkNotNullExpressionValue(sb2, "toString(...)");
-        return sb2;
+        String text = sb.toString();
+        Intrinsics.checkNotNullExpressionValue(text, "toString(...)");
+        return text;
     }
 
     /**
@@ -121,13 +122,13 @@ public abstract class AtomicSupport {
      * win only when it is in the source's beam and rect2 is not.
      */
     public static boolean isBetterCandidate(int direction, Rect source, Rect rect1, Rect rect2) {
-        boolean overlappingRectA2 = isOverlapping(direction, source, rect1);
-        if (!isOverlapping(direction, source, rect2) && overlappingRectA2) {
+        boolean rect1InBeam = isOverlapping(direction, source, rect1);
+        if (!isOverlapping(direction, source, rect2) && rect1InBeam) {
             // If rect2 is not wholly beyond the source's leading edge, rect1 wins outright.
-            if (direction != 17) {
-                if (direction != 33) {
-                    if (direction != 66) {
-                        if (direction != 130) {
+            if (direction != View.FOCUS_LEFT) {
+                if (direction != View.FOCUS_UP) {
+                    if (direction != View.FOCUS_RIGHT) {
+                        if (direction != View.FOCUS_DOWN) {
                             throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                         }
                         if (source.bottom > rect2.top) {
@@ -145,26 +146,26 @@ public abstract class AtomicSupport {
             // Only up and down compare distances. Down example: source bottom 100, rect1 top 150
             // (gap 50), rect2 top 120 and bottom 160 (far edge 60). Since 50 < 60, rect1 wins;
             // with rect1 top 170 it would lose.
-            if (direction != 17 && direction != 66) {
-                int edgeGap2 = getEdgeGap(direction, source, rect1);
+            if (direction != View.FOCUS_LEFT && direction != View.FOCUS_RIGHT) {
+                int rect1Gap = getEdgeGap(direction, source, rect1);
                 int edge;
                 int otherEdge;
-                if (direction == 17) {
+                if (direction == View.FOCUS_LEFT) {
                     edge = source.left;
                     otherEdge = rect2.left;
-                } else if (direction == 33) {
+                } else if (direction == View.FOCUS_UP) {
                     edge = source.top;
                     otherEdge = rect2.top;
-                } else if (direction == 66) {
+                } else if (direction == View.FOCUS_RIGHT) {
                     edge = rect2.right;
                     otherEdge = source.right;
-                } else if (direction != 130) {
+                } else if (direction != View.FOCUS_DOWN) {
                     throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                 } else {
                     edge = rect2.bottom;
                     otherEdge = source.bottom;
                 }
-                if (edgeGap2 >= Math.max(1, edge - otherEdge)) {
+                if (rect1Gap >= Math.max(1, edge - otherEdge)) {
                     return false;
                 }
             }
@@ -178,8 +179,8 @@ public abstract class AtomicSupport {
      * edges count as overlapping.
      */
     public static boolean isOverlapping(int direction, Rect source, Rect rect1) {
-        if (direction != 17 && direction != 66) {
-            if (direction != 33 && direction != 130) {
+        if (direction != View.FOCUS_LEFT && direction != View.FOCUS_RIGHT) {
+            if (direction != View.FOCUS_UP && direction != View.FOCUS_DOWN) {
                 throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
             }
         } else {
@@ -214,16 +215,16 @@ public abstract class AtomicSupport {
             fontQuery = null;
         } else {
             try {
-                String str = providerInfo.authority;
-                String str2 = providerInfo.packageName;
+                String authority = providerInfo.authority;
+                String packageName = providerInfo.packageName;
                 // 64 is PackageManager.GET_SIGNATURES; every signing certificate of the provider
                 // package goes into the font query.
-                Signature[] signatureArr = packageManager.getPackageInfo(str2, 64).signatures;
-                ArrayList arrayList = new ArrayList();
-                for (Signature signature : signatureArr) {
-                    arrayList.add(signature.toByteArray());
+                Signature[] signatures = packageManager.getPackageInfo(packageName, 64).signatures;
+                ArrayList certificates = new ArrayList();
+                for (Signature signature : signatures) {
+                    certificates.add(signature.toByteArray());
                 }
-                fontQuery = new FontRequest(str, str2, "emojicompat-emoji-font", Collections.singletonList(arrayList));
+                fontQuery = new FontRequest(authority, packageName, "emojicompat-emoji-font", Collections.singletonList(certificates));
             } catch (PackageManager.NameNotFoundException e) {
                 Log.wtf("emoji2.text.DefaultEmojiConfig", e);
                 fontQuery = null;
@@ -235,43 +236,43 @@ public abstract class AtomicSupport {
         return null;
     }
 
-    public static final Failure wrapThrowable(Throwable wrapThrowable) {
-        Intrinsics.checkNotNullParameter(wrapThrowable, "exception");
-        return new Failure(wrapThrowable);
+    public static final Failure wrapThrowable(Throwable exception) {
+        Intrinsics.checkNotNullParameter(exception, "exception");
+        return new Failure(exception);
     }
 
-    public static final ActivityKey readComponentUser(SharedPreferences readComponentUser, String key, UserManager userManager) {
-        ComponentName unflattenFromString;
-        UserHandle userHandleForSerialNumber;
-        Intrinsics.checkNotNullParameter(readComponentUser, "<this>");
+    public static final ActivityKey readComponentUser(SharedPreferences prefs, String key, UserManager userManager) {
+        ComponentName component;
+        UserHandle user;
+        Intrinsics.checkNotNullParameter(prefs, "<this>");
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(userManager, "users");
-        String string = readComponentUser.getString(key, null);
-        if (string == null || (unflattenFromString = ComponentName.unflattenFromString(string)) == null) {
+        String flattened = prefs.getString(key, null);
+        if (flattened == null || (component = ComponentName.unflattenFromString(flattened)) == null) {
             return null;
         }
         // With no companion entry the current user is used. A stored serial that matches no
         // existing user yields null, not a fallback.
-        if (readComponentUser.contains(userKey(key))) {
-            userHandleForSerialNumber = userManager.getUserForSerialNumber(readComponentUser.getLong(userKey(key), 0L));
-            if (userHandleForSerialNumber == null) {
+        if (prefs.contains(userKey(key))) {
+            user = userManager.getUserForSerialNumber(prefs.getLong(userKey(key), 0L));
+            if (user == null) {
                 return null;
             }
         } else {
-            userHandleForSerialNumber = android.os.Process.myUserHandle();
+            user = android.os.Process.myUserHandle();
         }
-        Intrinsics.checkNotNull(userHandleForSerialNumber);
-        return new ActivityKey(unflattenFromString, userHandleForSerialNumber);
+        Intrinsics.checkNotNull(user);
+        return new ActivityKey(component, user);
     }
 
     /**
      * Both entries are required; unlike readComponentUser, this has no fallback to the current
      * user.
      */
-    public static final ActivityKey getComponentUserFromBundle(Bundle componentUserFromBundle) {
-        ComponentName componentName = (ComponentName) componentUserFromBundle.getParcelable("app");
+    public static final ActivityKey getComponentUserFromBundle(Bundle bundle) {
+        ComponentName componentName = (ComponentName) bundle.getParcelable("app");
         if (componentName != null) {
-            UserHandle userHandle = (UserHandle) componentUserFromBundle.getParcelable(userKey("app"));
+            UserHandle userHandle = (UserHandle) bundle.getParcelable(userKey("app"));
             if (userHandle != null) {
                 return new ActivityKey(componentName, userHandle);
             }
@@ -282,11 +283,11 @@ public abstract class AtomicSupport {
     public static Set loadEmojiConsistencySet() {
         try {
             // Any reflective failure, such as the class being absent, yields an empty set.
-            Object invoke = Class.forName("android.text.EmojiConsistency").getMethod("getEmojiConsistencySet", new Class[0]).invoke(null, new Object[0]);
-            if (invoke == null) {
+            Object result = Class.forName("android.text.EmojiConsistency").getMethod("getEmojiConsistencySet", new Class[0]).invoke(null, new Object[0]);
+            if (result == null) {
                 return Collections.emptySet();
             }
-            Set set = (Set) invoke;
+            Set set = (Set) result;
             Iterator it = set.iterator();
             while (it.hasNext()) {
                 // A set holding anything other than int[] is discarded whole rather than filtered.
@@ -305,10 +306,10 @@ public abstract class AtomicSupport {
      * its bottom; other directions mirror this.
      */
     public static boolean isPastInDirection(int direction, Rect source, Rect rect1) {
-        if (direction != 17) {
-            if (direction != 33) {
-                if (direction != 66) {
-                    if (direction != 130) {
+        if (direction != View.FOCUS_LEFT) {
+            if (direction != View.FOCUS_UP) {
+                if (direction != View.FOCUS_RIGHT) {
+                    if (direction != View.FOCUS_DOWN) {
                         throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                     }
                     if (source.top >= rect1.top && source.bottom > rect1.top) {
@@ -344,8 +345,8 @@ public abstract class AtomicSupport {
         return false;
     }
 
-    public static final boolean isPortrait(Context isPortrait) {
-        return isPortrait.getResources().getConfiguration().orientation == 1;
+    public static final boolean isPortrait(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     /**
@@ -355,10 +356,10 @@ public abstract class AtomicSupport {
     public static int getEdgeGap(int direction, Rect source, Rect rect1) {
         int edge;
         int otherEdge;
-        if (direction != 17) {
-            if (direction != 33) {
-                if (direction != 66) {
-                    if (direction != 130) {
+        if (direction != View.FOCUS_LEFT) {
+            if (direction != View.FOCUS_UP) {
+                if (direction != View.FOCUS_RIGHT) {
+                    if (direction != View.FOCUS_DOWN) {
                         throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                     }
                     edge = rect1.top;
@@ -378,14 +379,14 @@ public abstract class AtomicSupport {
         return Math.max(0, edge - otherEdge);
     }
 
-    public static final ArrayList resolveLabels(Context resolveLabels, int... iArr) {
-        Intrinsics.checkNotNullParameter(resolveLabels, "<this>");
-        ArrayList arrayList = new ArrayList(iArr.length);
-        for (int i : iArr) {
-            String string = resolveLabels.getString(i);
-            arrayList.add(new Pair(Integer.valueOf(i), string));
+    public static final ArrayList resolveLabels(Context context, int... ids) {
+        Intrinsics.checkNotNullParameter(context, "<this>");
+        ArrayList labels = new ArrayList(ids.length);
+        for (int id : ids) {
+            String label = context.getString(id);
+            labels.add(new Pair(Integer.valueOf(id), label));
         }
-        return arrayList;
+        return labels;
     }
 
     /**
@@ -396,13 +397,13 @@ public abstract class AtomicSupport {
         int start;
         int halfSize;
         int otherStart;
-        if (direction != 17 && direction != 66) {
-            if (direction == 33) {
+        if (direction != View.FOCUS_LEFT && direction != View.FOCUS_RIGHT) {
+            if (direction == View.FOCUS_UP) {
                 start = source.left;
                 halfSize = source.width() / 2;
                 otherStart = rect1.left;
             } else {
-                if (direction != 130) {
+                if (direction != View.FOCUS_DOWN) {
                     throw new IllegalArgumentException("direction must be one of {FOCUS_UP, FOCUS_DOWN, FOCUS_LEFT, FOCUS_RIGHT}.");
                 }
                 start = source.left;
@@ -417,33 +418,33 @@ public abstract class AtomicSupport {
         return Math.abs((halfSize + start) - (rect1.height() / 2 + otherStart));
     }
 
-    public static CoroutineContext withoutKey(CoroutineContext.Element withoutKey, CoroutineContext.Key key) {
+    public static CoroutineContext withoutKey(CoroutineContext.Element element, CoroutineContext.Key key) {
         Intrinsics.checkNotNullParameter(key, "key");
-        return Intrinsics.areEqual(withoutKey.getKey(), key) ? EmptyCoroutineContext.INSTANCE : withoutKey;
+        return Intrinsics.areEqual(element.getKey(), key) ? EmptyCoroutineContext.INSTANCE : element;
     }
 
-    public static CoroutineContext plusContext(CoroutineContext.Element plusContext, CoroutineContext context) {
+    public static CoroutineContext plusContext(CoroutineContext.Element element, CoroutineContext context) {
         Intrinsics.checkNotNullParameter(context, "context");
-        return ViewDragCallback.mergeContext(plusContext, context);
+        return ViewDragCallback.mergeContext(element, context);
     }
 
-    public static final SharedPreferences.Editor putComponentUser(SharedPreferences.Editor putComponentUser, String key, ActivityKey value, UserManager userManager) {
+    public static final SharedPreferences.Editor putComponentUser(SharedPreferences.Editor editor, String key, ActivityKey value, UserManager userManager) {
         Intrinsics.checkNotNullParameter(key, "key");
         Intrinsics.checkNotNullParameter(value, "value");
         Intrinsics.checkNotNullParameter(userManager, "users");
-        putComponentUser.putString(key, value.component.flattenToString());
+        editor.putString(key, value.component.flattenToString());
         UserHandle userHandle = value.user;
         // The current user is stored by leaving the companion entry out, which matches
         // readComponentUser's fallback; other users are stored by serial number. Nothing persists
         // until the caller applies or commits.
         if (userHandle.equals(android.os.Process.myUserHandle())) {
-            SharedPreferences.Editor remove = putComponentUser.remove(userKey(key));
-            Intrinsics.checkNotNullExpressionValue(remove, "remove(...)");
-            return remove;
+            SharedPreferences.Editor withoutUser = editor.remove(userKey(key));
+            Intrinsics.checkNotNullExpressionValue(withoutUser, "remove(...)");
+            return withoutUser;
         }
-        SharedPreferences.Editor putLong = putComponentUser.putLong(userKey(key), userManager.getSerialNumberForUser(userHandle));
-        Intrinsics.checkNotNullExpressionValue(putLong, "putLong(...)");
-        return putLong;
+        SharedPreferences.Editor withUser = editor.putLong(userKey(key), userManager.getSerialNumberForUser(userHandle));
+        Intrinsics.checkNotNullExpressionValue(withUser, "putLong(...)");
+        return withUser;
     }
 
     public static final void putComponentUserToBundle(Bundle bundle, ActivityKey value) {
