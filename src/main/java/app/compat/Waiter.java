@@ -12,6 +12,6 @@ public final class Waiter {
         AsyncResult.ATOMIC_HELPER.lazySetThread(this, Thread.currentThread());
     }
 
-    public Waiter(int i) {
+    public Waiter(int marker) {
     }
 }
