@@ -15,20 +15,20 @@ public abstract class ObjectUtils {
      * The exception is returned, not thrown. Reading the element's class first fails early on a
      * null element or an index out of range.
      */
-    public static ClassCastException classCastFailure(ArrayList arrayList, int index) {
-        arrayList.get(index).getClass();
+    public static ClassCastException classCastFailure(ArrayList list, int index) {
+        list.get(index).getClass();
         return new ClassCastException();
     }
 
-    public static String concat(String self, String v) {
-        return self + v;
+    public static String concat(String text, String suffix) {
+        return text + suffix;
     }
 
     /**
      * Appends the ints as decimal text, for example ("a", 1, "b", 2) gives "a1b2".
      */
-    public static String concatWithInts(String self, int v1, String v2, int v3) {
-        return new StringBuilder(self).append(v1).append(v2).append(v3).toString();
+    public static String concatWithInts(String text, int first, String middle, int second) {
+        return new StringBuilder(text).append(first).append(middle).append(second).toString();
     }
 
     // Releases the object by whatever means its type offers.
