@@ -18,8 +18,8 @@ public final class EdgeOffsetHelper extends AtomicSupport {
     // 0: bottom edge, 1: left edge, otherwise right edge.
     public final int mode;
 
-    public EdgeOffsetHelper(int i) {
-        this.mode = i;
+    public EdgeOffsetHelper(int mode) {
+        this.mode = mode;
     }
 
     @Override
@@ -49,16 +49,16 @@ public final class EdgeOffsetHelper extends AtomicSupport {
     }
 
     @Override
-    public final ViewPropertyAnimator animateProperty(View view, int i) {
+    public final ViewPropertyAnimator animateProperty(View view, int offset) {
         switch (this.mode) {
             case 0:
-                return view.animate().translationY(i);
+                return view.animate().translationY(offset);
             case 1:
                 // The left edge needs a negative X to move the view off to the left, while the
                 // other modes move positively.
-                return view.animate().translationX(-i);
+                return view.animate().translationX(-offset);
             default:
-                return view.animate().translationX(i);
+                return view.animate().translationX(offset);
         }
     }
 

@@ -32,7 +32,7 @@ public final class SwipeDismissDragCallback extends ViewDragHelper.Callback {
      * dismiss.
      */
     @Override
-    public final void onViewReleased(View view, float f, float f2) {
+    public final void onViewReleased(View view, float xVelocity, float yVelocity) {
         this.activePointerId = -1;
         int width = view.getWidth();
         boolean shouldDismiss = false;
@@ -41,30 +41,30 @@ public final class SwipeDismissDragCallback extends ViewDragHelper.Callback {
         // Settle back to the start unless the fling direction or the drag distance calls for a dismiss.
         settle:
         {
-            if (f != 0.0f) {
-                boolean z = view.getLayoutDirection() == 1;
-                int i = this.swipeDirection;
+            if (xVelocity != 0.0f) {
+                boolean rtl = view.getLayoutDirection() == 1;
+                int direction = this.swipeDirection;
                 // A fling dismisses only in a direction the swipe direction allows. With 2 any
                 // direction dismisses, 0 only towards the end, 1 only towards the start, and
                 // layout direction 1 (RTL) mirrors the sign. Other values never dismiss by fling.
-                if (i != 2 && (i == 0 ? (z ? !(f < 0.0f) : !(f > 0.0f))
-                        : i != 1 || (z ? !(f > 0.0f) : !(f < 0.0f)))) {
+                if (direction != 2 && (direction == 0 ? (rtl ? !(xVelocity < 0.0f) : !(xVelocity > 0.0f))
+                        : direction != 1 || (rtl ? !(xVelocity > 0.0f) : !(xVelocity < 0.0f)))) {
                     left = this.startLeft;
                     break settle;
                 }
             } else {
-                int left2 = view.getLeft() - this.startLeft;
+                int dragged = view.getLeft() - this.startLeft;
                 // Without a fling, the view must be dragged at least half its width to dismiss; a
                 // 300 px view must move 150 px.
-                int round = Math.round(view.getWidth() * 0.5f);
-                if (Math.abs(left2) < round) {
+                int threshold = Math.round(view.getWidth() * 0.5f);
+                if (Math.abs(dragged) < threshold) {
                     left = this.startLeft;
                     break settle;
                 }
             }
             // Dismisses leftward on a negative fling or when the view sits left of its start,
             // otherwise rightward.
-            if (!(f < 0.0f)) {
+            if (!(xVelocity < 0.0f)) {
                 if (view.getLeft() >= this.startLeft) {
                     left = this.startLeft + width;
                 } else {
@@ -86,47 +86,47 @@ public final class SwipeDismissDragCallback extends ViewDragHelper.Callback {
     }
 
     @Override
-    public final boolean tryCaptureView(View view, int i) {
-        int i2 = this.activePointerId;
+    public final boolean tryCaptureView(View view, int pointerId) {
+        int activePointerId = this.activePointerId;
         // Only the pointer that captured the view may capture it again; -1 means no pointer is
         // active, so any may.
-        return (i2 == -1 || i2 == i) && this.swipeBehavior.canSwipeDismissView(view);
+        return (activePointerId == -1 || activePointerId == pointerId) && this.swipeBehavior.canSwipeDismissView(view);
     }
 
     @Override
-    public final int clampViewPositionHorizontal(View view, int i, int dx) {
-        int left;
-        int width;
-        boolean z = view.getLayoutDirection() == 1;
-        int i2 = this.swipeDirection;
-        if (i2 == 0) {
-            if (z) {
-                left = this.startLeft - view.getWidth();
-                width = this.startLeft;
+    public final int clampViewPositionHorizontal(View view, int left, int dx) {
+        int min;
+        int max;
+        boolean rtl = view.getLayoutDirection() == 1;
+        int direction = this.swipeDirection;
+        if (direction == 0) {
+            if (rtl) {
+                min = this.startLeft - view.getWidth();
+                max = this.startLeft;
             } else {
-                left = this.startLeft;
-                width = view.getWidth() + left;
+                min = this.startLeft;
+                max = view.getWidth() + min;
             }
-        } else if (i2 != 1) {
-            left = this.startLeft - view.getWidth();
-            int i3 = this.startLeft;
-            width = view.getWidth() + i3;
+        } else if (direction != 1) {
+            min = this.startLeft - view.getWidth();
+            int start = this.startLeft;
+            max = view.getWidth() + start;
         } else {
-            if (z) {
-                left = this.startLeft;
-                width = view.getWidth() + left;
+            if (rtl) {
+                min = this.startLeft;
+                max = view.getWidth() + min;
             } else {
-                left = this.startLeft - view.getWidth();
-                width = this.startLeft;
+                min = this.startLeft - view.getWidth();
+                max = this.startLeft;
             }
         }
         // Limits movement to one width from the start. Directions 0 and 1 allow one side each (mirrored
         // in RTL), and other values allow both sides.
-        return Math.min(Math.max(left, i), width);
+        return Math.min(Math.max(min, left), max);
     }
 
     @Override
-    public final int clampViewPositionVertical(View view, int i, int dy) {
+    public final int clampViewPositionVertical(View view, int top, int dy) {
         // Vertical dragging is locked to the current top.
         return view.getTop();
     }
@@ -137,12 +137,12 @@ public final class SwipeDismissDragCallback extends ViewDragHelper.Callback {
     }
 
     @Override
-    public final void onEdgeDragStarted(int i, int pointerId) {
+    public final void onEdgeDragStarted(int edgeFlags, int pointerId) {
     }
 
     @Override
-    public final void onViewCaptured(View view, int i) {
-        this.activePointerId = i;
+    public final void onViewCaptured(View view, int activePointerId) {
+        this.activePointerId = activePointerId;
         this.startLeft = view.getLeft();
         ViewParent parent = view.getParent();
         if (parent != null) {

@@ -19,8 +19,8 @@ public final class TouchExplorationListener
     public final CoordinatorLayout.Behavior target;
     public final View view;
 
-    public TouchExplorationListener(CoordinatorLayout.Behavior behavior, View view, int i) {
-        this.mode = i;
+    public TouchExplorationListener(CoordinatorLayout.Behavior behavior, View view, int mode) {
+        this.mode = mode;
         this.target = behavior;
         this.view = view;
     }
@@ -31,16 +31,16 @@ public final class TouchExplorationListener
             case 0:
                 // The cast throws ClassCastException if mode 0 was paired with a behavior of
                 // another type.
-                HideBottomViewOnScrollBehavior hideBottomViewOnScrollBehavior = (HideBottomViewOnScrollBehavior) this.target;
-                if (enabled && hideBottomViewOnScrollBehavior.isScrolledDown()) {
-                    hideBottomViewOnScrollBehavior.slideUp(this.view);
+                HideBottomViewOnScrollBehavior bottomBehavior = (HideBottomViewOnScrollBehavior) this.target;
+                if (enabled && bottomBehavior.isScrolledDown()) {
+                    bottomBehavior.slideUp(this.view);
                     return;
                 }
                 return;
             default:
-                HideViewOnScrollBehavior hideViewOnScrollBehavior = (HideViewOnScrollBehavior) this.target;
-                if (enabled && hideViewOnScrollBehavior.isScrolledOut()) {
-                    hideViewOnScrollBehavior.slideIn(this.view);
+                HideViewOnScrollBehavior hideBehavior = (HideViewOnScrollBehavior) this.target;
+                if (enabled && hideBehavior.isScrolledOut()) {
+                    hideBehavior.slideIn(this.view);
                     return;
                 }
                 return;
