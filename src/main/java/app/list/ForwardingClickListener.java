@@ -12,9 +12,9 @@ public final class ForwardingClickListener implements View.OnClickListener {
     public final int kind;
     public final TileItem tile;
 
-    public ForwardingClickListener(int i, TileItem tileItem) {
-        this.kind = i;
-        this.tile = tileItem;
+    public ForwardingClickListener(int kind, TileItem tile) {
+        this.kind = kind;
+        this.tile = tile;
     }
 
     @Override

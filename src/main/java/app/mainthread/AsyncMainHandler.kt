@@ -25,7 +25,7 @@ object AsyncMainHandler {
     fun createAsyncHandler(looper: Looper): Handler {
         // The method is static, so it is invoked with a null receiver. A missing method throws,
         // which the caller catches.
-        val handle = Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
-        return handle.invoke(null, looper) as Handler
+        val createAsync = Handler::class.java.getDeclaredMethod("createAsync", Looper::class.java)
+        return createAsync.invoke(null, looper) as Handler
     }
 }
