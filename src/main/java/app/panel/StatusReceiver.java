@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.wifi.WifiManager;
 
 import de.calvador.motolauncher.ui.StatusBarView;
 
@@ -79,11 +80,11 @@ public final class StatusReceiver extends BroadcastReceiver {
             view = (StatusBarView)this.target;
             Intrinsics.checkNotNullParameter(context, "context");
             Intrinsics.checkNotNullParameter(intent, "intent");
-            // A missing extra defaults to 4. Only 1 (disabled) and 3 (enabled) are acted on, and
+            // A missing extra counts as unknown. Only disabled and enabled are acted on, and
             // other states leave the icon unchanged.
-            int wifiState = intent.getIntExtra("wifi_state", 4);
-            if (wifiState != 1) {
-               if (wifiState == 3) {
+            int wifiState = intent.getIntExtra("wifi_state", WifiManager.WIFI_STATE_UNKNOWN);
+            if (wifiState != WifiManager.WIFI_STATE_DISABLED) {
+               if (wifiState == WifiManager.WIFI_STATE_ENABLED) {
                   view.setWifiVisible(true);
                }
             } else {
