@@ -21,8 +21,7 @@ public final class ConfirmDialogFragment extends DialogFragment {
         Bundle args = requireArguments();
         String requestKey = args.getString("request");
         AlertDialog.Builder builder = new AlertDialog.Builder(requireContext());
-        String title = args.getString("title");
-        builder.setTitle(title);
+        builder.setTitle(args.getString("title"));
         builder.setMessage(args.getString("message"));
         // Without a request key no result can be sent, so only an OK button with no listener is
         // shown.

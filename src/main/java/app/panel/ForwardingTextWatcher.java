@@ -54,8 +54,7 @@ public final class ForwardingTextWatcher implements TextWatcher {
                 ((LinkDialogFragment) this.owner).updateSaveButton();
                 break;
             default:
-                AppListActivity activity = (AppListActivity) this.owner;
-                activity.renderCurrentMode();
+                ((AppListActivity) this.owner).renderCurrentMode();
                 break;
         }
     }

@@ -63,9 +63,9 @@ public final class SpeedListener implements LocationListener {
          if (metric) {
             // The cast truncates. For example, 10 m/s gives 36 km/h, and 10*2.237 = 22.37 gives 22
             // mph.
-            speed = (int)((double)location.getSpeed() * 3.6D);
+            speed = (int)(location.getSpeed() * 3.6D);
          } else {
-            speed = (int)((double)location.getSpeed() * 2.237D);
+            speed = (int)(location.getSpeed() * 2.237D);
          }
 
          TextView speedText = statusBar.views.speedText;

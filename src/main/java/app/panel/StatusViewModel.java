@@ -33,10 +33,9 @@ public final class StatusViewModel extends AndroidViewModel {
     public StatusViewModel(Application app) {
         super(app);
         Intrinsics.checkNotNullParameter(app, "app");
-        UpdateChecker checker =
+        updateChecker =
                 new UpdateChecker(
                         app);
-        updateChecker = checker;
         // State starts as UpdateIdle, which submit treats as idle.
         state = StateFlowKt.MutableStateFlow((PanelState) UpdateIdle.INSTANCE);
         stateFlow = FlowKt.asStateFlow(state);
@@ -46,14 +45,13 @@ public final class StatusViewModel extends AndroidViewModel {
 
     /** Shows the given state and runs the block, but only while the panel is idle. */
     public final void submit(PanelState action, Function1 block) {
-        MutableStateFlow<PanelState> currentState = state;
         // A submit arriving while any other state is shown is dropped, not queued.
-        if (!Intrinsics.areEqual(currentState.getValue(), UpdateIdle.INSTANCE)) {
+        if (!Intrinsics.areEqual(state.getValue(), UpdateIdle.INSTANCE)) {
             return;
         }
         // The state is set before the block is launched, so a submit arriving meanwhile is already
         // refused.
-        currentState.setValue(action);
+        state.setValue(action);
         BuildersKt.launch(ViewModelKt.getViewModelScope(this), EmptyCoroutineContext.INSTANCE, CoroutineStart.DEFAULT, new SubmitCoroutine(block, this));
     }
 }
