@@ -24,7 +24,7 @@ public class AsyncResult {
                     AtomicReferenceFieldUpdater.newUpdater(AsyncResult.class, Waiter.class, "waiters"),
                     AtomicReferenceFieldUpdater.newUpdater(AsyncResult.class, Listener.class, "listeners"),
                     AtomicReferenceFieldUpdater.newUpdater(AsyncResult.class, Object.class, "value"));
-        } catch (Throwable th) {
+        } catch (Throwable unavailable) {
             helper = new SynchronizedAtomicHelper();
         }
         ATOMIC_HELPER = helper;

@@ -70,8 +70,8 @@ public abstract class AtomicSupport {
             if (result instanceof Failure) {
                 throw ((Failure) result).exception;
             }
-        } catch (Throwable th) {
-            throw rethrow(th);
+        } catch (Throwable error) {
+            throw rethrow(error);
         }
     }
 
@@ -485,9 +485,9 @@ public abstract class AtomicSupport {
 
     // Throws any throwable without declaring it.
     @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException rethrow(Throwable th) throws T {
+    private static <T extends Throwable> RuntimeException rethrow(Throwable throwable) throws T {
         // The cast to T is erased, so checked throwables pass through unchanged. The
-        // RuntimeException return type only lets callers write "throw rethrow(th)".
-        throw (T) th;
+        // RuntimeException return type only lets callers write "throw rethrow(error)".
+        throw (T) throwable;
     }
 }
