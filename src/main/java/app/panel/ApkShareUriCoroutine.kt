@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 suspend fun UpdateChecker.apkShareUri(record: InstallRecord, onProgress: (Long, Long) -> Unit): Intent {
     // Resolving the file may block, so it runs on the IO dispatcher. The call suspends until the
     // file is ready.
-    val cached = withContext(Dispatchers.IO) { resolveFile(record, onProgress) }
+    val cached = withContext(Dispatchers.IO) { downloadApk(record, onProgress) }
     // The authority must match the FileProvider declared for this package, or getUriForFile throws
     // IllegalArgumentException.
     val uri = FileProvider.getUriForFile(holderContext, "${holderContext.packageName}.fileprovider", cached)

@@ -29,7 +29,7 @@ class UpdateChecker(val holderContext: Context) {
      * Downloads the APK into cacheDir/updates/<apkName>, reporting (downloaded, total) bytes; total
      * is -1 when the server sends no length. A finished file of the same name is reused.
      */
-    fun resolveFile(record: InstallRecord, onProgress: (Long, Long) -> Unit): File {
+    fun downloadApk(record: InstallRecord, onProgress: (Long, Long) -> Unit): File {
         val dir = File(holderContext.cacheDir, "updates")
         val file = File(dir, record.apkName)
         if (file.exists()) return file
