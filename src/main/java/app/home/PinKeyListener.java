@@ -78,8 +78,8 @@ public final class PinKeyListener implements View.OnClickListener {
         } else if (firstPin.equals(pin)) {
             ParkService parkService = this.activity.getPrefs();
             parkService.getClass();
-            // Every PIN change gets a new random 16-byte salt. Flag 2 is Base64.NO_WRAP, so the
-            // stored text has no line breaks.
+            // Every PIN change gets a new random 16-byte salt. Base64.NO_WRAP keeps line breaks
+            // out of the stored text.
             byte[] saltBytes = new byte[16];
             new SecureRandom().nextBytes(saltBytes);
             String newSalt = Base64.encodeToString(saltBytes, Base64.NO_WRAP);
